@@ -1,0 +1,24 @@
+package app.adapters;
+
+/**
+ * Delayed runner for the call-log picker; rect is the tapped button's screen rectangle.
+ */
+class CallPopupShower implements Runnable
+{
+    final CustomerPopupManager popup;
+    final android.view.View view;
+    final android.graphics.Rect rect;
+
+    CallPopupShower(CustomerPopupManager popup, android.view.View view, android.graphics.Rect rect)
+    {
+        this.popup = popup;
+        this.view = view;
+        this.rect = rect;
+    }
+
+    @Override
+    public void run()
+    {
+        popup.activity.runOnUiThread(new CallPopupShowTask(this));
+    }
+}

@@ -1,0 +1,8 @@
+package com.talvaza.crestfitnessapp.add_product;
+
+/**
+ * Single refresh callback. All three values arrive as strings.
+ */
+public interface DelDate {
+    void onDDateRefresh(String swType, String day, String projAfterDays);
+}

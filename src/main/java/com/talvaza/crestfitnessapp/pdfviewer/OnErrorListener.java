@@ -1,0 +1,9 @@
+package com.talvaza.crestfitnessapp.pdfviewer;
+
+public interface OnErrorListener {
+
+    /**
+     * Takes a Throwable, so errors as well as exceptions can arrive here.
+     */
+    void onError(Throwable t);
+}

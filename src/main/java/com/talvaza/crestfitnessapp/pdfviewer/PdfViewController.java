@@ -1,0 +1,23 @@
+package com.talvaza.crestfitnessapp.pdfviewer;
+
+/**
+ * Control attached to a PDFView; setScroll and setPageNum keep it in step with the view.
+ */
+public interface PdfViewController {
+
+    void setupLayout(PDFView pdfView);
+
+    void setScroll(float position);
+
+    void setPageNum(int pageNum);
+
+    void show();
+
+    void hide();
+
+    boolean isShown();
+
+    void refresh();
+
+    void reset();
+}

@@ -1,0 +1,90 @@
+package com.talvaza.crestfitnessapp.product_catelogue.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvaza.crestfitnessapp.R;
+import com.talvaza.crestfitnessapp.product_catelogue.OnClickPosition;
+import com.talvaza.crestfitnessapp.product_catelogue.model.PCChildProductModel;
+
+import java.util.List;
+
+/**
+ * Binds PCChildProductModel items to item_pc_childproduct rows. Only the share label reports
+ * clicks, through the listener set by itemRv.
+ */
+public class PCChildProductAdapter extends RecyclerView.Adapter<PCChildProductAdapter.ViewHolder> {
+
+    private List<PCChildProductModel> list;
+    private Context mContext;
+    /**
+     * Null until itemRv is called, so it must be set before any share label is tapped.
+     */
+    OnClickPosition positionClick;
+
+    public PCChildProductAdapter(Context mContext, List<PCChildProductModel> list) {
+        this.list = list;
+        this.mContext = mContext;
+    }
+
+    @NonNull
+    @Override
+    public PCChildProductAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+        View listItem = layoutInflater.inflate(R.layout.item_pc_childproduct, parent, false);
+        ViewHolder viewHolder = new ViewHolder(listItem);
+        return viewHolder;
+
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+
+        // The model's tool image is an int used as a drawable resource id.
+        holder.iv_tool.setImageResource(list.get(position).getToolImage());
+        holder.tv_pcToolName.setText(list.get(position).getToolName());
+
+        holder.tv_share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Reports the position this row was bound with.
+                positionClick.onClickPosition(position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    /**
+     * Keeps one listener; a later call replaces the earlier one.
+     */
+    public void itemRv(OnClickPosition onClickPosition) {
+        positionClick = onClickPosition;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        private ImageView iv_tool;
+        private TextView tv_pcToolName, tv_share;
+
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            tv_pcToolName = itemView.findViewById(R.id.tv_pcToolName);
+            iv_tool = itemView.findViewById(R.id.iv_tool);
+            tv_share = itemView.findViewById(R.id.tv_share);
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.talvaza.crestfitnessapp.product_price.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import app.ids.LayoutIds;
+import app.ids.WidgetIds;
+import priceadapters.SeriesAdapter;
+
+/**
+ * Shows series rows; tapping one opens a price-type sheet, and picking a type starts
+ * SubChildPriceActivity for that series.
+ */
+public class CProductActivity extends c.b_2 {
+    private final List<String> seriesList = new ArrayList<>();
+    private String priceType;
+
+    /**
+     * position indexes seriesList and is only read when a button is tapped, so an out-of-range
+     * value throws then, not when the sheet opens.
+     */
+    private void showPriceSheet(int position) {
+        BottomSheetDialog dialog = new BottomSheetDialog(this);
+        dialog.setContentView(LayoutIds.bottomSheetPrice);
+
+        // Find RadioButtons inside the bottom sheet
+        RadioButton radioButton_1 = dialog.findViewById(WidgetIds.agencyPriceButton);
+        RadioButton radioButton_2 = dialog.findViewById(WidgetIds.generalPriceButton);
+        RadioButton radioButton_3 = dialog.findViewById(WidgetIds.dealerPriceButton);
+        RadioButton radioButton_4 = dialog.findViewById(WidgetIds.offerPriceButton);
+        RadioButton radioButton_5 = dialog.findViewById(WidgetIds.mrpPriceButton);
+
+        // The five handlers differ only in button and priceType label; the extra sent is the
+        // button's displayed text, so editing the layout label changes what the next screen
+        // receives.
+        radioButton_1.setOnClickListener(v -> {
+            radioButton_1.setChecked(true);
+            priceType = "Agency P.";
+
+            Intent intent = new Intent(CProductActivity.this, SubChildPriceActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("subChildPrice", radioButton_1.getText().toString());
+            intent.putExtra("Header", seriesList.get(position));  // Pass selected series name
+            startActivity(intent);
+            // Dismissing after startActivity leaves the sheet closed when the user returns here.
+            dialog.dismiss(); // Close the bottom sheet after clicking
+        });
+
+        radioButton_2.setOnClickListener(v -> {
+            radioButton_2.setChecked(true);
+            priceType = "General P.";
+
+            Intent intent = new Intent(CProductActivity.this, SubChildPriceActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("subChildPrice", radioButton_2.getText().toString());
+            intent.putExtra("Header", seriesList.get(position));// Pass selected series name
+            startActivity(intent);
+            dialog.dismiss(); // Close the bottom sheet after clicking
+        });
+
+        radioButton_3.setOnClickListener(v -> {
+            radioButton_3.setChecked(true);
+            priceType = "Dealer P.";
+
+            Intent intent = new Intent(CProductActivity.this, SubChildPriceActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("subChildPrice", radioButton_3.getText().toString());
+            intent.putExtra("Header", seriesList.get(position));// Pass selected series name
+            startActivity(intent);
+            dialog.dismiss(); // Close the bottom sheet after clicking
+        });
+
+        radioButton_4.setOnClickListener(v -> {
+            radioButton_4.setChecked(true);
+            priceType = "Offer P.";
+
+            Intent intent = new Intent(CProductActivity.this, SubChildPriceActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("subChildPrice", radioButton_4.getText().toString());
+            intent.putExtra("Header", seriesList.get(position));// Pass selected series name
+            startActivity(intent);
+            dialog.dismiss(); // Close the bottom sheet after clicking
+        });
+        radioButton_5.setOnClickListener(v -> {
+            radioButton_5.setChecked(true);
+            priceType = "MRP P.";
+
+            Intent intent = new Intent(CProductActivity.this, SubChildPriceActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("subChildPrice", radioButton_5.getText().toString());
+            intent.putExtra("Header", seriesList.get(position));// Pass selected series name
+            startActivity(intent);
+            dialog.dismiss(); // Close the bottom sheet after clicking
+        });
+        dialog.show(); // Show the bottom sheet
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activityCProduct);
+
+        RecyclerView recyclerView = findViewById(WidgetIds.productRecycler);
+        SharedPreferences sharedPreferences = getSharedPreferences("HeaderName", MODE_PRIVATE);
+        // The same "header" key written by ProductPriceActivity; empty if it was never set.
+        String headerName = sharedPreferences.getString("header", "");
+
+        // Show the stored header in the action bar
+        Objects.requireNonNull(O()).v(headerName);
+
+
+        // Clearing first keeps the list to exactly these nine entries, whatever it held before.
+        seriesList.clear();
+        seriesList.add("BOLD SERIES");
+        seriesList.add("BOX SERIES");
+        seriesList.add("ALTRA SERIES");
+        seriesList.add("DELUXE SERIES");
+        seriesList.add("HAMMER SERIES");
+        seriesList.add("RAFALE SERIES");
+        // Names repeat; only the name travels in the intent, so rows with the same name lead to
+        // identical extras for the same price type.
+        seriesList.add("BOLD SERIES");
+        seriesList.add("ALTRA SERIES");
+        seriesList.add("BOX SERIES");
+
+        // Row positions reported by the adapter index this list, so it must not change while the
+        // sheet is open.
+        SeriesAdapter adapter = new SeriesAdapter(getApplicationContext(), seriesList);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+
+        //list Click Listener
+        adapter.setOnItemClickListener(position -> showPriceSheet(position));
+
+    }
+
+}
