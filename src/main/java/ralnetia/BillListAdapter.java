@@ -7,8 +7,8 @@ import callback.BillActionListener;
 
 import model.BillItem;
 
-import ids.AnimIds;
-import ids.ColorIds;
+import app.ids.AnimIds;
+import app.ids.BoolIds;
 import app.ids.LayoutIds;
 import app.ids.StyleIds;
 import app.ids.WidgetIds;
@@ -328,10 +328,10 @@ public class BillListAdapter extends RecyclerView.Adapter {
 
             if (key.equals(item.getBillId())) {
                 billHolder.root.setElevation(100.0f);
-                billHolder.root.setBackgroundColor(context.getColor(ColorIds.selectedBackground));
+                billHolder.root.setBackgroundColor(context.getColor(BoolIds.selectedBackground));
             } else {
                 billHolder.root.setElevation(0.0f);
-                billHolder.root.setBackgroundColor(context.getColor(ColorIds.defaultBackground));
+                billHolder.root.setBackgroundColor(context.getColor(BoolIds.defaultBackground));
             }
 
             // One list-wide value, not per item. It picks the Book or UnBook label and whether
@@ -430,10 +430,10 @@ public class BillListAdapter extends RecyclerView.Adapter {
                     // getButton returns the buttons only after show(), so the recoloring must come
                     // after it.
                     Button positiveButtony = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                    positiveButtony.setTextColor(context.getResources().getColor(ColorIds.dialogButtonText));
+                    positiveButtony.setTextColor(context.getResources().getColor(BoolIds.dialogButtonText));
 
                     Button positiveButtonn = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                    positiveButtonn.setTextColor(context.getResources().getColor(ColorIds.dialogButtonText));
+                    positiveButtonn.setTextColor(context.getResources().getColor(BoolIds.dialogButtonText));
                 }
             });
 
@@ -472,10 +472,10 @@ public class BillListAdapter extends RecyclerView.Adapter {
                         }
                     }).setCancelable(false).show();
                     Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                    positiveButton.setTextColor(context.getResources().getColor(ColorIds.dialogButtonText));
+                    positiveButton.setTextColor(context.getResources().getColor(BoolIds.dialogButtonText));
 
                     Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                    negativeButton.setTextColor(context.getResources().getColor(ColorIds.dialogButtonText));
+                    negativeButton.setTextColor(context.getResources().getColor(BoolIds.dialogButtonText));
                 }
             });
 
@@ -504,10 +504,10 @@ public class BillListAdapter extends RecyclerView.Adapter {
                         }
                     }).setCancelable(false).show();
                     Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                    positiveButton.setTextColor(context.getResources().getColor(ColorIds.dialogButtonText));
+                    positiveButton.setTextColor(context.getResources().getColor(BoolIds.dialogButtonText));
 
                     Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                    negativeButton.setTextColor(context.getResources().getColor(ColorIds.dialogButtonText));
+                    negativeButton.setTextColor(context.getResources().getColor(BoolIds.dialogButtonText));
                 }
             });
         } else if (holder instanceof ProgressViewHolder) {

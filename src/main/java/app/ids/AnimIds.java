@@ -1,5 +1,7 @@
 package app.ids;
 
+import com.talvaza.crestfitnessapp.R;
+
 /**
 	Resource ids.
 */
@@ -10,5 +12,8 @@ public abstract class AnimIds
 	public static int anim7f0a0016 = 0x7f0a0016;
 
 	public static int anim7f0a0017 = 0x7f0a0017;
+
+	public static int itemEnter = R.anim.item_enter;
+	public static int reveal = R.anim.reveal;
 
 }

@@ -1,5 +1,7 @@
 package app.ids;
 
+import com.talvaza.crestfitnessapp.R;
+
 /**
 	Resource ids.
 */
@@ -66,5 +68,30 @@ public abstract class DimenIds
 	public static int dimen7f070104 = 0x7f070104;
 
 	public static int dimen7f070105 = 0x7f070105;
+
+	public static int addIcon = R.drawable.add_icon;
+	public static int buttonActive = R.drawable.button_active;
+	public static int buttonInactive = R.drawable.button_inactive;
+	public static int calendarIcon = R.drawable.calendar_icon;
+	public static int catalogueLogo = R.drawable.catalogue_logo;
+	public static int disabledButton = R.drawable.disabled_button;
+	public static int ic_delete = R.drawable.ic_delete;
+	public static int ic_edit = R.drawable.ic_edit;
+	public static int incomingCallIcon = R.drawable.incoming_call_icon;
+	public static int logo = R.drawable.logo;
+	public static int logoquotation = R.drawable.logoquotation;
+	public static int missedCallIcon = R.drawable.missed_call_icon;
+	public static int onboarding_products = R.drawable.onboarding_products;
+	public static int onboarding_quotations = R.drawable.onboarding_quotations;
+	public static int onboarding_share = R.drawable.onboarding_share;
+	public static int orderToggleOff = R.drawable.order_toggle_off;
+	public static int orderToggleOn = R.drawable.order_toggle_on;
+	public static int outgoingCallIcon = R.drawable.outgoing_call_icon;
+	public static int searchIcon = R.drawable.search_icon;
+	public static int sortDefaultIcon = R.drawable.sort_default_icon;
+	public static int sortToggledIcon = R.drawable.sort_toggled_icon;
+	public static int swipeDeleteIcon = R.drawable.swipe_delete_icon;
+	public static int swipeEditIcon = R.drawable.swipe_edit_icon;
+	public static int w = R.drawable.w;
 
 }

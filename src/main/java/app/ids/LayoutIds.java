@@ -1,5 +1,7 @@
 package app.ids;
 
+import com.talvaza.crestfitnessapp.R;
+
 /**
 	Resource ids.
 */
@@ -110,5 +112,46 @@ public abstract class LayoutIds
 	public static int layout7f0c00be = 0x7f0c00be;
 
 	public static int layout7f0c00bf = 0x7f0c00bf;
+
+	public static int activityCProduct = R.layout.activity_cproduct;
+	public static int activityEditBill = R.layout.activity_edit_bill;
+	public static int activityProductPrice = R.layout.activity_product_price;
+	public static int activityQuotation = R.layout.activity_quotation;
+	public static int activitySubCatelog = R.layout.activity_sub_catelog;
+	public static int activity_login = R.layout.activity_login;
+	public static int activity_onboarding = R.layout.activity_onboarding;
+	public static int activity_splash = R.layout.activity_splash;
+	public static int addCustomerPopup = R.layout.add_customer_popup;
+	public static int billItem = R.layout.bill_item;
+	public static int bottomSheetPrice = R.layout.bottom_sheet_price;
+	public static int callLogItem = R.layout.call_log_item;
+	public static int contactItem = R.layout.contact_item;
+	public static int customerSearchPopup = R.layout.customer_search_popup;
+	public static int dashboardItem = R.layout.dashboard_item;
+	public static int dialogUnsaved = R.layout.dialog_unsaved;
+	public static int editCustomerPopup = R.layout.edit_customer_popup;
+	public static int item_loading = R.layout.item_loading;
+	public static int item_product = R.layout.item_product;
+	public static int listPopup = R.layout.list_popup;
+	public static int loadingItem = R.layout.loading_item;
+	public static int m = R.layout.m;
+	public static int messagePopup = R.layout.message_popup;
+	public static int onboarding_page = R.layout.onboarding_page;
+	public static int optionsSheet = R.layout.options_sheet;
+	public static int phoneDialog = R.layout.phone_dialog;
+	public static int pickerDialog = R.layout.picker_dialog;
+	public static int popupSortItems = R.layout.popup_sort_items;
+	public static int popup_product_search = R.layout.popup_product_search;
+	public static int productCatelog = R.layout.product_catelog;
+	public static int product_history_sheet = R.layout.product_history_sheet;
+	public static int progressItem = R.layout.progress_item;
+	public static int quotation_list = R.layout.quotation_list;
+	public static int searchListItem = R.layout.search_list_item;
+	public static int shareImagesDialog = R.layout.share_images_dialog;
+	public static int sharePdfDialog = R.layout.share_pdf_dialog;
+	public static int sortPopup = R.layout.sort_popup;
+	public static int subCChildProduct = R.layout.sub_cchild_product;
+	public static int transactionItem = R.layout.transaction_item;
+	public static int viewBill = R.layout.view_bill;
 
 }

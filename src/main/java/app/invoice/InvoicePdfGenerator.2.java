@@ -4,7 +4,7 @@ import U1.l_2;
 import U1.v_2;
 
 import app.ids.BoolIds;
-import app.ids.DrawableIds;
+import app.ids.DimenIds;
 import app.ids.StringIds;
 
 import app.model.CartItem;
@@ -191,7 +191,7 @@ public class InvoicePdfGenerator {
                     // The logo resource must be a bitmap: any other drawable type makes the
                     // BitmapDrawable cast throw, and the outer catch then ends the call with no
                     // callback.
-                    Drawable drawable = context.getResources().getDrawable(DrawableIds.logo);
+                    Drawable drawable = context.getResources().getDrawable(DimenIds.logo);
 
                     // Convert the Drawable to a byte array
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();

@@ -5,7 +5,7 @@ import U1.l_2;
 import U1.v_2;
 import app.cart.CartItem;
 import app.ids.Constants;
-import app.ids.DrawableIds;
+import app.ids.DimenIds;
 import app.ids.StringIds;
 
 import android.content.Context;
@@ -267,7 +267,7 @@ public class InvoicePdfGenerator {
                     // Only a drawable backed by a bitmap can be cast here. JPEG has no alpha
                     // channel, so transparent areas of the logo lose their transparency in the
                     // PDF.
-                    Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(DrawableIds.logoquotation)).getBitmap();
+                    Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(DimenIds.logoquotation)).getBitmap();
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     Image myimg = Image.getInstance(stream.toByteArray());

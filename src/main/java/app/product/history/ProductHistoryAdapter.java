@@ -4,7 +4,7 @@ import app.cart.CartItem;
 import app.http.JsonArrayRequest;
 import app.http.RequestQueueHolder;
 import app.ids.AnimIds;
-import app.ids.ColorIds;
+import app.ids.BoolIds;
 import app.ids.LayoutIds;
 import app.ids.StyleIds;
 import app.ids.WidgetIds;
@@ -377,11 +377,11 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             // Matching is case-insensitive. Any value other than green or orange gets the default
             // colour.
             if (item.getStatus().equalsIgnoreCase("green")) {
-                productViewHolder.statusBar.setBackgroundColor(ContextCompat.getColor(context, ColorIds.status_green));
+                productViewHolder.statusBar.setBackgroundColor(ContextCompat.getColor(context, BoolIds.status_green));
             } else if (item.getStatus().equalsIgnoreCase("orange")) {
-                productViewHolder.statusBar.setBackgroundColor(ContextCompat.getColor(context, ColorIds.status_orange));
+                productViewHolder.statusBar.setBackgroundColor(ContextCompat.getColor(context, BoolIds.status_orange));
             } else {
-                productViewHolder.statusBar.setBackgroundColor(ContextCompat.getColor(context, ColorIds.status_default));
+                productViewHolder.statusBar.setBackgroundColor(ContextCompat.getColor(context, BoolIds.status_default));
             }
             productViewHolder.actionRow.setWeightSum(2);
             productViewHolder.nameText.setText(item.getName());

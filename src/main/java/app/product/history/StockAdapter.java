@@ -59,7 +59,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.R;
+import com.talvaza.crestfitnessapp.R;
 import app.cart.ImageCarouselAdapter;
 import app.cart.ItemStorage;
 import app.model.CartItem;

@@ -16,7 +16,7 @@ import app.adapters.PhoneActionListener;
 import dragdrop.ItemMoveCallback;
 import dragdrop.StartDragListener;
 
-import ids.DrawableIds;
+import app.ids.DimenIds;
 import app.ids.LayoutIds;
 import app.ids.MenuIds;
 import app.ids.StringIds;
@@ -2166,7 +2166,7 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
         callRefreshButton.setOnClickListener(view -> {
             if(callFilterState.isEmpty()) {
                 callFilterState = "Called";
-                callRefreshButton.setImageResource(DrawableIds.orderToggleOn);
+                callRefreshButton.setImageResource(DimenIds.orderToggleOn);
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                 int simState = telephonyManager.getSimState();
                 List<CallLogEntry> newList = new ArrayList<>();
@@ -2178,7 +2178,7 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
                 callLogAdapter = new CallLogAdapter(newList, VBill.this, contactNoEdit);
             } else {
                 callFilterState = "";
-                callRefreshButton.setImageResource(DrawableIds.orderToggleOff);
+                callRefreshButton.setImageResource(DimenIds.orderToggleOff);
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                 int simState = telephonyManager.getSimState();
                 List<CallLogEntry> newList = new ArrayList<>();

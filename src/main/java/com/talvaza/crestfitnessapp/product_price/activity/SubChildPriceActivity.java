@@ -66,7 +66,7 @@ import app.invoice.PdfCallback;
 import adapter.ProductAdapter;
 import model.ProductItem;
 import app.ids.BoolIds;
-import app.ids.DrawableIds;
+import app.ids.DimenIds;
 import app.ids.LayoutIds;
 import app.ids.MenuIds;
 import app.ids.RawIds;
@@ -155,7 +155,7 @@ public class SubChildPriceActivity extends AppCompatActivity implements PdfCallb
                 imageCell.setBorder(Rectangle.NO_BORDER);
 
                 try {
-                    Drawable drawable = getResources().getDrawable(DrawableIds.w);
+                    Drawable drawable = getResources().getDrawable(DimenIds.w);
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -97,7 +97,7 @@ import app.product.history.ListCallback;
 import app.product.history.ProductSearchPopup;
 import app.product.history.StockAdapter;
 
-import res.DrawableIds;
+import app.ids.DimenIds;
 import app.ids.LayoutIds;
 import app.ids.StringIds;
 import app.ids.StyleIds;
@@ -1271,14 +1271,14 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                             if (disX > 0.0F) {
                                 paint.setColor(Color.parseColor("#388E3C"));
                                 c.drawRect(new RectF(itemView.getLeft(), itemView.getTop(), disX, itemView.getBottom()), paint);
-                                c.drawBitmap(BitmapFactory.decodeResource(getResources(), DrawableIds.swipeEditIcon), null,
+                                c.drawBitmap(BitmapFactory.decodeResource(getResources(), DimenIds.swipeEditIcon), null,
                                         new RectF(itemView.getLeft() + width, itemView.getTop() + width,
                                                 itemView.getLeft() + 2.0F * width, itemView.getBottom() - width), paint);
                             } else {
                                 paint.setColor(Color.parseColor("#D32F2F"));
                                 c.drawRect(new RectF(itemView.getRight() + disX, itemView.getTop(), itemView.getRight(),
                                         itemView.getBottom()), paint);
-                                c.drawBitmap(BitmapFactory.decodeResource(getResources(), DrawableIds.swipeDeleteIcon), null,
+                                c.drawBitmap(BitmapFactory.decodeResource(getResources(), DimenIds.swipeDeleteIcon), null,
                                         new RectF(itemView.getRight() - 2.0F * width, itemView.getTop() + width,
                                                 itemView.getRight() - width, itemView.getBottom() - width), paint);
                             }
@@ -2874,7 +2874,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
             }
         });
 
-        Drawable drawable = d.a_2.b(this, DrawableIds.calendarIcon);
+        Drawable drawable = d.a_2.b(this, DimenIds.calendarIcon);
         dateText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         deliveryDateText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         gymDateText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
@@ -2963,7 +2963,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
             }
         });
 
-        left = d.a_2.b(this, DrawableIds.searchIcon);
+        left = d.a_2.b(this, DimenIds.searchIcon);
         searchButton.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
