@@ -1,11 +1,11 @@
 package ralnetia;
 
-import M.m_2;
-import M.n_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import callback.BillActionListener;
+import com.talvaza.crestfitnessapp.quotation.Refresh;
 
-import model.BillItem;
+import com.talvaza.crestfitnessapp.quotation.model.BillItem;
 
 import app.ids.AnimIds;
 import app.ids.BoolIds;
@@ -61,7 +61,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
     private final List items;
     final Context context;
     private final String type, source;
-    final BillActionListener callback;
+    final Refresh callback;
 
     private boolean loading;
 
@@ -78,7 +78,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
      * recyclerView must already have a LinearLayoutManager, because the cast happens here and the
      * scroll listener uses it later.
      */
-    public BillListAdapter(Context context, List items, BillActionListener callback, String type, String source, final RecyclerView recyclerView) {
+    public BillListAdapter(Context context, List items, Refresh callback, String type, String source, final RecyclerView recyclerView) {
         this.context = context;
         this.items = items;
         this.type = type;
@@ -86,14 +86,14 @@ public class BillListAdapter extends RecyclerView.Adapter {
         this.source = source;
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisiblePos = layoutManager.Z();
-                lastVisiblePos = layoutManager.c2();
+                firstVisiblePos = layoutManager.getItemCount();
+                lastVisiblePos = layoutManager.findLastVisibleItemPosition();
 
                 // Load more when the list is scrolled near its end
                 if (!loading && firstVisiblePos <= (lastVisiblePos + 1)) {
@@ -129,7 +129,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
         builder.appendQueryParameter("user_id", userId);
 
         // 1 = POST
-        m_2 stringRequest = new m_2(1, BookBillUrl, response -> {
+        StringRequest stringRequest = new StringRequest(1, BookBillUrl, response -> {
             progress.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -137,7 +137,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
                 String msg = jsonObject.getString("msg");
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                 if (!error) {
-                    callback.refresh();
+                    callback.onRefresh();
                 }
 
             } catch (JSONException e) {
@@ -145,7 +145,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
             }
         }, error -> progress.dismiss()) {
             @Override
-            protected Map<String, String> s() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("pino", id);
                 params.put("type", action.toLowerCase());
@@ -154,7 +154,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
             }
         };
 
-        n_2.a(context).a(stringRequest);
+        Volley.newRequestQueue(context).add(stringRequest);
     }
 
     /**
@@ -189,12 +189,12 @@ public class BillListAdapter extends RecyclerView.Adapter {
         builder.appendQueryParameter("org_id", orgId);
 
         // 1 = POST
-        m_2 stringRequest = new m_2(1, DeleteBillUrl, response -> {
+        StringRequest stringRequest = new StringRequest(1, DeleteBillUrl, response -> {
             progress.dismiss();
-            callback.refresh();
+            callback.onRefresh();
         }, error -> progress.dismiss()) {
             @Override
-            protected Map<String, String> s() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("delete", id);
                 params.put("org_id", orgId);
@@ -202,7 +202,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
             }
 
         };
-        n_2.a(context).a(stringRequest);
+        Volley.newRequestQueue(context).add(stringRequest);
     }
 
     private int lastAnimatedPosition = -1;
@@ -360,39 +360,39 @@ public class BillListAdapter extends RecyclerView.Adapter {
 
             // getPiNumber and getRevision must be non-null, since both are trimmed. "PI12" with
             // revision "3" gives "PI12-v3".
-            String add = item.getPiNumber().trim();
-            String rev = "v" + item.getRevision().trim();
+            String add = item.getBillQNumber().trim();
+            String rev = "v" + item.getBillSuffix().trim();
             billHolder.titleText.setText(add + "-" + rev);
 
             // Uppercased only when non-empty. A null name prints as "null" through string
             // concatenation.
-            if (item.getCustomerName() != null && !item.getCustomerName().isEmpty()) {
-                billHolder.customerNameText.setText("Customer Name : " + item.getCustomerName().toUpperCase());
+            if (item.getBillToName() != null && !item.getBillToName().isEmpty()) {
+                billHolder.customerNameText.setText("Customer Name : " + item.getBillToName().toUpperCase());
             } else {
-                billHolder.customerNameText.setText("Customer Name : " + item.getCustomerName());
+                billHolder.customerNameText.setText("Customer Name : " + item.getBillToName());
             }
 
-            billHolder.customerMobileText.setText("Customer Mobile : " + item.getCustomerMobile());
-            billHolder.deliveryDateText.setText("Delivery Date : " + formatDate(item.getDeliveryDate()));
+            billHolder.customerMobileText.setText("Customer Mobile : " + item.getBillToMobile());
+            billHolder.deliveryDateText.setText("Delivery Date : " + formatDate(item.getBillDelDate()));
             try {
-                piAmount = Double.parseDouble(item.getPiAmount());
+                piAmount = Double.parseDouble(item.getBillTotal());
             } catch (NumberFormatException e) {
 
             }
             // The double goes back to text first, so 1500.0 displays as "1,500".
-            billHolder.piItemsText.setText("PI Items : " + item.getPiItems() + ", PI Amount : " + formatAmount(piAmount + ""));
-            billHolder.customerAddressText.setText("Customer Address : " + item.getCustomerAddress());
-            billHolder.customerCityText.setText("Customer City : " + item.getCustomerCity());
-            billHolder.gymAreaText.setText("Gym Area : " + item.getGymArea());
+            billHolder.piItemsText.setText("PI Items : " + item.getBillTItems() + ", PI Amount : " + formatAmount(piAmount + ""));
+            billHolder.customerAddressText.setText("Customer Address : " + item.getBillToAddress());
+            billHolder.customerCityText.setText("Customer City : " + item.getBillToCity());
+            billHolder.gymAreaText.setText("Gym Area : " + item.getBillToGymArea());
 
             // A missing, empty or literal "null" creator blanks the line.
-            if (item.getGeneratedBy() == null || item.getGeneratedBy().equalsIgnoreCase("null") || item.getGeneratedBy().isEmpty()) {
+            if (item.getBillLBy() == null || item.getBillLBy().equalsIgnoreCase("null") || item.getBillLBy().isEmpty()) {
                 billHolder.generatedByText.setText("");
             } else {
-                if (item.getGeneratedByUserId().equalsIgnoreCase("16")) {
+                if (item.getBillUId().equalsIgnoreCase("16")) {
                     billHolder.generatedByText.setText("Generated By : Admin");
                 } else {
-                    billHolder.generatedByText.setText("Generated By : " + item.getGeneratedBy().replaceAll("Mr. ", ""));
+                    billHolder.generatedByText.setText("Generated By : " + item.getBillLBy().replaceAll("Mr. ", ""));
                 }
             }
 
@@ -416,10 +416,10 @@ public class BillListAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // Not cancelable, so the user must choose. Only Yes hands the bill id to the
                     // callback.
-                    AlertDialog alertDialog = new AlertDialog.Builder(context, StyleIds.alertDialogTheme).setTitle("Duplicate Bill").setMessage("Do you want to duplicate bill of " + item.getPiNumber() + " ?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    AlertDialog alertDialog = new AlertDialog.Builder(context, StyleIds.alertDialogTheme).setTitle("Duplicate Bill").setMessage("Do you want to duplicate bill of " + item.getBillQNumber() + " ?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            callback.duplicateBill(item.getBillId());
+                            callback.onDuplicate(item.getBillId());
                         }
                     }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
@@ -460,7 +460,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     // Only Yes sends the delete request. No just closes the dialog.
-                    AlertDialog alertDialog = new AlertDialog.Builder(context, StyleIds.alertDialogTheme).setTitle("Delete Bill!").setMessage("Do you want to delete bill of " + item.getPiNumber() + " ?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    AlertDialog alertDialog = new AlertDialog.Builder(context, StyleIds.alertDialogTheme).setTitle("Delete Bill!").setMessage("Do you want to delete bill of " + item.getBillQNumber() + " ?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             deleteBill(item.getBillId());
@@ -492,7 +492,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
                     }
 
                     final String btnText1 = btnText;
-                    AlertDialog alertDialog = new AlertDialog.Builder(context, StyleIds.alertDialogTheme).setTitle(btnText + " Bill!").setMessage("Do you want to " + btnText + " bill of " + item.getPiNumber() + " ?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    AlertDialog alertDialog = new AlertDialog.Builder(context, StyleIds.alertDialogTheme).setTitle(btnText + " Bill!").setMessage("Do you want to " + btnText + " bill of " + item.getBillQNumber() + " ?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             setBookingStatus(item.getBillId(), btnText1);

@@ -117,10 +117,9 @@ public class CallLogAdapter extends RecyclerView.Adapter implements Filterable {
             String day1 = sdfmt3.format(dateTime1);
 
             if (nameField != null && phoneField != null) {
-                // The first argument here is the formatted day, not the phone number.
-                listener.onDialWithField(day1, nameField, callLogEntry.getName(), phoneField);
+                listener.onDialWithField(callLogEntry.getName(), nameField, callLogEntry.getNumber(), phoneField);
             } else {
-                listener.onMessageWithField(callLogEntry.getName(), phoneField);
+                listener.onMessageWithField(callLogEntry.getNumber(), phoneField);
             }
         });
     }

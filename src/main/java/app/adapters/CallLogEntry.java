@@ -14,7 +14,7 @@ public class CallLogEntry implements Serializable {
     private String location;
     private String duration;
 
-    public CallLogEntry(String name, String number, String type, String date, String location, String duration) {
+    public CallLogEntry(String number, String name, String type, String date, String location, String duration) {
         this.name = name;
         this.number = number;
         this.type = type;

@@ -75,12 +75,11 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable 
             // The most complete set of fields is tested first. Reordering these branches would
             // send four-field adapters to onDialWithField.
             if (nameField != null && phoneField != null && notesField != null && extraField != null) {
-                listener.onDialWithFields(contact.getNumber(), nameField, contact.getName(), phoneField, contact.getNotes(), notesField, contact.getExtra(), extraField);
+                listener.onDialWithFields(contact.getName(), nameField, contact.getNumber(), phoneField, contact.getNotes(), notesField, contact.getExtra(), extraField);
             } else if (nameField != null && phoneField != null) {
-                listener.onDialWithField(contact.getNumber(), nameField, contact.getName(), phoneField);
+                listener.onDialWithField(contact.getName(), nameField, contact.getNumber(), phoneField);
             } else {
-                // The contact name, not the number, is what gets passed as phoneNumber.
-                listener.onMessageWithField(contact.getName(), phoneField);
+                listener.onMessageWithField(contact.getNumber(), phoneField);
             }
         });
     }

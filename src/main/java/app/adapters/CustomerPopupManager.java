@@ -1,11 +1,15 @@
 package app.adapters;
 
-import L.n_2;
-import L.p_2;
-import L.r_2;
-import L.u_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.talvaza.crestfitnessapp.add_customer.CliModel;
 
-import app.parser.JsonResponseParser;
+import util.JsonResponseParser;
 
 import app.ids.BoolIds;
 import app.ids.DimenIds;
@@ -199,11 +203,11 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
         String url			= "https://service.example/api/verify_cusmobile.php";
         submitButton.setVisibility(View.GONE);
         submitProgress.setVisibility(View.VISIBLE);
-        n_2 httpRequest = new M.m_2(method, url, // Сreate a request
-                new p_2.b_2()
+        Request httpRequest = new StringRequest(method, url, // Сreate a request
+                new Response.Listener()
                 { // Make listener to response from server
                     @Override
-                    public void a(Object response)
+                    public void onResponse(Object response)
                     {
                         handleResponse((String)response); // start event handler
                     }
@@ -250,10 +254,10 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                         }
                     }
                 },
-                new p_2.a_2()
+                new Response.ErrorListener()
                 { // Make listener to error from server
                     @Override
-                    public void a(u_2 error)
+                    public void onErrorResponse(VolleyError error)
                     {
                         // A network or server failure hides the verified block but leaves
                         // verifiedState as it was.
@@ -264,7 +268,7 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                 })
         {
             @Override
-            protected Map s()
+            protected Map getParams()
             {
                 Map params = new HashMap();
                 params.put("mobile",mobile);
@@ -274,21 +278,21 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                 return params;
             }
         };
-        r_2 retrypolicy = new r_2() {
+        RetryPolicy retrypolicy = new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
             }
         };
-        httpRequest.N(retrypolicy);
-        M.n_2.a(context).a(httpRequest); // add a request
+        httpRequest.setRetryPolicy(retrypolicy);
+        Volley.newRequestQueue(context).add(httpRequest); // add a request
     }
     /**
      * Posts the new customer. On success, the saved record returned by the server, with its new
@@ -311,11 +315,11 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
         String url			= "https://service.example/api/add_customer.php";
         submitButton.setVisibility(View.GONE);
         submitProgress.setVisibility(View.VISIBLE);
-        n_2 httpRequest = new M.m_2(method, url,// Make a request
-                new p_2.b_2()
+        Request httpRequest = new StringRequest(method, url,// Make a request
+                new Response.Listener()
                 {// Make listener to response from server
                     @Override
-                    public void a(Object response)
+                    public void onResponse(Object response)
                     {
                         handleResponse((String)response);// start event handler
                     }
@@ -350,10 +354,10 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                         }
                     }
                 },
-                new p_2.a_2()
+                new Response.ErrorListener()
                 { // Make listener to error from server
                     @Override
-                    public void a(u_2 error)
+                    public void onErrorResponse(VolleyError error)
                     {
                         submitButton.setVisibility(View.VISIBLE);
                         submitProgress.setVisibility(View.GONE);
@@ -362,7 +366,7 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
         )
         {
             @Override
-            protected Map s()
+            protected Map getParams()
             {
                 Map params = new HashMap();
                 params.put("log_by",userId);
@@ -377,21 +381,21 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                 return params;
             }
         };
-        r_2 retrypolicy = new r_2() {
+        RetryPolicy retrypolicy = new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
             }
         };
-        httpRequest.N(retrypolicy);
-        M.n_2.a(context).a(httpRequest); // add a request
+        httpRequest.setRetryPolicy(retrypolicy);
+        Volley.newRequestQueue(context).add(httpRequest); // add a request
     }
     /**
      * Appends " *" to each field's hint to mark it as required. The hint must be set in the
@@ -425,11 +429,11 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
         String url			= "https://service.example/api/edit_customer.php";
         submitButton.setVisibility(View.GONE);
         submitProgress.setVisibility(View.VISIBLE);
-        n_2 httpRequest = new M.m_2(method, url,// Make a request
-                new p_2.b_2()
+        Request httpRequest = new StringRequest(method, url,// Make a request
+                new Response.Listener()
                 {// Make listener to response from server
                     @Override
-                    public void a(Object response)
+                    public void onResponse(Object response)
                     {
                         handleResponse((String)response);// start event handler
                     }
@@ -455,10 +459,10 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                         }
                     }
                 },
-                new p_2.a_2()
+                new Response.ErrorListener()
                 { // Make listener to error from server
                     @Override
-                    public void a(u_2 error)
+                    public void onErrorResponse(VolleyError error)
                     {
                         submitButton.setVisibility(View.VISIBLE);
                         submitProgress.setVisibility(View.GONE);
@@ -467,7 +471,7 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
         )
         {
             @Override
-            protected Map s()
+            protected Map getParams()
             {
                 Map params = new HashMap();
                 params.put("log_by",userId);
@@ -481,21 +485,21 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                 return params;
             }
         };
-        r_2 retrypolicy = new r_2() {
+        RetryPolicy retrypolicy = new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
             }
         };
-        httpRequest.N(retrypolicy);
-        M.n_2.a(context).a(httpRequest); // add a request
+        httpRequest.setRetryPolicy(retrypolicy);
+        Volley.newRequestQueue(context).add(httpRequest); // add a request
     }
     /**
      * Shows a cancelable progress dialog and reads the call log on a worker thread, since provider
@@ -542,31 +546,31 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
         // The keyword is trimmed and URL-encoded. Example: " ab c " is sent as keyword=ab%20c.
         String	url	= "https://service.example/api/manage_customer.php?u_id="+userId+"&page="+pageNumber+"&org_id="+orgId+
                 "&keyword="+Uri.encode(keyword.trim());
-        n_2 httpRequest = new M.i_2(url,// Make a request
-                new p_2.b_2()
+        Request httpRequest = new JsonArrayRequest(url,// Make a request
+                new Response.Listener()
                 {// Make listener to response from server
                     @Override
-                    public void a(Object response)
+                    public void onResponse(Object response)
                     {
                         handleResponse((JSONArray)response);// start event handler
                     }
                     public void handleResponse(JSONArray response)
                     {
                         // Request response from Json to text type
-                        CustomerItem customerItem;
+                        CliModel customerItem;
                         for(int i=0; i < response.length(); i++)
                         {
                             try
                             {
                                 // parse json string to object
                                 JSONObject json = response.getJSONObject(i);
-                                customerItem = new CustomerItem();
-                                customerItem.setId(json.getString("id"));
-                                customerItem.setName(json.getString("name"));
-                                customerItem.setAddress(json.getString("address"));
-                                customerItem.setCity(json.getString("city"));
-                                customerItem.setEmail(json.getString("email"));
-                                customerItem.setMobile(json.getString("mobile"));
+                                customerItem = new CliModel();
+                                customerItem.setCliId(json.getString("id"));
+                                customerItem.setCliName(json.getString("name"));
+                                customerItem.setCliAddr(json.getString("address"));
+                                customerItem.setCliCity(json.getString("city"));
+                                customerItem.setCliEmail(json.getString("email"));
+                                customerItem.setCliMobile(json.getString("mobile"));
                                 customerList.add(customerItem); // Add to array list
                             }
                             catch (JSONException ex)
@@ -581,29 +585,29 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                         loadingProgress.setVisibility(View.GONE);
                     }
                 },
-                new p_2.a_2()
+                new Response.ErrorListener()
                 { // Make listener to error from server
                     @Override
-                    public void a(u_2 error)
+                    public void onErrorResponse(VolleyError error)
                     {
                         loadingProgress.setVisibility(View.GONE);
                     }
                 });
-        r_2 retry = new r_2() {
+        RetryPolicy retry = new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
             }
         };
-        httpRequest.N(retry);
-        M.n_2.a(context).a(httpRequest); // add a request
+        httpRequest.setRetryPolicy(retry);
+        Volley.newRequestQueue(context).add(httpRequest); // add a request
     }
 
     /**

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import com.talvaza.crestfitnessapp.add_customer.CliModel;
+
 import app.ids.LayoutIds;
 import app.ids.WidgetIds;
 
@@ -138,32 +140,32 @@ public class SearchableListAdapter extends RecyclerView.Adapter {
                 query = "";
             }
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-            final CustomerItem item = (CustomerItem) items.get(position);
+            final CliModel item = (CliModel) items.get(position);
             // A null value or the literal text "null" in any case shows as empty; other values are
             // trimmed.
-            String rawTitle = item.getTitle() != null && !item.getTitle().equalsIgnoreCase("null") ? item.getTitle().trim() : "";
+            String rawTitle = item.getCliName() != null && !item.getCliName().equalsIgnoreCase("null") ? item.getCliName().trim() : "";
             itemViewHolder.titleView.setText(rawTitle);
             if (query.length() > 0 && rawTitle.length() > 0) {
                 // The text must be set before highlighting, because highlightMatch builds its span
                 // over the view's current text.
                 highlightMatch(rawTitle, itemViewHolder.titleView);
             }
-            String rawSubtitle = item.getSubtitle() != null && !item.getSubtitle().equalsIgnoreCase("null") ? item.getSubtitle().trim() : "";
+            String rawSubtitle = item.getCliMobile() != null && !item.getCliMobile().equalsIgnoreCase("null") ? item.getCliMobile().trim() : "";
             itemViewHolder.subtitleView.setText(rawSubtitle);
             if (query.length() > 0 && rawSubtitle.length() > 0) {
                 highlightMatch(rawSubtitle, itemViewHolder.subtitleView);
             }
-            String rawDetail = item.getDetail() != null && !item.getDetail().equalsIgnoreCase("null") ? item.getDetail().trim() : "";
+            String rawDetail = item.getCliEmail() != null && !item.getCliEmail().equalsIgnoreCase("null") ? item.getCliEmail().trim() : "";
             itemViewHolder.detailView.setText(rawDetail);
             if (query.length() > 0 && rawDetail.length() > 0) {
                 highlightMatch(rawDetail, itemViewHolder.detailView);
             }
-            String rawExtra = item.getExtra() != null && !item.getExtra().equalsIgnoreCase("null") ? item.getExtra().trim() : "";
+            String rawExtra = item.getCliAddr() != null && !item.getCliAddr().equalsIgnoreCase("null") ? item.getCliAddr().trim() : "";
             itemViewHolder.extraView.setText(rawExtra);
             if (query.length() > 0 && rawExtra.length() > 0) {
                 highlightMatch(rawExtra, itemViewHolder.extraView);
             }
-            String rawAction = item.getAction() != null && !item.getAction().equalsIgnoreCase("null") ? item.getAction().trim() : "";
+            String rawAction = item.getCliCity() != null && !item.getCliCity().equalsIgnoreCase("null") ? item.getCliCity().trim() : "";
             itemViewHolder.actionView.setText(rawAction);
             if (query.length() > 0 && rawAction.length() > 0) {
                 highlightMatch(rawAction, itemViewHolder.actionView);
@@ -198,7 +200,7 @@ public class SearchableListAdapter extends RecyclerView.Adapter {
                 if (listener != null) {
                     // The raw getters are passed, untrimmed and possibly null or "null", not the
                     // cleaned display strings. The last argument is always "selected".
-                    listener.onItemSelected(item.getCode(), item.getTitle(), item.getAction(), item.getExtra(), item.getDetail(), item.getSubtitle(), "selected");
+                    listener.onItemSelected(item.getCliId(), item.getCliName(), item.getCliCity(), item.getCliAddr(), item.getCliEmail(), item.getCliMobile(), "selected");
                 }
             });
 

@@ -1,6 +1,6 @@
 package app.detector;
 
-import c2.b_2;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.List;
 
@@ -9,16 +9,16 @@ import java.util.List;
  */
 public final class DetectionResult
 {
-    private final b_2 matrix;
+    private final BitMatrix matrix;
     private final List points;
 
-    public DetectionResult(b_2 matrix, List points)
+    public DetectionResult(BitMatrix matrix, List points)
     {
         this.matrix = matrix;
         this.points = points;
     }
 
-    public b_2 getMatrix()
+    public BitMatrix getMatrix()
     {
         return this.matrix;
     }

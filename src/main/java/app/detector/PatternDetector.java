@@ -1,8 +1,9 @@
 package app.detector;
 
-import U1.c_2;
-import U1.s_2;
-import c2.b_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +23,7 @@ public abstract class PatternDetector {
     private static final int[] START_PATTERN = {8, 1, 1, 1, 1, 1, 1, 3};
     private static final int[] STOP_PATTERN = {7, 1, 1, 3, 1, 1, 1, 2, 1};
 
-    private static void copyPoints(s_2[] to, s_2[] from, int[] order) {
+    private static void copyPoints(ResultPoint[] to, ResultPoint[] from, int[] order) {
         for (int i=0; i<order.length; i++) {
             to[order[i]] = from[i];
         }
@@ -33,15 +34,15 @@ public abstract class PatternDetector {
      * Scans top-down for eight-point candidates; when mayRotate is false, returns after the first
      * one.
      */
-    private static List collectCandidates(boolean mayRotate, b_2 matrix) {
+    private static List collectCandidates(boolean mayRotate, BitMatrix matrix) {
         List candidates = new ArrayList();
 
         int row = 0;
         int column = 0;
         boolean foundInRow = false;
 
-        while (row < matrix.i()) {
-            s_2[] result = scanBothSides(matrix, row, column);
+        while (row < matrix.getHeight()) {
+            ResultPoint[] result = scanBothSides(matrix, row, column);
 
             // With neither a start nor a stop pattern here, stop if this row band found nothing,
             // else move below it.
@@ -61,12 +62,12 @@ public abstract class PatternDetector {
                 // always fills result[4] and a found stop side fills result[2], so one of them is
                 // set.
                 if (result[2] != null) {
-                    column = (int)result[2].c();
-                    row = (int)result[2].d();
+                    column = (int)result[2].getX();
+                    row = (int)result[2].getY();
                 }
                 else {
-                    column = (int)result[4].c();
-                    row = (int)result[4].d();
+                    column = (int)result[4].getX();
+                    row = (int)result[4].getY();
                 }
 
                 foundInRow = true;
@@ -76,14 +77,14 @@ public abstract class PatternDetector {
 
             // continue below the lowest point found so far
             for (Object o : candidates) {
-                s_2[] points = (s_2[])o;
+                ResultPoint[] points = (ResultPoint[])o;
 
                 if (points[1] != null) {
-                    row = (int)Math.max(row, points[1].d());
+                    row = (int)Math.max(row, points[1].getY());
                 }
 
                 if (points[3] != null) {
-                    row = Math.max(row, (int)points[3].d());
+                    row = Math.max(row, (int)points[3].getY());
                 }
             }
 
@@ -97,15 +98,15 @@ public abstract class PatternDetector {
         return candidates;
     }
 
-    public static DetectionResult detect(c_2 source, Map hints, boolean tryColumn) {
-        b_2 matrix = source.a();
+    public static DetectionResult detect(BinaryBitmap source, Map hints, boolean tryColumn) throws NotFoundException {
+        BitMatrix matrix = source.getBlackMatrix();
 
         List candidates = collectCandidates(tryColumn, matrix);
 
         if (candidates.isEmpty()) {
             // retry on a transformed copy of the matrix
             matrix = matrix.clone();
-            matrix.n();
+            matrix.rotate180();
 
             candidates = collectCandidates(tryColumn, matrix);
         }
@@ -115,12 +116,12 @@ public abstract class PatternDetector {
     }
 
     // Returns the start and end column of the pattern in the row, or null.
-    private static int[] scanRun(b_2 matrix, int source, int rowNumber, int width, boolean reverse, int[] pattern, int[] counters) {
+    private static int[] scanRun(BitMatrix matrix, int source, int rowNumber, int width, boolean reverse, int[] pattern, int[] counters) {
         Arrays.fill(counters, 0, counters.length, 0);
 
         // step back over at most three set pixels
         int steps = 0;
-        while (matrix.f(source, rowNumber) && source > 0) {
+        while (matrix.get(source, rowNumber) && source > 0) {
             if (steps++ >= 3) {
                 break;
             }
@@ -138,7 +139,7 @@ public abstract class PatternDetector {
         int x = source;
 
         while (x < width) {
-            if (matrix.f(x, rowNumber) != isWhite) {
+            if (matrix.get(x, rowNumber) != isWhite) {
                 counters[counterPosition]++;
             }
             else {
@@ -181,8 +182,8 @@ public abstract class PatternDetector {
      * Here source is the row index and rowNumber the column scans start from; returns top start,
      * top end, bottom start and bottom end, or all nulls.
      */
-    private static s_2[] scanSide(b_2 matrix, int rows, int columns, int source, int rowNumber, int[] pattern) {
-        s_2[] result = new s_2[4];
+    private static ResultPoint[] scanSide(BitMatrix matrix, int rows, int columns, int source, int rowNumber, int[] pattern) {
+        ResultPoint[] result = new ResultPoint[4];
 
         boolean hasMark = false;
         int counters[] = new int[pattern.length];
@@ -205,8 +206,8 @@ public abstract class PatternDetector {
                     mark = temp;
                 }
 
-                result[0] = new s_2(mark[0], source);
-                result[1] = new s_2(mark[1], source);
+                result[0] = new ResultPoint(mark[0], source);
+                result[1] = new ResultPoint(mark[1], source);
 
                 break;
             }
@@ -218,7 +219,7 @@ public abstract class PatternDetector {
         source++;
 
         if (hasMark) {
-            int[] current = new int[] { (int)result[0].c(), (int)result[1].c() };
+            int[] current = new int[] { (int)result[0].getX(), (int)result[1].getX() };
 
             int errors = 0;
 
@@ -246,8 +247,8 @@ public abstract class PatternDetector {
             // source 127 with errors 26, giving 100.
             source -= (errors+1);
 
-            result[2] = new s_2(current[0], source);
-            result[3] = new s_2(current[1], source);
+            result[2] = new ResultPoint(current[0], source);
+            result[3] = new ResultPoint(current[1], source);
 
         }
 
@@ -259,18 +260,18 @@ public abstract class PatternDetector {
         return result;
     }
 
-    private static s_2[] scanBothSides(b_2 matrix, int row, int column) {
-        int rows = matrix.i();
-        int columns = matrix.m();
+    private static ResultPoint[] scanBothSides(BitMatrix matrix, int row, int column) {
+        int rows = matrix.getHeight();
+        int columns = matrix.getWidth();
 
-        s_2[] result = new s_2[8];
+        ResultPoint[] result = new ResultPoint[8];
 
         copyPoints(result, scanSide(matrix, rows, columns, row, column, START_PATTERN), LEFT_ORDER);
 
         // Search for the stop pattern from the start pattern's top-right corner.
         if (result[4] != null) {
-            row = (int)result[4].d();
-            column = (int)result[4].c();
+            row = (int)result[4].getY();
+            column = (int)result[4].getX();
         }
 
         copyPoints(result, scanSide(matrix, rows, columns, row, column, STOP_PATTERN), RIGHT_ORDER);

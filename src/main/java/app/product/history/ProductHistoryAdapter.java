@@ -1,18 +1,18 @@
 package app.product.history;
 
-import app.cart.CartItem;
-import app.http.JsonArrayRequest;
-import app.http.RequestQueueHolder;
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.talvaza.crestfitnessapp.item.extra.VPagerAdapter;
+import com.talvaza.crestfitnessapp.item.pitem.PItemModel;
 import app.ids.AnimIds;
 import app.ids.BoolIds;
 import app.ids.LayoutIds;
 import app.ids.StyleIds;
 import app.ids.WidgetIds;
-import app.item.ImageCarouselAdapter;
-import app.item.ItemStorage;
-import app.net.Request;
-import app.net.ResponseError;
-import app.net.RetryPolicy;
+import storage.ItemStorage;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -257,11 +257,11 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void retry(ResponseError error) {
+            public void retry(VolleyError error) {
             }
         });
 
-        RequestQueueHolder.getInstance(context).add(stringRequest);
+        Volley.newRequestQueue(context).add(stringRequest);
     }
 
     /**
@@ -372,22 +372,22 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
         // listener from an earlier position can carry over.
         holder.setIsRecyclable(false);
         if (holder instanceof ProductViewHolder) {
-            CartItem item = (CartItem) items.get(position);
+            PItemModel item = (PItemModel) items.get(position);
             ProductViewHolder productViewHolder = (ProductViewHolder) holder;
             // Matching is case-insensitive. Any value other than green or orange gets the default
             // colour.
-            if (item.getStatus().equalsIgnoreCase("green")) {
+            if (item.getItemColor().equalsIgnoreCase("green")) {
                 productViewHolder.statusBar.setBackgroundColor(ContextCompat.getColor(context, BoolIds.status_green));
-            } else if (item.getStatus().equalsIgnoreCase("orange")) {
+            } else if (item.getItemColor().equalsIgnoreCase("orange")) {
                 productViewHolder.statusBar.setBackgroundColor(ContextCompat.getColor(context, BoolIds.status_orange));
             } else {
                 productViewHolder.statusBar.setBackgroundColor(ContextCompat.getColor(context, BoolIds.status_default));
             }
             productViewHolder.actionRow.setWeightSum(2);
-            productViewHolder.nameText.setText(item.getName());
+            productViewHolder.nameText.setText(item.getItemName());
 
-            if (!item.getSubtitle().isEmpty()) {
-                productViewHolder.subtitleText.setText(item.getSubtitle());
+            if (!item.getItemModel().isEmpty()) {
+                productViewHolder.subtitleText.setText(item.getItemModel());
             } else {
                 productViewHolder.subtitleText.setText("N/A");
             }
@@ -397,7 +397,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             int stockQty = 0;
 
             try {
-                stockQty = Integer.parseInt(item.getStockQuantity());
+                stockQty = Integer.parseInt(item.getItemCurStock());
             } catch (NumberFormatException nfe) {
 
             }
@@ -411,7 +411,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             int expectedQty = 0;
 
             try {
-                expectedQty = Integer.parseInt(item.getExpectedQuantity());
+                expectedQty = Integer.parseInt(item.getItemNxtStock());
             } catch (NumberFormatException nfe) {
 
             }
@@ -422,10 +422,10 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
 
             // Only the date decides whether "N/A" is shown. The expected quantity, clamped like
             // stock, appears only next to a real date.
-            if (item.getExpectedDate() == null || item.getExpectedDate().equalsIgnoreCase("N/A")) {
+            if (item.getItemNxtDate() == null || item.getItemNxtDate().equalsIgnoreCase("N/A")) {
                 productViewHolder.expectedDateText.setText("N/A");
             } else {
-                productViewHolder.expectedDateText.setText(formatIsoDate(item.getExpectedDate()) + " : " + expectedQty);
+                productViewHolder.expectedDateText.setText(formatIsoDate(item.getItemNxtDate()) + " : " + expectedQty);
 
             }
 
@@ -433,7 +433,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             int secondQty = 0;
 
             try {
-                secondQty = Integer.parseInt(item.getSecondQuantity());
+                secondQty = Integer.parseInt(item.getItemFutStock());
             } catch (NumberFormatException nfe) {
 
             }
@@ -442,14 +442,14 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                 secondQty = 0;
             }
 
-            if (item.getSecondDate() == null || item.getSecondDate().equalsIgnoreCase("N/A")) {
+            if (item.getItemFutDate() == null || item.getItemFutDate().equalsIgnoreCase("N/A")) {
                 productViewHolder.secondDateText.setText("N/A");
             } else {
-                productViewHolder.secondDateText.setText(formatIsoDate(item.getSecondDate()) + " : " + secondQty);
+                productViewHolder.secondDateText.setText(formatIsoDate(item.getItemFutDate()) + " : " + secondQty);
 
             }
 
-            int productQuantity = getItemQuantity(item.getProductId());
+            int productQuantity = getItemQuantity(item.getItemId());
 
             // This is true only for a negative value. getItemQuantity returns -1 when the product
             // is not stored, so a stored quantity of 0 still shows "0" with the minus button.
@@ -468,7 +468,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                 if (mode.equals("0")) {
                     quantityInput = productViewHolder.quantityText.getText().toString().trim();
                     currentStatus = "0";
-                    currentStatus = item.getCurrentStatus();
+                    currentStatus = item.getItemSPrice();
                     if (!quantityInput.equalsIgnoreCase("Add")) {
                         productViewHolder.actionRow.setWeightSum(3);
                         productViewHolder.minusButton.setVisibility(View.VISIBLE);
@@ -477,21 +477,21 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                         int quantity = Integer.parseInt(quantityInput) + 5;
                         productViewHolder.quantityText.setText(quantity + "");
 
-                        CartItem cartItem = new CartItem(item.getProductId(), item.getSubtitle(), item.getCategory(), item.getImage(), item.getName(), item.getUnit(), item.getStockQuantity(), currentStatus, quantity + "", item.getStatus(), item.getExpectedQuantity(), item.getExpectedDate(), deliveryDate, item.getSecondQuantity(), item.getSecondDate(), item.getBatch(), item.getLocation(), item.getPackSize(), item.getNote(), item.getImages());
-                        if (findItemIndex(item.getProductId()) != -1) {
-                            itemStore.updateItem(context, cartItem, findItemIndex(item.getProductId()));
+                        PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, quantity + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                        if (findItemIndex(item.getItemId()) != -1) {
+                            itemStore.updateItem(context, cartItem, findItemIndex(item.getItemId()));
                         }
                     }
                 } else if (mode.equals("1")) {
                     // getItemDate falls back to this adapter's deliveryDate, so a product that is
                     // not stored always passes this check.
-                    if (getItemDate(item.getProductId()).equals(deliveryDate)) {
+                    if (getItemDate(item.getItemId()).equals(deliveryDate)) {
                         quantityInput = productViewHolder.quantityText.getText().toString().trim();
                         currentStatus = "0";
-                        currentStatus = item.getCurrentStatus();
+                        currentStatus = item.getItemSPrice();
                         int itemStock = 0;
                         try {
-                            itemStock = Integer.parseInt(item.getStockQuantity());
+                            itemStock = Integer.parseInt(item.getItemCurStock());
                         } catch (NumberFormatException nfe) {
 
                         }
@@ -500,7 +500,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                         // while the result stays within stock. Expected quantity does not raise
                         // the limit. For example, with stock 12, a shown 7 becomes 12, but a shown
                         // 8 would be 13 and is left unchanged.
-                        if (!item.getStockQuantity().equals("0") || !item.getExpectedQuantity().equals("0")) {
+                        if (!item.getItemCurStock().equals("0") || !item.getItemNxtStock().equals("0")) {
 
                             if (!quantityInput.equalsIgnoreCase("Add")) {
                                 productViewHolder.actionRow.setWeightSum(3);
@@ -508,9 +508,9 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                                 int quantity = Integer.parseInt(quantityInput) + 5;
                                 if (quantity <= itemStock) {
                                     productViewHolder.quantityText.setText(quantity + "");
-                                    CartItem cartItem = new CartItem(item.getProductId(), item.getSubtitle(), item.getCategory(), item.getImage(), item.getName(), item.getUnit(), item.getStockQuantity(), currentStatus, quantity + "", item.getStatus(), item.getExpectedQuantity(), item.getExpectedDate(), deliveryDate, item.getSecondQuantity(), item.getSecondDate(), item.getBatch(), item.getLocation(), item.getPackSize(), item.getNote(), item.getImages());
-                                    if (findItemIndex(item.getProductId()) != -1) {
-                                        itemStore.updateItem(context, cartItem, findItemIndex(item.getProductId()));
+                                    PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, quantity + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                                    if (findItemIndex(item.getItemId()) != -1) {
+                                        itemStore.updateItem(context, cartItem, findItemIndex(item.getItemId()));
                                     }
                                 }
                             }
@@ -528,13 +528,13 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                 if (mode.equals("0")) {
                     quantityInput = productViewHolder.quantityText.getText().toString().trim();
                     currentStatus = "0";
-                    currentStatus = item.getCurrentStatus();
+                    currentStatus = item.getItemSPrice();
                     if (quantityInput.equalsIgnoreCase("Add")) {
                         productViewHolder.actionRow.setWeightSum(3);
                         productViewHolder.minusButton.setVisibility(View.VISIBLE);
                         productViewHolder.quantityText.setText(0 + "");
 
-                        CartItem cartItem = new CartItem(item.getProductId(), item.getSubtitle(), item.getCategory(), item.getImage(), item.getName(), item.getUnit(), item.getStockQuantity(), currentStatus, 0 + "", item.getStatus(), item.getExpectedQuantity(), item.getExpectedDate(), deliveryDate, item.getSecondQuantity(), item.getSecondDate(), item.getBatch(), item.getLocation(), item.getPackSize(), item.getNote(), item.getImages());
+                        PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, 0 + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                         itemStore.addItem(context, cartItem);
                     } else if (!quantityInput.equalsIgnoreCase("Add")) {
                         productViewHolder.actionRow.setWeightSum(3);
@@ -542,31 +542,31 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                         int quantity = Integer.parseInt(quantityInput) + 1;
                         productViewHolder.quantityText.setText(quantity + "");
 
-                        CartItem cartItem = new CartItem(item.getProductId(), item.getSubtitle(), item.getCategory(), item.getImage(), item.getName(), item.getUnit(), item.getStockQuantity(), currentStatus, quantity + "", item.getStatus(), item.getExpectedQuantity(), item.getExpectedDate(), deliveryDate, item.getSecondQuantity(), item.getSecondDate(), item.getBatch(), item.getLocation(), item.getPackSize(), item.getNote(), item.getImages());
-                        if (findItemIndex(item.getProductId()) != -1) {
-                            itemStore.updateItem(context, cartItem, findItemIndex(item.getProductId()));
+                        PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, quantity + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                        if (findItemIndex(item.getItemId()) != -1) {
+                            itemStore.updateItem(context, cartItem, findItemIndex(item.getItemId()));
                         }
                     }
                 } else if (mode.equals("1")) {
-                    if (getItemDate(item.getProductId()).equals(deliveryDate)) {
+                    if (getItemDate(item.getItemId()).equals(deliveryDate)) {
                         quantityInput = productViewHolder.quantityText.getText().toString().trim();
                         currentStatus = "0";
-                        currentStatus = item.getCurrentStatus();
+                        currentStatus = item.getItemSPrice();
                         int itemStock = 0;
 
                         try {
-                            itemStock = Integer.parseInt(item.getStockQuantity());
+                            itemStock = Integer.parseInt(item.getItemCurStock());
                         } catch (NumberFormatException nfe) {
                         }
 
                         // When both stock and expected quantity are "0", the product can only be
                         // put in the cart at 0 and never raised.
-                        if (item.getStockQuantity().equals("0") && item.getExpectedQuantity().equals("0")) {
+                        if (item.getItemCurStock().equals("0") && item.getItemNxtStock().equals("0")) {
                             if (quantityInput.equalsIgnoreCase("Add")) {
                                 productViewHolder.actionRow.setWeightSum(3);
                                 productViewHolder.minusButton.setVisibility(View.VISIBLE);
                                 productViewHolder.quantityText.setText("0");
-                                CartItem cartItem = new CartItem(item.getProductId(), item.getSubtitle(), item.getCategory(), item.getImage(), item.getName(), item.getUnit(), item.getStockQuantity(), currentStatus, 0 + "", item.getStatus(), item.getExpectedQuantity(), item.getExpectedDate(), deliveryDate, item.getSecondQuantity(), item.getSecondDate(), item.getBatch(), item.getLocation(), item.getPackSize(), item.getNote(), item.getImages());
+                                PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, 0 + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                                 itemStore.addItem(context, cartItem);
                             }
                         } else {
@@ -575,7 +575,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                                 productViewHolder.minusButton.setVisibility(View.VISIBLE);
                                 productViewHolder.quantityText.setText("0");
 
-                                CartItem cartItem = new CartItem(item.getProductId(), item.getSubtitle(), item.getCategory(), item.getImage(), item.getName(), item.getUnit(), item.getStockQuantity(), currentStatus, 0 + "", item.getStatus(), item.getExpectedQuantity(), item.getExpectedDate(), deliveryDate, item.getSecondQuantity(), item.getSecondDate(), item.getBatch(), item.getLocation(), item.getPackSize(), item.getNote(), item.getImages());
+                                PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, 0 + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                                 itemStore.addItem(context, cartItem);
 
                             } else if (!quantityInput.equalsIgnoreCase("Add")) {
@@ -587,9 +587,9 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                                 if (quantity <= itemStock) {
                                     productViewHolder.quantityText.setText(quantity + "");
 
-                                    CartItem cartItem = new CartItem(item.getProductId(), item.getSubtitle(), item.getCategory(), item.getImage(), item.getName(), item.getUnit(), item.getStockQuantity(), currentStatus, quantity + "", item.getStatus(), item.getExpectedQuantity(), item.getExpectedDate(), deliveryDate, item.getSecondQuantity(), item.getSecondDate(), item.getBatch(), item.getLocation(), item.getPackSize(), item.getNote(), item.getImages());
-                                    if (findItemIndex(item.getProductId()) != -1) {
-                                        itemStore.updateItem(context, cartItem, findItemIndex(item.getProductId()));
+                                    PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, quantity + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                                    if (findItemIndex(item.getItemId()) != -1) {
+                                        itemStore.updateItem(context, cartItem, findItemIndex(item.getItemId()));
                                     }
                                 }
                             }
@@ -606,24 +606,24 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             // product is removed from storage and the row goes back to "Add". Otherwise the
             // quantity drops by one.
             productViewHolder.minusButton.setOnClickListener(v -> {
-                if (getItemDate(item.getProductId()).equals(deliveryDate)) {
+                if (getItemDate(item.getItemId()).equals(deliveryDate)) {
                     quantityInput = productViewHolder.quantityText.getText().toString().trim();
                     currentStatus = "0";
-                    currentStatus = item.getCurrentStatus();
+                    currentStatus = item.getItemSPrice();
                     if (!quantityInput.equals("0") && !quantityInput.equalsIgnoreCase("Add")) {
                         int quantity = Integer.parseInt(quantityInput) - 1;
                         productViewHolder.quantityText.setText(quantity + "");
-                        CartItem cartItem = new CartItem(item.getProductId(), item.getSubtitle(), item.getCategory(), item.getImage(), item.getName(), item.getUnit(), item.getStockQuantity(), currentStatus, quantity + "", item.getStatus(), item.getExpectedQuantity(), item.getExpectedDate(), deliveryDate, item.getSecondQuantity(), item.getSecondDate(), item.getBatch(), item.getLocation(), item.getPackSize(), item.getNote(), item.getImages());
-                        if (findItemIndex(item.getProductId()) != -1) {
-                            itemStore.updateItem(context, cartItem, findItemIndex(item.getProductId()));
+                        PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, quantity + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                        if (findItemIndex(item.getItemId()) != -1) {
+                            itemStore.updateItem(context, cartItem, findItemIndex(item.getItemId()));
                         }
                     } else {
                         productViewHolder.actionRow.setWeightSum(2);
                         productViewHolder.minusButton.setVisibility(View.GONE);
                         productViewHolder.quantityText.setText("Add");
 
-                        if (findItemIndex(item.getProductId()) != -1) {
-                            itemStore.removeItem(context, findItemIndex(item.getProductId()));
+                        if (findItemIndex(item.getItemId()) != -1) {
+                            itemStore.removeItem(context, findItemIndex(item.getItemId()));
                         }
                     }
                 } else {
@@ -637,24 +637,24 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             productViewHolder.quantityText.setOnClickListener(v -> {
                 quantityInput = productViewHolder.quantityText.getText().toString().trim();
                 currentStatus = "0";
-                currentStatus = item.getCurrentStatus();
+                currentStatus = item.getItemSPrice();
 
                 SharedPreferences.Editor eeditor = context.getSharedPreferences("Radio", Context.MODE_PRIVATE).edit();
                 eeditor.clear();
                 eeditor.apply();
                 try {
-                    stockQuantity = Integer.parseInt(item.getStockQuantity());
+                    stockQuantity = Integer.parseInt(item.getItemCurStock());
                 } catch (NumberFormatException nfe) {
 
                 }
 
-                if (item.getStockQuantity().equals("0") && item.getExpectedQuantity().equals("0")) {
+                if (item.getItemCurStock().equals("0") && item.getItemNxtStock().equals("0")) {
                     if (quantityInput.equalsIgnoreCase("Add")) {
                         productViewHolder.actionRow.setWeightSum(3);
                         productViewHolder.minusButton.setVisibility(View.VISIBLE);
                         productViewHolder.quantityText.setText("0");
 
-                        CartItem cartItem = new CartItem(item.getProductId(), item.getSubtitle(), item.getCategory(), item.getImage(), item.getName(), item.getUnit(), item.getStockQuantity(), currentStatus, 0 + "", item.getStatus(), item.getExpectedQuantity(), item.getExpectedDate(), deliveryDate, item.getSecondQuantity(), item.getSecondDate(), item.getBatch(), item.getLocation(), item.getPackSize(), item.getNote(), item.getImages());
+                        PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, 0 + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                         itemStore.addItem(context, cartItem);
                     }
                 } else {
@@ -663,7 +663,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                         productViewHolder.minusButton.setVisibility(View.VISIBLE);
                         productViewHolder.quantityText.setText("0");
 
-                        CartItem cartItem = new CartItem(item.getProductId(), item.getSubtitle(), item.getCategory(), item.getImage(), item.getName(), item.getUnit(), item.getStockQuantity(), currentStatus, 0 + "", item.getStatus(), item.getExpectedQuantity(), item.getExpectedDate(), deliveryDate, item.getSecondQuantity(), item.getSecondDate(), item.getBatch(), item.getLocation(), item.getPackSize(), item.getNote(), item.getImages());
+                        PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, 0 + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                         itemStore.addItem(context, cartItem);
 
                     }
@@ -671,22 +671,22 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             });
 
             // The image file name is appended to the thumbnail path as it is.
-            Glide.with(context).load("https://shop.example/uploads/thumbnail/" + item.getImage()).into(productViewHolder.thumbnailImage);
+            Glide.with(context).load("https://shop.example/uploads/thumbnail/" + item.getItemImage_1()).into(productViewHolder.thumbnailImage);
 
             productViewHolder.detailsRow.setOnLongClickListener(view -> {
-                showBottomSheet(item.getProductId(), item.getName(), item.getSubtitle(), item.getDeliveryDate(), item.getStockQuantity(), item.getExpectedDate(), item.getExpectedQuantity(), item.getSecondDate(), item.getSecondQuantity());
+                showBottomSheet(item.getItemId(), item.getItemName(), item.getItemModel(), item.getItemCurDate(), item.getItemCurStock(), item.getItemNxtDate(), item.getItemNxtStock(), item.getItemFutDate(), item.getItemFutStock());
                 // Returning false leaves the long press unconsumed.
                 return false;
             });
 
-            if (item.getImages() != null && item.getImages().size() > 0) {
+            if (item.getItemImageList() != null && item.getItemImageList().size() > 0) {
                 // Pages turn around the vertical axis in proportion to their offset. An offset of
                 // 0.5 gives -25 degrees, and a neighbour at ±1 gives ∓50 degrees.
                 productViewHolder.imagePager.setPageTransformer(false, (page, position1) -> {
                     page.setRotationY(position1 * -50);
                 });
                 productViewHolder.imageTabs.setupWithViewPager(productViewHolder.imagePager, true);
-                ImageCarouselAdapter pagerAdapter = new ImageCarouselAdapter(context, item.getImages());
+                VPagerAdapter pagerAdapter = new VPagerAdapter(context, item.getItemImageList());
                 productViewHolder.imagePager.setAdapter(pagerAdapter);
             }
 
@@ -714,7 +714,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             // A tap expands the row only when it has images. No path in this adapter collapses it
             // again.
             productViewHolder.thumbnailImage.setOnClickListener(v -> {
-                if (item.getImages() != null && item.getImages().size() > 0) {
+                if (item.getItemImageList() != null && item.getItemImageList().size() > 0) {
                     expandDetails(productViewHolder.expandHeader, productViewHolder.weightLayout, productViewHolder.summaryPanel);
                 }
             });
@@ -731,12 +731,12 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
      * reads must agree.
      */
     private int findItemIndex(String pId) {
-        List<CartItem> itemList = new ArrayList<>();
+        List<PItemModel> itemList = new ArrayList<>();
         ItemStorage itemStorage = new ItemStorage();
 
-        // Storage is read only if the preferences file exists at this fixed path. Otherwise the
+        // Storage is read only if the app's "Item" preferences file exists. Otherwise the
         // result is -1.
-        File dir = new File("/data/data/com.example.orders/shared_prefs/Item.xml");
+        File dir = new File(context.getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (dir.exists()) {
             SharedPreferences prefs = context.getSharedPreferences("Item", Context.MODE_PRIVATE);
             String jsonCart = prefs.getString("item", "");
@@ -746,7 +746,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             }
 
             for (int index = 0; index < itemList.size(); index++) {
-                if (itemList.get(index).getProductId().equals(pId)) {
+                if (itemList.get(index).getItemId().equals(pId)) {
                     return index;
                 }
             }
@@ -763,10 +763,10 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
     private String getItemDate(String pId) {
         String date = deliveryDate;
 
-        List<CartItem> itemList = new ArrayList<>();
+        List<PItemModel> itemList = new ArrayList<>();
         ItemStorage itemStorage = new ItemStorage();
 
-        File dir = new File("/data/data/com.example.orders/shared_prefs/Item.xml");
+        File dir = new File(context.getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (dir.exists()) {
             SharedPreferences prefs = context.getSharedPreferences("Item", Context.MODE_PRIVATE);
             String jsonCart = prefs.getString("item", "");
@@ -776,9 +776,9 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             }
 
             for (int index = 0; index < itemList.size(); index++) {
-                CartItem cartItem = itemList.get(index);
-                if (cartItem.getProductId().equals(pId)) {
-                    date = cartItem.getDeliveryDate();
+                PItemModel cartItem = itemList.get(index);
+                if (cartItem.getItemId().equals(pId)) {
+                    date = cartItem.getItemCurDate();
                 }
             }
         }
@@ -792,10 +792,10 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
      */
     private int getItemQuantity(String pId) {
         int qty = -1;
-        List<CartItem> itemList = new ArrayList<>();
+        List<PItemModel> itemList = new ArrayList<>();
         ItemStorage itemStorage = new ItemStorage();
 
-        File dir = new File("/data/data/com.example.orders/shared_prefs/Item.xml");
+        File dir = new File(context.getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (dir.exists()) {
             SharedPreferences prefs = context.getSharedPreferences("Item", Context.MODE_PRIVATE);
             String jsonCart = prefs.getString("item", "");
@@ -805,10 +805,10 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             }
 
             for (int index = 0; index < itemList.size(); index++) {
-                CartItem cartItem = itemList.get(index);
-                if (cartItem.getProductId().equals(pId)) {
+                PItemModel cartItem = itemList.get(index);
+                if (cartItem.getItemId().equals(pId)) {
                     try {
-                        qty = Integer.parseInt(cartItem.getQuantity());
+                        qty = Integer.parseInt(cartItem.getItemQty());
                     } catch (NumberFormatException nfe) {
                     }
                 }

@@ -1,10 +1,10 @@
 package app.product.history;
 
-import L.RetryPolicy;
-import L.VolleyError;
-
-import M.JsonArrayRequest;
-import M.Volley;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.talvaza.crestfitnessapp.item.pitem.PItemModel;
 
 import android.app.Activity;
 import android.content.Context;
@@ -42,8 +42,7 @@ import org.json.JSONObject;
 
 import app.ids.LayoutIds;
 import app.ids.WidgetIds;
-import app.listener.ActionTouchListener;
-import app.model.CartItem;
+import util.OnSwipeTouchListener;
 
 /**
  * Full-screen popup that lists product history for one date and can search it by keyword. It holds
@@ -126,48 +125,48 @@ public class ProductSearchPopup implements ListCallback{
                     for (int i = 0; i < response.length(); i++) {
                         try {
                             JSONObject jsonObject = response.getJSONObject(i);
-                            CartItem cartItem = new CartItem();
-                            cartItem.setId(jsonObject.getString("id"));
-                            cartItem.setModelNo(jsonObject.getString("model_no"));
-                            cartItem.setProductCode(jsonObject.getString("product_code"));
-                            cartItem.setImage(jsonObject.getString("p_image"));
-                            cartItem.setProductName(jsonObject.getString("product"));
-                            cartItem.setSpecification(jsonObject.getString("specification"));
-                            cartItem.setPrice4(jsonObject.getString("price4"));
-                            cartItem.setPrice2(jsonObject.getString("price2"));
-                            cartItem.setPrice3(jsonObject.getString("price3"));
-                            cartItem.setPrice5(jsonObject.getString("price5"));
-                            cartItem.setSellingPrice(jsonObject.getString("selling_price"));
-                            cartItem.setQuantity("0");
-                            cartItem.setStockColor(jsonObject.getString("stock_color"));
-                            cartItem.setStockDate(formatDate(date));
+                            PItemModel cartItem = new PItemModel();
+                            cartItem.setItemId(jsonObject.getString("id"));
+                            cartItem.setItemModel(jsonObject.getString("model_no"));
+                            cartItem.setItemCode(jsonObject.getString("product_code"));
+                            cartItem.setItemImage_1(jsonObject.getString("p_image"));
+                            cartItem.setItemName(jsonObject.getString("product"));
+                            cartItem.setItemSpec_1(jsonObject.getString("specification"));
+                            cartItem.setAgency_P(jsonObject.getString("price4"));
+                            cartItem.setGeneral_P(jsonObject.getString("price2"));
+                            cartItem.setOffer_P(jsonObject.getString("price3"));
+                            cartItem.setDealer_P(jsonObject.getString("price5"));
+                            cartItem.setItemSPrice(jsonObject.getString("selling_price"));
+                            cartItem.setItemQty("0");
+                            cartItem.setItemColor(jsonObject.getString("stock_color"));
+                            cartItem.setItemCurDate(formatDate(date));
                             jsonObject.getString("stock_bal");
-                            cartItem.setStockBalance(jsonObject.getString("stock_bal"));
+                            cartItem.setItemCurStock(jsonObject.getString("stock_bal"));
                             jsonObject.getString("next_stock");
                             // getString returns a JSON null as the text "null". That is why the
                             // value is compared as a string and replaced by "0" or "N/A".
                             if (!jsonObject.getString("next_stock").equals("null")) {
-                                cartItem.setNextStock(jsonObject.getString("next_stock"));
+                                cartItem.setItemNxtStock(jsonObject.getString("next_stock"));
                             }else{
-                                cartItem.setNextStock("0");
+                                cartItem.setItemNxtStock("0");
                             }
 
                             jsonObject.getString("next_avl");
                             if (!jsonObject.getString("next_avl").equals("null")) {
-                                cartItem.setNextAvailable(jsonObject.getString("next_avl"));
+                                cartItem.setItemNxtDate(jsonObject.getString("next_avl"));
                             }else{
-                                cartItem.setNextAvailable("N/A");
+                                cartItem.setItemNxtDate("N/A");
                             }
                             if (!jsonObject.getString("next_stock2").equals("null")) {
-                                cartItem.setNextStock2(jsonObject.getString("next_stock2"));
+                                cartItem.setItemFutStock(jsonObject.getString("next_stock2"));
                             }else{
-                                cartItem.setNextStock2("0");
+                                cartItem.setItemFutStock("0");
                             }
                             jsonObject.getString("next_avl2");
                             if (!jsonObject.getString("next_avl2").equals("null")) {
-                                cartItem.setNextAvailable2(jsonObject.getString("next_avl2"));
+                                cartItem.setItemFutDate(jsonObject.getString("next_avl2"));
                             }else{
-                                cartItem.setNextAvailable2("N/A");
+                                cartItem.setItemFutDate("N/A");
                             }
                             List<String> unitImageList = new ArrayList<>();
                             // An image name is kept only if it contains a dot and the part from
@@ -192,7 +191,7 @@ public class ProductSearchPopup implements ListCallback{
                             if(jsonObject.getString("p_image5").contains("."))
                                 if(jsonObject.getString("p_image5").substring(jsonObject.getString("p_image5").lastIndexOf(".")).length()>=2)
                                     unitImageList.add(jsonObject.getString("p_image5"));
-                            cartItem.setImages(unitImageList);
+                            cartItem.setItemImageList(unitImageList);
                             productItems.add(cartItem);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -200,7 +199,7 @@ public class ProductSearchPopup implements ListCallback{
                     }
                     loadingBar.setVisibility(View.GONE);
                     resultCount.setText("Result ("+ productItems.size() +")");
-                    productAdapter.o();
+                    productAdapter.notifyDataSetChanged();
                     productAdapter.clearLoading();
                     pagingFlag="";
                 },
@@ -213,12 +212,12 @@ public class ProductSearchPopup implements ListCallback{
 
         jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
@@ -228,7 +227,7 @@ public class ProductSearchPopup implements ListCallback{
             }
         });
 
-        Volley.newRequestQueue(context).a(jsonArrayRequest);
+        Volley.newRequestQueue(context).add(jsonArrayRequest);
     }
 
     /**
@@ -245,47 +244,47 @@ public class ProductSearchPopup implements ListCallback{
                     for (int i = 0; i < response.length(); i++) {
                         try {
                             JSONObject jsonObject = response.getJSONObject(i);
-                            CartItem cartItem = new CartItem();
-                            cartItem.setId(jsonObject.getString("id"));
-                            cartItem.setModelNo(jsonObject.getString("model_no"));
-                            cartItem.setProductCode(jsonObject.getString("product_code"));
-                            cartItem.setImage(jsonObject.getString("p_image"));
-                            cartItem.setProductName(jsonObject.getString("product"));
-                            cartItem.setSpecification(jsonObject.getString("specification"));
-                            cartItem.setPrice4(jsonObject.getString("price4"));
-                            cartItem.setPrice2(jsonObject.getString("price2"));
-                            cartItem.setPrice3(jsonObject.getString("price3"));
-                            cartItem.setPrice5(jsonObject.getString("price5"));
-                            cartItem.setSellingPrice(jsonObject.getString("selling_price"));
-                            cartItem.setQuantity("0");
-                            cartItem.setStockColor(jsonObject.getString("stock_color"));
-                            cartItem.setStockDate(formatDate(date));
+                            PItemModel cartItem = new PItemModel();
+                            cartItem.setItemId(jsonObject.getString("id"));
+                            cartItem.setItemModel(jsonObject.getString("model_no"));
+                            cartItem.setItemCode(jsonObject.getString("product_code"));
+                            cartItem.setItemImage_1(jsonObject.getString("p_image"));
+                            cartItem.setItemName(jsonObject.getString("product"));
+                            cartItem.setItemSpec_1(jsonObject.getString("specification"));
+                            cartItem.setAgency_P(jsonObject.getString("price4"));
+                            cartItem.setGeneral_P(jsonObject.getString("price2"));
+                            cartItem.setOffer_P(jsonObject.getString("price3"));
+                            cartItem.setDealer_P(jsonObject.getString("price5"));
+                            cartItem.setItemSPrice(jsonObject.getString("selling_price"));
+                            cartItem.setItemQty("0");
+                            cartItem.setItemColor(jsonObject.getString("stock_color"));
+                            cartItem.setItemCurDate(formatDate(date));
                             jsonObject.getString("stock_bal");
-                            cartItem.setStockBalance(jsonObject.getString("stock_bal"));
+                            cartItem.setItemCurStock(jsonObject.getString("stock_bal"));
                             jsonObject.getString("next_stock");
                             if (!jsonObject.getString("next_stock").equals("null")) {
-                                cartItem.setNextStock(jsonObject.getString("next_stock"));
+                                cartItem.setItemNxtStock(jsonObject.getString("next_stock"));
                             }else{
-                                cartItem.setNextStock("0");
+                                cartItem.setItemNxtStock("0");
                             }
 
                             jsonObject.getString("next_avl");
                             if (!jsonObject.getString("next_avl").equals("null")) {
-                                cartItem.setNextAvailable(jsonObject.getString("next_avl"));
+                                cartItem.setItemNxtDate(jsonObject.getString("next_avl"));
                             }else{
-                                cartItem.setNextAvailable("N/A");
+                                cartItem.setItemNxtDate("N/A");
                             }
                             if (!jsonObject.getString("next_stock2").equals("null")) {
-                                cartItem.setNextStock2(jsonObject.getString("next_stock2"));
+                                cartItem.setItemFutStock(jsonObject.getString("next_stock2"));
                             }else{
-                                cartItem.setNextStock2("0");
+                                cartItem.setItemFutStock("0");
                             }
 
                             jsonObject.getString("next_avl2");
                             if (!jsonObject.getString("next_avl2").equals("null")) {
-                                cartItem.setNextAvailable2(jsonObject.getString("next_avl2"));
+                                cartItem.setItemFutDate(jsonObject.getString("next_avl2"));
                             }else{
-                                cartItem.setNextAvailable2("N/A");
+                                cartItem.setItemFutDate("N/A");
                             }
                             List<String> unitImageList = new ArrayList<>();
                             if(jsonObject.getString("p_image").contains("."))
@@ -306,7 +305,7 @@ public class ProductSearchPopup implements ListCallback{
                             if(jsonObject.getString("p_image5").contains("."))
                                 if(jsonObject.getString("p_image5").substring(jsonObject.getString("p_image5").lastIndexOf(".")).length()>=2)
                                     unitImageList.add(jsonObject.getString("p_image5"));
-                            cartItem.setImages(unitImageList);
+                            cartItem.setItemImageList(unitImageList);
                             searchItems.add(cartItem);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -314,7 +313,7 @@ public class ProductSearchPopup implements ListCallback{
                     }
                     loadingBar.setVisibility(View.GONE);
                     resultCount.setText("Result ("+ searchItems.size() +")");
-                    searchAdapter.o();
+                    searchAdapter.notifyDataSetChanged();
                     searchAdapter.clearLoading();
                 },
                 error -> {
@@ -324,12 +323,12 @@ public class ProductSearchPopup implements ListCallback{
         );
         jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
@@ -338,7 +337,7 @@ public class ProductSearchPopup implements ListCallback{
 
             }
         });
-        Volley.newRequestQueue(context).a(jsonArrayRequest);
+        Volley.newRequestQueue(context).add(jsonArrayRequest);
     }
 
     /**
@@ -398,49 +397,49 @@ public class ProductSearchPopup implements ListCallback{
                     for (int i = 0; i < response.length(); i++) {
                         try {
                             JSONObject jsonObject = response.getJSONObject(i);
-                            CartItem cartItem = new CartItem();
-                            cartItem.setId(jsonObject.getString("id"));
-                            cartItem.setModelNo(jsonObject.getString("model_no"));
-                            cartItem.setProductCode(jsonObject.getString("product_code"));
-                            cartItem.setImage(jsonObject.getString("p_image"));
-                            cartItem.setProductName(jsonObject.getString("product"));
-                            cartItem.setSpecification(jsonObject.getString("specification"));
-                            cartItem.setPrice4(jsonObject.getString("price4"));
-                            cartItem.setPrice2(jsonObject.getString("price2"));
-                            cartItem.setPrice3(jsonObject.getString("price3"));
-                            cartItem.setPrice5(jsonObject.getString("price5"));
-                            cartItem.setSellingPrice(jsonObject.getString("selling_price"));
-                            cartItem.setQuantity("0");
-                            cartItem.setStockColor(jsonObject.getString("stock_color"));
-                            cartItem.setStockDate(formatDate(date));
+                            PItemModel cartItem = new PItemModel();
+                            cartItem.setItemId(jsonObject.getString("id"));
+                            cartItem.setItemModel(jsonObject.getString("model_no"));
+                            cartItem.setItemCode(jsonObject.getString("product_code"));
+                            cartItem.setItemImage_1(jsonObject.getString("p_image"));
+                            cartItem.setItemName(jsonObject.getString("product"));
+                            cartItem.setItemSpec_1(jsonObject.getString("specification"));
+                            cartItem.setAgency_P(jsonObject.getString("price4"));
+                            cartItem.setGeneral_P(jsonObject.getString("price2"));
+                            cartItem.setOffer_P(jsonObject.getString("price3"));
+                            cartItem.setDealer_P(jsonObject.getString("price5"));
+                            cartItem.setItemSPrice(jsonObject.getString("selling_price"));
+                            cartItem.setItemQty("0");
+                            cartItem.setItemColor(jsonObject.getString("stock_color"));
+                            cartItem.setItemCurDate(formatDate(date));
                             jsonObject.getString("stock_bal");
-                            cartItem.setStockBalance(jsonObject.getString("stock_bal"));
+                            cartItem.setItemCurStock(jsonObject.getString("stock_bal"));
                             jsonObject.getString("next_stock");
-                            cartItem.setNextStock(jsonObject.getString("next_stock"));
+                            cartItem.setItemNxtStock(jsonObject.getString("next_stock"));
                             jsonObject.getString("next_stock");
                             if (!jsonObject.getString("next_stock").equals("null")) {
-                                cartItem.setNextStock(jsonObject.getString("next_stock"));
+                                cartItem.setItemNxtStock(jsonObject.getString("next_stock"));
                             }else{
-                                cartItem.setNextStock("0");
+                                cartItem.setItemNxtStock("0");
                             }
 
                             jsonObject.getString("next_avl");
                             if (!jsonObject.getString("next_avl").equals("null")) {
-                                cartItem.setNextAvailable(jsonObject.getString("next_avl"));
+                                cartItem.setItemNxtDate(jsonObject.getString("next_avl"));
                             }else{
-                                cartItem.setNextAvailable("N/A");
+                                cartItem.setItemNxtDate("N/A");
                             }
                             if (!jsonObject.getString("next_stock2").equals("null")) {
-                                cartItem.setNextStock2(jsonObject.getString("next_stock2"));
+                                cartItem.setItemFutStock(jsonObject.getString("next_stock2"));
                             }else{
-                                cartItem.setNextStock2("0");
+                                cartItem.setItemFutStock("0");
                             }
 
                             jsonObject.getString("next_avl2");
                             if (!jsonObject.getString("next_avl2").equals("null")) {
-                                cartItem.setNextAvailable2(jsonObject.getString("next_avl2"));
+                                cartItem.setItemFutDate(jsonObject.getString("next_avl2"));
                             }else{
-                                cartItem.setNextAvailable2("N/A");
+                                cartItem.setItemFutDate("N/A");
                             }
                             List<String> unitImageList = new ArrayList<>();
                             if(jsonObject.getString("p_image").contains("."))
@@ -463,7 +462,7 @@ public class ProductSearchPopup implements ListCallback{
                                 if(jsonObject.getString("p_image5").substring(jsonObject.getString("p_image5").lastIndexOf(".")).length()>=2)
                                     unitImageList.add(jsonObject.getString("p_image5"));
 
-                            cartItem.setImages(unitImageList);
+                            cartItem.setItemImageList(unitImageList);
                             searchItems.add(cartItem);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -484,10 +483,10 @@ public class ProductSearchPopup implements ListCallback{
                             // The null entry serves as the loading row. It is removed again before
                             // the next page is fetched, so parsed items never come after it.
                             searchItems.add(null);
-                            searchAdapter.p(searchItems.size() - 1);
+                            searchAdapter.notifyItemInserted(searchItems.size() - 1);
                             activity.runOnUiThread(() -> {
                                 searchItems.remove(searchItems.size() - 1);
-                                searchAdapter.s(searchItems.size());
+                                searchAdapter.notifyItemRemoved(searchItems.size());
                                 // date and keyword are the values this search was started with,
                                 // captured by the lambda, not the current text of the field.
                                 fetchProductsByKeyword(++searchPageNo, date, keyword);
@@ -503,12 +502,12 @@ public class ProductSearchPopup implements ListCallback{
         );
         jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
@@ -517,7 +516,7 @@ public class ProductSearchPopup implements ListCallback{
 
             }
         });
-        Volley.newRequestQueue(context).a(jsonArrayRequest);
+        Volley.newRequestQueue(context).add(jsonArrayRequest);
     }
 
 
@@ -564,20 +563,20 @@ public class ProductSearchPopup implements ListCallback{
 
         // Both the dismiss layout and the overlay close the popup. Closing also triggers the
         // dismiss listener set below, so its callbacks run as well.
-        scanner.setOnTouchListener(new ActionTouchListener(context){
+        scanner.setOnTouchListener(new OnSwipeTouchListener(context){
 
             @Override
-            public void onAction() {
+            public void onSwipe() {
                 popup.dismiss();
                 anchor.setVisibility(View.VISIBLE);
                 listener.onLoadFailed();
             }
 
         });
-        overlay.setOnTouchListener(new ActionTouchListener(context){
+        overlay.setOnTouchListener(new OnSwipeTouchListener(context){
 
             @Override
-            public void onAction() {
+            public void onSwipe() {
                 popup.dismiss();
                 anchor.setVisibility(View.VISIBLE);
                 listener.onLoadFailed();
@@ -588,9 +587,9 @@ public class ProductSearchPopup implements ListCallback{
         productLayout = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         searchLayout = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         productList.setLayoutManager(productLayout);
-        ViewCompat.u0(productList, false);
+        ViewCompat.setNestedScrollingEnabled(productList, false);
         searchResultList.setLayoutManager(searchLayout);
-        ViewCompat.u0(searchResultList, false);
+        ViewCompat.setNestedScrollingEnabled(searchResultList, false);
         clearButton = view.findViewById(WidgetIds.clear_button);
         clearButton.setVisibility(View.GONE);
         // Clearing the text fires SearchTextWatcher. With empty text it hides the results and
@@ -640,12 +639,12 @@ public class ProductSearchPopup implements ListCallback{
                     if(pagingFlag.equals("")) {
                         pagingFlag="one time";
                         productItems.add(null);
-                        productAdapter.p(productItems.size() - 1);
+                        productAdapter.notifyItemInserted(productItems.size() - 1);
                         // The loading row stays for 5000 milliseconds before it is removed and the
                         // next page is requested.
                         new Handler().postDelayed(() -> {
                             productItems.remove(productItems.size() - 1);
-                            productAdapter.s(productItems.size());
+                            productAdapter.notifyItemRemoved(productItems.size());
                             fetchProductsByDate(++ ProductSearchPopup.this.pageNo, date);
                         }, 5000);
                     }

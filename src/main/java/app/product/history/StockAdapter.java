@@ -1,11 +1,10 @@
 package app.product.history;
 
-import app.network.Request;
-import app.network.RetryPolicy;
-import app.network.ResponseError;
-
-import app.network.util.JsonArrayRequest;
-import app.network.util.RequestQueueHolder;
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -60,9 +59,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.talvaza.crestfitnessapp.R;
-import app.cart.ImageCarouselAdapter;
-import app.cart.ItemStorage;
-import app.model.CartItem;
+import com.talvaza.crestfitnessapp.item.extra.VPagerAdapter;
+import com.talvaza.crestfitnessapp.item.pitem.PItemModel;
+import storage.ItemStorage;
 
 public class StockAdapter extends RecyclerView.Adapter {
 
@@ -141,7 +140,7 @@ public class StockAdapter extends RecyclerView.Adapter {
      * The item is stored in the cart before it is shown, so cart indexes and positions line up
      * only for inserts made in matching order.
      */
-    public void insertItem(CartItem data, int position) {
+    public void insertItem(PItemModel data, int position) {
         cartStore.add(context, data);
         items.add(position, data);
         notifyItemInserted(position);
@@ -161,8 +160,8 @@ public class StockAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(StockViewHolder holder2, final int position) {
-        // items must hold only CartItem instances.
-        final CartItem item = (CartItem) items.get(position);
+        // items must hold only PItemModel instances.
+        final PItemModel item = (PItemModel) items.get(position);
 
         // Holders are reused, so every layout value set in one branch below has to be set in the
         // others too.
@@ -171,35 +170,35 @@ public class StockAdapter extends RecyclerView.Adapter {
         
         // Name and code are trimmed only when both are present. Otherwise a null one prints as
         // "null".
-        if (item.getName() != null && !item.getName().isEmpty() && item.getCode() != null && !item.getCode().isEmpty()) {
-            holder2.titleText.setText(item.getName().trim() + " (" + item.getCode().trim() + ")");
+        if (item.getItemName() != null && !item.getItemName().isEmpty() && item.getItemModel() != null && !item.getItemModel().isEmpty()) {
+            holder2.titleText.setText(item.getItemName().trim() + " (" + item.getItemModel().trim() + ")");
         } else {
-            holder2.titleText.setText(item.getName() + " (" + item.getCode() + ")");
+            holder2.titleText.setText(item.getItemName() + " (" + item.getItemModel() + ")");
         }
         
-        if (!item.getCode().isEmpty()) {
-            holder2.subtitleText.setText("" + item.getCode());
+        if (!item.getItemModel().isEmpty()) {
+            holder2.subtitleText.setText("" + item.getItemModel());
         } else {
             holder2.subtitleText.setText("N/A");
         }
         
         int availQty = 0;
         // Unparseable stock counts as 0, and negative stock is shown as 0.
-        try { availQty = Integer.parseInt(item.getStock()); } catch (NumberFormatException e) {}
+        try { availQty = Integer.parseInt(item.getItemCurStock()); } catch (NumberFormatException e) {}
         if (availQty < 0) availQty = 0;
         
-        if (item.getDate() != null && !item.getDate().isEmpty()) {
-            holder2.dateText.setText(formatDisplayDate(item.getDate()) + " : " + availQty);
+        if (item.getItemCurDate() != null && !item.getItemCurDate().isEmpty()) {
+            holder2.dateText.setText(formatDisplayDate(item.getItemCurDate()) + " : " + availQty);
         } else {
             holder2.dateText.setText("N/A");
         }
         
         int soldQty = 0;
-        try { soldQty = Integer.parseInt(item.getSoldQty()); } catch (NumberFormatException e) {}
+        try { soldQty = Integer.parseInt(item.getItemNxtStock()); } catch (NumberFormatException e) {}
         if (soldQty < 0) soldQty = 0;
         
-        if (item.getSoldDate() != null && !item.getSoldDate().equalsIgnoreCase("N/A")) {
-            holder2.soldText.setText(formatIsoToDisplay(item.getSoldDate()) + " : " + soldQty);
+        if (item.getItemNxtDate() != null && !item.getItemNxtDate().equalsIgnoreCase("N/A")) {
+            holder2.soldText.setText(formatIsoToDisplay(item.getItemNxtDate()) + " : " + soldQty);
             // The weight sum is 10 with the icon and 9 without it, and must stay paired with the
             // icon's visibility.
             holder2.soldRow.setWeightSum(10);
@@ -211,11 +210,11 @@ public class StockAdapter extends RecyclerView.Adapter {
         }
         
         int returnQty = 0;
-        try { returnQty = Integer.parseInt(item.getReturnQty()); } catch (NumberFormatException e) {}
+        try { returnQty = Integer.parseInt(item.getItemFutStock()); } catch (NumberFormatException e) {}
         if (returnQty < 0) returnQty = 0;
         
-        if (item.getReturnDate() != null && !item.getReturnDate().equalsIgnoreCase("N/A")) {
-            holder2.returnText.setText(formatIsoToDisplay(item.getReturnDate()) + " : " + returnQty);
+        if (item.getItemFutDate() != null && !item.getItemFutDate().equalsIgnoreCase("N/A")) {
+            holder2.returnText.setText(formatIsoToDisplay(item.getItemFutDate()) + " : " + returnQty);
             holder2.returnRow.setWeightSum(10);
             holder2.returnIcon.setVisibility(View.VISIBLE);
         } else {
@@ -225,7 +224,7 @@ public class StockAdapter extends RecyclerView.Adapter {
         }
         
         int quantity = 0;
-        try { quantity = Integer.parseInt(item.getQuantity()); } catch (NumberFormatException e) {}
+        try { quantity = Integer.parseInt(item.getItemQty()); } catch (NumberFormatException e) {}
         
         // Any quantity of zero or more takes the edit layout, including an unparseable one that
         // fell back to 0. Only a negative quantity shows the "Add" state.
@@ -234,8 +233,8 @@ public class StockAdapter extends RecyclerView.Adapter {
             holder2.minusButton.setVisibility(View.VISIBLE);
             holder2.quantityText.setText("" + quantity);
             holder2.quantityInput.setText("" + quantity);
-            String rate = item.getRate();
-            if (isNumeric(item.getRate())) {
+            String rate = item.getItemSPrice();
+            if (isNumeric(item.getItemSPrice())) {
                 // The markup is cut to a whole number before it is added. For example, rate 250 at
                 // 18% gives 45 and shows 295, while rate 99 at 18% gives 17.82, which becomes 17
                 // and shows 116.
@@ -244,7 +243,7 @@ public class StockAdapter extends RecyclerView.Adapter {
             }
             // The field is left empty for a missing rate, "null", "0" or "0.0". Otherwise it shows
             // the marked-up rate.
-            if (item.getRate() != null && !item.getRate().equalsIgnoreCase("null") && !item.getRate().equalsIgnoreCase("0") && !item.getRate().equalsIgnoreCase("0.0")) {
+            if (item.getItemSPrice() != null && !item.getItemSPrice().equalsIgnoreCase("null") && !item.getItemSPrice().equalsIgnoreCase("0") && !item.getItemSPrice().equalsIgnoreCase("0.0")) {
                 holder2.rateInput.setText("" + formatAmount(rate));
                 holder2.rateInput.setSelection(holder2.rateInput.getText().length());
             } else {
@@ -258,8 +257,8 @@ public class StockAdapter extends RecyclerView.Adapter {
             } catch (NumberFormatException e) {}
             holder2.editRow.setVisibility(View.VISIBLE);
         } else {
-            String rate = item.getRate();
-            if (isNumeric(item.getRate())) {
+            String rate = item.getItemSPrice();
+            if (isNumeric(item.getItemSPrice())) {
                 int gst = (int) (Double.parseDouble(rate) * markupPercent / 100);
                 rate = String.valueOf(Integer.parseInt(rate) + gst);
             }
@@ -286,7 +285,7 @@ public class StockAdapter extends RecyclerView.Adapter {
                         finalView.minusButton.setVisibility(View.VISIBLE);
                         finalView.quantityText.setText("5");
                         finalView.quantityInput.setText("5");
-                        CartItem data = new CartItem(item.getProductId(), item.getCode(), item.getCategory(), item.getImage(), item.getName(), item.getPrice(), item.getStock(), rateValue, "1", item.getStatusColor(), item.getSoldQty(), item.getSoldDate(), item.getDate(), item.getReturnQty(), item.getReturnDate(), item.getRemarks(), item.getNotes(), item.getReference(), item.getExtra(), item.getImages());
+                        PItemModel data = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemDesc_1(), item.getItemCurStock(), rateValue, "5", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), item.getItemCurDate(), item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                         cartStore.add(context, data);
                         stockListener.onLoadStarted();
                     } else if (!quantityLabel.equalsIgnoreCase("Add")) {
@@ -296,21 +295,21 @@ public class StockAdapter extends RecyclerView.Adapter {
                         int newQty = Integer.parseInt(quantityLabel) + 5;
                         finalView.quantityText.setText("" + newQty);
                         finalView.quantityInput.setText("" + newQty);
-                        CartItem data = new CartItem(item.getProductId(), item.getCode(), item.getCategory(), item.getImage(), item.getName(), item.getMarkupPrice(), item.getStock(), rateValue, "" + newQty, item.getStatusColor(), item.getSoldQty(), item.getSoldDate(), item.getDate(), item.getReturnQty(), item.getReturnDate(), item.getRemarks(), item.getNotes(), item.getReference(), item.getExtra(), item.getImages());
+                        PItemModel data = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemDesc_1(), item.getItemCurStock(), rateValue, "" + newQty, item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), item.getItemCurDate(), item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                         // The stored entry is updated only when findItemIndex finds this product
                         // at this exact adapter position. Otherwise only the row's views change.
-                        if (findItemIndex(item.getProductId(), "" + position) != -1) {
-                            cartStore.update(context, data, findItemIndex(item.getProductId(), "" + position));
+                        if (findItemIndex(item.getItemId(), "" + position) != -1) {
+                            cartStore.update(context, data, findItemIndex(item.getItemId(), "" + position));
                             stockListener.onLoadStarted();
                         }
                     }
                 } else if (mode.equals("1")) {
                     // In mode "1" the row reacts only when stock is not "0" or nothing has been
                     // sold.
-                    if (!item.getStock().equals("0") || item.getSoldQty().equals("0")) {
+                    if (!item.getItemCurStock().equals("0") || item.getItemNxtStock().equals("0")) {
                         quantityLabel = finalView.quantityText.getText().toString().trim();
                         rateValue = finalView.rateInput.getText().toString().trim().replaceAll("[^.0-9]", "");
-                        try { availableStock = Integer.parseInt(item.getStock()); } catch (NumberFormatException e) {}
+                        try { availableStock = Integer.parseInt(item.getItemCurStock()); } catch (NumberFormatException e) {}
                         if (quantityLabel.equalsIgnoreCase("Add")) {
                             finalView.editRow.setVisibility(View.VISIBLE);
                             finalView.buttonRow.setWeightSum(3);
@@ -320,7 +319,7 @@ public class StockAdapter extends RecyclerView.Adapter {
                             if (availableStock >= 5) {
                                 finalView.quantityText.setText("5");
                                 finalView.quantityInput.setText("5");
-                                CartItem data = new CartItem(item.getProductId(), item.getCode(), item.getCategory(), item.getImage(), item.getName(), item.getPrice(), item.getStock(), rateValue, "1", item.getStatusColor(), item.getSoldQty(), item.getSoldDate(), item.getDate(), item.getReturnQty(), item.getReturnDate(), item.getRemarks(), item.getNotes(), item.getReference(), item.getExtra(), item.getImages());
+                                PItemModel data = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemDesc_1(), item.getItemCurStock(), rateValue, "5", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), item.getItemCurDate(), item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                                 cartStore.add(context, data);
                                 stockListener.onLoadStarted();
                             }
@@ -334,9 +333,9 @@ public class StockAdapter extends RecyclerView.Adapter {
                             if (newQty <= availableStock) {
                                 finalView.quantityText.setText("" + newQty);
                                 finalView.quantityInput.setText("" + newQty);
-                                CartItem data = new CartItem(item.getProductId(), item.getCode(), item.getCategory(), item.getImage(), item.getName(), item.getMarkupPrice(), item.getStock(), rateValue, "" + newQty, item.getStatusColor(), item.getSoldQty(), item.getSoldDate(), item.getDate(), item.getReturnQty(), item.getReturnDate(), item.getRemarks(), item.getNotes(), item.getReference(), item.getExtra(), item.getImages());
-                                if (findItemIndex(item.getProductId(), "" + position) != -1) {
-                                    cartStore.update(context, data, findItemIndex(item.getProductId(), "" + position));
+                                PItemModel data = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemDesc_1(), item.getItemCurStock(), rateValue, "" + newQty, item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), item.getItemCurDate(), item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                                if (findItemIndex(item.getItemId(), "" + position) != -1) {
+                                    cartStore.update(context, data, findItemIndex(item.getItemId(), "" + position));
                                     stockListener.onLoadStarted();
                                 }
                             }
@@ -358,19 +357,19 @@ public class StockAdapter extends RecyclerView.Adapter {
                     int newQty = Integer.parseInt(quantityLabel) + 1;
                     finalView.quantityText.setText("" + newQty);
                     finalView.quantityInput.setText("" + newQty);
-                    CartItem data = new CartItem(item.getProductId(), item.getCode(), item.getCategory(), item.getImage(), item.getName(), item.getMarkupPrice(), item.getStock(), rateValue, "" + newQty, item.getStatusColor(), item.getSoldQty(), item.getSoldDate(), item.getDate(), item.getReturnQty(), item.getReturnDate(), item.getRemarks(), item.getNotes(), item.getReference(), item.getExtra(), item.getImages());
-                    if (findItemIndex(item.getProductId(), "" + position) != -1) {
-                        cartStore.update(context, data, findItemIndex(item.getProductId(), "" + position));
+                    PItemModel data = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemDesc_1(), item.getItemCurStock(), rateValue, "" + newQty, item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), item.getItemCurDate(), item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                    if (findItemIndex(item.getItemId(), "" + position) != -1) {
+                        cartStore.update(context, data, findItemIndex(item.getItemId(), "" + position));
                         stockListener.onLoadStarted();
                     }
                 } else if (mode.equals("1")) {
                     quantityLabel = finalView.quantityText.getText().toString().trim();
                     rateValue = finalView.rateInput.getText().toString().trim().replaceAll("[^.0-9]", "");
-                    try { reservedQty = Integer.parseInt(item.getQuantity()); } catch (NumberFormatException e) {}
+                    try { reservedQty = Integer.parseInt(item.getItemQty()); } catch (NumberFormatException e) {}
                     int stockQty = 0;
-                    try { stockQty = Integer.parseInt(item.getStock()); } catch (NumberFormatException e) {}
-                    try { this.soldQty = Integer.parseInt(item.getSoldQty()); } catch (NumberFormatException e) {}
-                    if (!item.getStock().equals("0") || item.getSoldQty().equals("0")) {
+                    try { stockQty = Integer.parseInt(item.getItemCurStock()); } catch (NumberFormatException e) {}
+                    try { this.soldQty = Integer.parseInt(item.getItemNxtStock()); } catch (NumberFormatException e) {}
+                    if (!item.getItemCurStock().equals("0") || item.getItemNxtStock().equals("0")) {
                         finalView.editRow.setVisibility(View.VISIBLE);
                         finalView.buttonRow.setWeightSum(3);
                         finalView.minusButton.setVisibility(View.VISIBLE);
@@ -380,9 +379,9 @@ public class StockAdapter extends RecyclerView.Adapter {
                         if (newQty <= stockQty) {
                             finalView.quantityText.setText("" + newQty);
                             finalView.quantityInput.setText("" + newQty);
-                            CartItem data = new CartItem(item.getProductId(), item.getCode(), item.getCategory(), item.getImage(), item.getName(), item.getMarkupPrice(), item.getStock(), rateValue, "" + newQty, item.getStatusColor(), item.getSoldQty(), item.getSoldDate(), item.getDate(), item.getReturnQty(), item.getReturnDate(), item.getRemarks(), item.getNotes(), item.getReference(), item.getExtra(), item.getImages());
-                            if (findItemIndex(item.getProductId(), "" + position) != -1) {
-                                cartStore.update(context, data, findItemIndex(item.getProductId(), "" + position));
+                            PItemModel data = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemDesc_1(), item.getItemCurStock(), rateValue, "" + newQty, item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), item.getItemCurDate(), item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                            if (findItemIndex(item.getItemId(), "" + position) != -1) {
+                                cartStore.update(context, data, findItemIndex(item.getItemId(), "" + position));
                                 stockListener.onLoadStarted();
                             }
                         }
@@ -401,8 +400,8 @@ public class StockAdapter extends RecyclerView.Adapter {
                     finalView.minusButton.setVisibility(View.GONE);
                     finalView.quantityText.setText("Add");
                     finalView.quantityInput.setText("");
-                    if (findItemIndex(item.getProductId(), "" + position) != -1) {
-                        cartStore.remove(context, findItemIndex(item.getProductId(), "" + position));
+                    if (findItemIndex(item.getItemId(), "" + position) != -1) {
+                        cartStore.remove(context, findItemIndex(item.getItemId(), "" + position));
                         stockListener.onLoadFinished();
                     }
                 } else {
@@ -410,15 +409,15 @@ public class StockAdapter extends RecyclerView.Adapter {
                     int newQty = Integer.parseInt(quantityLabel) - 1;
                     finalView.quantityText.setText("" + newQty);
                     finalView.quantityInput.setText("" + newQty);
-                    CartItem data = new CartItem(item.getProductId(), item.getCode(), item.getCategory(), item.getImage(), item.getName(), item.getMarkupPrice(), item.getStock(), rateValue, "" + newQty, item.getStatusColor(), item.getSoldQty(), item.getSoldDate(), item.getDate(), item.getReturnQty(), item.getReturnDate(), item.getRemarks(), item.getNotes(), item.getReference(), item.getExtra(), item.getImages());
-                    if (findItemIndex(item.getProductId(), "" + position) != -1) {
-                        cartStore.update(context, data, findItemIndex(item.getProductId(), "" + position));
+                    PItemModel data = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemDesc_1(), item.getItemCurStock(), rateValue, "" + newQty, item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), item.getItemCurDate(), item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                    if (findItemIndex(item.getItemId(), "" + position) != -1) {
+                        cartStore.update(context, data, findItemIndex(item.getItemId(), "" + position));
                         stockListener.onLoadStarted();
                     }
                 }
             });
 
-        String url = item.getImage();
+        String url = item.getItemImage_1();
         Glide.with(context).load("https://portal.example/uploads/thumbnail/" + url).into(holder2.thumbnail);
         
         if (mode.equals("0")) {
@@ -435,9 +434,9 @@ public class StockAdapter extends RecyclerView.Adapter {
                 quantityLabel = finalView.quantityText.getText().toString().trim().replaceAll("[^.0-9]", "");
                 rateValue = finalView.rateInput.getText().toString().trim().replaceAll("[^.0-9]", "");
                 if (quantityLabel.isEmpty()) quantityLabel = "0";
-                CartItem data = new CartItem(item.getProductId(), item.getCode(), item.getCategory(), item.getImage(), item.getName(), item.getMarkupPrice(), item.getStock(), "" + rateValue, "" + quantityLabel, item.getStatusColor(), item.getSoldQty(), item.getSoldDate(), item.getDate(), item.getReturnQty(), item.getReturnDate(), item.getRemarks(), item.getNotes(), item.getReference(), item.getExtra(), item.getImages());
-                if (findItemIndex(item.getProductId(), "" + position) != -1) {
-                    cartStore.update(context, data, findItemIndex(item.getProductId(), "" + position));
+                PItemModel data = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemDesc_1(), item.getItemCurStock(), "" + rateValue, "" + quantityLabel, item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), item.getItemCurDate(), item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                if (findItemIndex(item.getItemId(), "" + position) != -1) {
+                    cartStore.update(context, data, findItemIndex(item.getItemId(), "" + position));
                     stockListener.onLoadStarted();
                 }
             }
@@ -470,7 +469,7 @@ public class StockAdapter extends RecyclerView.Adapter {
                 if (mode.equals("1")) {
                     int q = 0, stock = 0;
                     try { q = Integer.parseInt(finalView.quantityText.getText().toString().trim()); } catch (NumberFormatException e) {}
-                    try { stock = Integer.parseInt(item.getStock()); } catch (NumberFormatException e) {}
+                    try { stock = Integer.parseInt(item.getItemCurStock()); } catch (NumberFormatException e) {}
                     // In mode "1" a quantity above stock is rejected. Clearing the input runs this
                     // watcher again with empty text, which resets the label to "0".
                     if (q > stock) {
@@ -519,11 +518,11 @@ public class StockAdapter extends RecyclerView.Adapter {
             public void afterTextChanged(Editable s) {
                 String rate = finalView.rateInput.getText().toString().trim().replaceAll("[^.0-9]", "");
                 String qty = finalView.quantityInput.getText().toString().trim().replaceAll("[^0-9]", "");
-                CartItem data = new CartItem(item.getProductId(), item.getCode(), item.getCategory(), item.getImage(), item.getName(), item.getMarkupPrice(), item.getStock(), rate, qty, item.getStatusColor(), item.getSoldQty(), item.getSoldDate(), item.getDate(), item.getReturnQty(), item.getReturnDate(), item.getRemarks(), item.getNotes(), item.getReference(), item.getExtra(), item.getImages());
+                PItemModel data = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemDesc_1(), item.getItemCurStock(), rate, qty, item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), item.getItemCurDate(), item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                 // The position is also checked against the current list size, because the listener
                 // keeps the position from when the row was bound.
-                if (findItemIndex(item.getProductId(), "" + position) != -1 && position != -1 && position >= 0 && position < items.size()) {
-                    cartStore.update(context, data, findItemIndex(item.getProductId(), "" + position));
+                if (findItemIndex(item.getItemId(), "" + position) != -1 && position != -1 && position >= 0 && position < items.size()) {
+                    cartStore.update(context, data, findItemIndex(item.getItemId(), "" + position));
                     stockListener.onLoadStarted();
                 }
             }
@@ -534,7 +533,7 @@ public class StockAdapter extends RecyclerView.Adapter {
         });
         // Returns false, so the long press is not reported as consumed.
         holder2.detailsLayout.setOnLongClickListener(v->{
-                showDetailSheet(item.getProductId(), item.getName(), item.getCode(), item.getDate(), item.getStock(), item.getSoldDate(), item.getSoldQty(), item.getReturnDate(), item.getReturnQty());
+                showDetailSheet(item.getItemId(), item.getItemName(), item.getItemModel(), item.getItemCurDate(), item.getItemCurStock(), item.getItemNxtDate(), item.getItemNxtStock(), item.getItemFutDate(), item.getItemFutStock());
                 return false;
             });
         // The pager consumes all touches; the detector has no gesture callbacks of its own
@@ -546,35 +545,35 @@ public class StockAdapter extends RecyclerView.Adapter {
                 return true;
             }
         });
-        if (item.getImages() != null && item.getImages().size() > 0) {
+        if (item.getItemImageList() != null && item.getItemImageList().size() > 0) {
             // Each page is turned by -50° per page of offset, so a page half swiped in (0.5) is
             // turned -25°.
             holder2.imagePager.setPageTransformer(false, (view, position1)-> view.setRotationY(position1 * -50));
             // Passing true makes the tabs follow later changes to the pager's adapter.
             holder2.pagerTabs.setupWithViewPager(holder2.imagePager, true);
-            ImageCarouselAdapter adapter = new ImageCarouselAdapter(context, item.getImages());
+            VPagerAdapter adapter = new VPagerAdapter(context, item.getItemImageList());
             holder2.imagePager.setAdapter(adapter);
         }
         holder2.thumbnail.setOnClickListener(v-> {
-            if (item.getImages() != null && item.getImages().size() > 0) {
+            if (item.getItemImageList() != null && item.getItemImageList().size() > 0) {
                 expandLayout(finalView.hiddenPanel, finalView.colorBar, finalView.detailPanel);
             }
         });
         holder2.soldRow.setOnClickListener(v->{
-                if (item.getSoldDate() != null && !item.getSoldDate().isEmpty() && !item.getSoldDate().equalsIgnoreCase("N/A")) {
+                if (item.getItemNxtDate() != null && !item.getItemNxtDate().isEmpty() && !item.getItemNxtDate().equalsIgnoreCase("N/A")) {
                     quantityLabel = finalView.quantityText.getText().toString().trim();
                     rateValue = finalView.rateInput.getText().toString().trim().replaceAll("[^.0-9]", "");
                     int q = 0, s = 0;
                     try { q = Integer.parseInt(quantityLabel); } catch (NumberFormatException e) {}
-                    try { s = Integer.parseInt(item.getStock()); } catch (NumberFormatException e) {}
-                    String date = item.getSoldDate();
+                    try { s = Integer.parseInt(item.getItemCurStock()); } catch (NumberFormatException e) {}
+                    String date = item.getItemNxtDate();
                     // The picker opens only when something has been sold and the chosen quantity
                     // is at least the stock. In the other two cases a toast is shown instead.
-                    if (item.getSoldQty().equals("0")) {
-                        String msg = item.getSoldQty() + " stock available on " + formatIsoToDisplay(item.getSoldDate());
+                    if (item.getItemNxtStock().equals("0")) {
+                        String msg = item.getItemNxtStock() + " stock available on " + formatIsoToDisplay(item.getItemNxtDate());
                         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                     } else if (q < s) {
-                        String msg = item.getStock() + " stock available on " + formatDisplayDate(item.getDate());
+                        String msg = item.getItemCurStock() + " stock available on " + formatDisplayDate(item.getItemCurDate());
                         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                     } else {
                         // Sold and return dates arrive as yyyy-MM-dd. formatIsoDate turns them
@@ -584,18 +583,18 @@ public class StockAdapter extends RecyclerView.Adapter {
                 }
             });
         holder2.returnRow.setOnClickListener(v->{
-                if (item.getReturnDate() != null && !item.getReturnDate().isEmpty() && !item.getReturnDate().equalsIgnoreCase("N/A")) {
+                if (item.getItemFutDate() != null && !item.getItemFutDate().isEmpty() && !item.getItemFutDate().equalsIgnoreCase("N/A")) {
                     quantityLabel = finalView.quantityText.getText().toString().trim();
                     rateValue = finalView.rateInput.getText().toString().trim().replaceAll("[^.0-9]", "");
                     int q = 0, s = 0;
                     try { q = Integer.parseInt(quantityLabel); } catch (NumberFormatException e) {}
-                    try { s = Integer.parseInt(item.getStock()); } catch (NumberFormatException e) {}
-                    String date = item.getReturnDate();
-                    if (item.getReturnDate().equals("0")) {
-                        String msg = item.getReturnDate() + " stock available on " + formatIsoToDisplay(item.getReturnDate());
+                    try { s = Integer.parseInt(item.getItemCurStock()); } catch (NumberFormatException e) {}
+                    String date = item.getItemFutDate();
+                    if (item.getItemFutDate().equals("0")) {
+                        String msg = item.getItemFutDate() + " stock available on " + formatIsoToDisplay(item.getItemFutDate());
                         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                     } else if (q < s) {
-                        String msg = item.getStock() + " stock available on " + formatDisplayDate(item.getDate());
+                        String msg = item.getItemCurStock() + " stock available on " + formatDisplayDate(item.getItemCurDate());
                         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                     } else {
                         showDatePicker(formatIsoDate(date), item, rateValue, quantityLabel, "" + position);
@@ -603,21 +602,21 @@ public class StockAdapter extends RecyclerView.Adapter {
                 }
             });
         // The info button needs both an alert quantity and an alert date.
-        if (item.getAlertQty() != null && item.getAlertDate() != null) {
+        if (item.getItemLastQty() != null && item.getItemLastDate() != null) {
             holder2.infoButton.setVisibility(View.VISIBLE);
         } else {
             holder2.infoButton.setVisibility(View.GONE);
         }
-        if (item.getDisplayMode() != null && item.getDisplayMode().equals("display") && item.getAlertQty() != null && item.getAlertDate() != null) {
+        if (item.getItemAlertStatus() != null && item.getItemAlertStatus().equals("display") && item.getItemLastQty() != null && item.getItemLastDate() != null) {
             holder2.noticeRow.setVisibility(View.VISIBLE);
-            holder2.noticeText.setText(item.getAlertQty() + " Piece of the item is not available on " + formatLongDate(item.getAlertDate()));
+            holder2.noticeText.setText(item.getItemLastQty() + " Piece of the item is not available on " + formatLongDate(item.getItemLastDate()));
         } else {
             holder2.noticeRow.setVisibility(View.GONE);
             holder2.noticeText.setText("");
         }
         holder2.infoButton.setOnClickListener(v->{
-                if (item.getAlertQty() != null && !item.getAlertQty().isEmpty() && item.getAlertDate() != null && !item.getAlertDate().isEmpty()) {
-                    showInfoPopup(holder2.rootLayout, item.getAlertQty(), item.getAlertDate(), item.getStatusColor());
+                if (item.getItemLastQty() != null && !item.getItemLastQty().isEmpty() && item.getItemLastDate() != null && !item.getItemLastDate().isEmpty()) {
+                    showInfoPopup(holder2.rootLayout, item.getItemLastQty(), item.getItemLastDate(), item.getItemColor());
                 }
             });
         // The notice stays hidden only until the row is bound again.
@@ -688,9 +687,9 @@ public class StockAdapter extends RecyclerView.Adapter {
                 return 50000;
             }
             @Override
-            public void retry(ResponseError error) {}
+            public void retry(VolleyError error) {}
         });
-        RequestQueueHolder.getInstance(context).addToRequestQueue(request);
+        Volley.newRequestQueue(context).add(request);
     }
     /**
      * Callers pass the item code as desc and the item date as category (see the long-press in
@@ -751,7 +750,7 @@ public class StockAdapter extends RecyclerView.Adapter {
      * date must be dd/MM/yyyy. It becomes both the picker's start day and its earliest selectable
      * day.
      */
-    private void showDatePicker(String date, CartItem item, String rateValue, String quantityLabel, String position) {
+    private void showDatePicker(String date, PItemModel item, String rateValue, String quantityLabel, String position) {
         Date dDate = null;
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         try { dDate = sdf.parse(date); } catch (ParseException e) { e.printStackTrace(); }
@@ -771,11 +770,11 @@ public class StockAdapter extends RecyclerView.Adapter {
                 yearText = "" + year;
                 String dt = dayText + "/" + monthText + "/" + yearText;
                 // The picked date replaces the item's date field, which is the slot where other
-                // builders pass item.getDate().
-                CartItem data = new CartItem(item.getProductId(), item.getCode(), item.getCategory(), item.getImage(), item.getName(), item.getMarkupPrice(), item.getStock(), rateValue, quantityLabel, item.getStatusColor(), item.getSoldQty(), item.getSoldDate(), dt, item.getReturnQty(), item.getReturnDate(), item.getRemarks(), item.getNotes(), item.getReference(), item.getExtra(), item.getImages());
-                if (findItemIndex(item.getProductId(), "" + position) != -1) {
-                    cartStore.update(context, data, findItemIndex(item.getProductId(), "" + position));
-                    itemUpdater.onEntrySaved(item.getProductId(), position, dt);
+                // builders pass item.getItemCurDate().
+                PItemModel data = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemDesc_1(), item.getItemCurStock(), rateValue, quantityLabel, item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), dt, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                if (findItemIndex(item.getItemId(), "" + position) != -1) {
+                    cartStore.update(context, data, findItemIndex(item.getItemId(), "" + position));
+                    itemUpdater.onEntrySaved(item.getItemId(), position, dt);
                 }
             }
         }, year, month, day);
@@ -923,7 +922,7 @@ public class StockAdapter extends RecyclerView.Adapter {
         List cartItems = new ArrayList();
         ItemStorage cartStorage = new ItemStorage();
         int index = -1;
-        String itemPath = "/data/data/com.example.shopapp/shared_prefs/Item.xml";
+        String itemPath = context.getApplicationInfo().dataDir + "/shared_prefs/Item.xml";
         File f = new File(itemPath);
         // The cart is read only when the file exists and its "item" entry is not empty. Otherwise
         // the list stays empty and the result is -1.
@@ -932,7 +931,7 @@ public class StockAdapter extends RecyclerView.Adapter {
         }
         // Only index i equal to position can match, so there is at most one hit.
         for (int i = 0; i < cartItems.size(); i++) {
-            if (((CartItem) cartItems.get(i)).getProductId().equals(productId)) {
+            if (((PItemModel) cartItems.get(i)).getItemId().equals(productId)) {
                 if (String.valueOf(i).equals(position)) {
                     index = i;
                 }

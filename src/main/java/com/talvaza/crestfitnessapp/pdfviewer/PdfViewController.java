@@ -1,5 +1,7 @@
 package com.talvaza.crestfitnessapp.pdfviewer;
 
+import com.github.barteksc.pdfviewer.PDFView;
+
 /**
  * Control attached to a PDFView; setScroll and setPageNum keep it in step with the view.
  */

@@ -1,5 +1,7 @@
 package com.talvaza.crestfitnessapp.pdfviewer;
 
+import com.github.barteksc.pdfviewer.PDFView;
+
 /**
  * setupLayout binds the handle to a PDFView, and destroyLayout undoes that binding.
  */

@@ -7,7 +7,7 @@ import android.os.ParcelFileDescriptor;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class UriDocumentSource implements DocumentSource {
 
@@ -18,7 +18,7 @@ public class UriDocumentSource implements DocumentSource {
     }
 
     @Override
-    public PdfDocument openDocument(Context context, PdfiumCore core, String password) throws FileNotFoundException {
+    public PdfDocument createDocument(Context context, PdfiumCore core, String password) throws IOException {
         ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
         return core.newDocument(pfd, password);
     }

@@ -64,7 +64,7 @@ public class OnboardingPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The root of onboarding_page must be a LinearLayout, or this cast and the one in c fail.
+        // The root of onboarding_page must be a LinearLayout, or this cast and the one in destroyItem fail.
         return view == ((LinearLayout) object);
     }
 
@@ -106,7 +106,7 @@ public class OnboardingPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void c(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the exact view returned by instantiateItem for this page.
         container.removeView((LinearLayout) object);
     }

@@ -22,9 +22,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.talvaza.crestfitnessapp.activity.HomeActivity;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
+import com.talvaza.crestfitnessapp.other.ProgressDialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -38,17 +44,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import base.BaseActivity;
-import http.RequestQueueHolder;
-import http.TextRequest;
 import app.ids.AttrIds;
 import app.ids.LayoutIds;
 import app.ids.StringIds;
 import app.ids.StyleIds;
 import app.ids.WidgetIds;
-import net.HttpResponse;
-import net.ResponseError;
 import util.JsonResponseParser;
-import util.LoadingDialog;
 import util.NetworkUtils;
 
 /**
@@ -80,7 +81,7 @@ public class appLogin extends BaseActivity {
     JsonResponseParser responseParser;
     JSONObject responseJson;
 
-    LoadingDialog loadingDialog;
+    ProgressDialog loadingDialog;
 
     /**
      * Returns true only when write access is already granted; otherwise it asks with request code
@@ -88,7 +89,7 @@ public class appLogin extends BaseActivity {
      */
     private boolean requestStoragePermission() {
         boolean writeExternalPermission = true;
-        int resultWriteStorage = androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int resultWriteStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (resultWriteStorage != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -124,15 +125,15 @@ public class appLogin extends BaseActivity {
     }
 
     private void login() {
-        loadingDialog = new LoadingDialog(appLogin.this, "Loading....\nPlease Wait");
+        loadingDialog = new ProgressDialog(appLogin.this, "Loading....\nPlease Wait");
 
-            TextRequest loginReq = new TextRequest(1, "https://portal.example/api/login.php", new HttpResponse.SuccessListener<String>() {
+            StringRequest loginReq = new StringRequest(1, "https://portal.example/api/login.php", new Response.Listener<String>() {
                 @Override
-                public void onSuccess(String response) {
+                public void onResponse(String response) {
 
                     // The dialog is hidden before parsing, so a JSONException below is only logged
                     // and the user stays on this screen.
-                    LoadingDialog.hideLoading();
+                    ProgressDialog.dismissDialog();
                     responseParser = new JsonResponseParser(response);
                     responseJson = responseParser.getJson();
                     try {
@@ -170,27 +171,27 @@ public class appLogin extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-            }, new HttpResponse.FailureListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onError(ResponseError error) {
-                    LoadingDialog.hideLoading();
+                public void onErrorResponse(VolleyError error) {
+                    ProgressDialog.dismissDialog();
                     // Any request failure shows the same login_error message.
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(appLogin.this, StyleIds.dialog_theme);
-                    dialogBuilder.d(false);
-                    dialogBuilder.g(StringIds.login_error);
-                    dialogBuilder.k("Ok", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setCancelable(false);
+                    dialogBuilder.setMessage(StringIds.login_error);
+                    dialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                         }
                     });
 
-                    AlertDialog dialog = dialogBuilder.a();
+                    AlertDialog dialog = dialogBuilder.create();
                     dialog.show();
                 }
             }) {
 
                 @Override
-                protected Map<String, String> getFormParams() {
+                protected Map<String, String> getParams() {
                     // Uses the username and password set by the click handler just before login()
                     // runs; both are trimmed and non-empty by then.
                     HashMap<String, String> params = new HashMap<>();
@@ -200,14 +201,14 @@ public class appLogin extends BaseActivity {
                 }
             };
 
-            RequestQueueHolder.getQueue(this).add(loginReq);
+            Volley.newRequestQueue(this).add(loginReq);
     }
 
     private void showAlert(String message, DialogInterface.OnClickListener okListener) {
         new AlertDialog.Builder(this)
-                .h(message)
-                .k("OK", okListener)
-                .a()
+                .setMessage(message)
+                .setPositiveButton("OK", okListener)
+                .create()
                 .show();
     }
 
@@ -309,14 +310,14 @@ public class appLogin extends BaseActivity {
 
                 if (!networkAvailable) {
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(appLogin.this);
-                    dialogBuilder.d(false);
-                    dialogBuilder.g(StringIds.no_network);
-                    dialogBuilder.k("Ok", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setCancelable(false);
+                    dialogBuilder.setMessage(StringIds.no_network);
+                    dialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                         }
                     });
-                    AlertDialog dialog = dialogBuilder.a();
+                    AlertDialog dialog = dialogBuilder.create();
                     dialog.show();
                 }
                 else {
@@ -324,7 +325,7 @@ public class appLogin extends BaseActivity {
                         hideKeyboard(passwordField);
                         login();
                     }
-                    else Snackbar.make(rootLayout, "User Id Or Password Field is Blank.", Snackbar.LENGTH_LONG).M();
+                    else Snackbar.make(rootLayout, "User Id Or Password Field is Blank.", Snackbar.LENGTH_LONG).show();
                 }
             }
         });

@@ -71,7 +71,7 @@ public class onBoardingActivity extends BaseActivity {
 
 
         // adding on change listener to the viewpager to change the dots when user swipe the screens
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
 
 
@@ -110,17 +110,17 @@ public class onBoardingActivity extends BaseActivity {
     }
 
     // the pageChangeListener variable initialized
-    ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         // this method will trigger when the page is scrolled
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
 
         }
 
         // updating the dots and buttons for the page at position i
         @Override
-        public void c(int i) {
+        public void onPageSelected(int i) {
 
             // adding the dots
             addDots(i);
@@ -157,7 +157,7 @@ public class onBoardingActivity extends BaseActivity {
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
     };

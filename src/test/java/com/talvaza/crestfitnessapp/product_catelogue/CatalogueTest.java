@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.itextpdf.text.pdf.PdfReader;
@@ -18,10 +19,13 @@ import com.talvaza.crestfitnessapp.product_catelogue.activity.ProductCatelog;
 import com.talvaza.crestfitnessapp.product_catelogue.activity.SubCChildProduct;
 import com.talvaza.crestfitnessapp.product_catelogue.activity.SubCatelogActivity;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import support.Screens;
 
@@ -35,14 +39,17 @@ public class CatalogueTest {
         rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(target).performClick();
     }
 
-    /** Waits for the share intent and returns the text of the PDF it offers. */
-    public static String sharedPdfText(Activity screen) throws Exception {
+    /** Waits for the share intent, checks it offers the PDF at path and returns its text. */
+    public static String sharedPdfText(Activity screen, String path) throws Exception {
+        // FileProvider caches its roots statically: drop those of an earlier test's folders.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         Intent[] share = new Intent[1];
         Screens.waitFor(() -> (share[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_SEND, share[0].getAction());
-        Uri uri = share[0].getParcelableExtra(Intent.EXTRA_STREAM);
-        PdfReader reader = new PdfReader(screen.getContentResolver().openInputStream(uri));
-        return PdfTextExtractor.getTextFromPage(reader, 1);
+        File pdf = new File(screen.getExternalFilesDir(""), path);
+        Uri uri = FileProvider.getUriForFile(screen, "com.talvaza.crestfitnessapp.fileProvider", pdf);
+        assertEquals(uri, share[0].getParcelableExtra(Intent.EXTRA_STREAM));
+        return PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
     }
 
     @Test
@@ -52,10 +59,10 @@ public class CatalogueTest {
         SubCatelogActivity series = Screens.next(categories, SubCatelogActivity.class);
         tap(series, R.id.subCatelogRecycler, 1, R.id.rv_pPrice_child);
         SubCChildProduct grid = Screens.next(series, SubCChildProduct.class);
-        tap(grid, R.id.productGrid, 5, R.id.tv_share);
+        tap(grid, R.id.productGrid, 2, R.id.tv_share);
 
-        String text = sharedPdfText(grid);
+        String text = sharedPdfText(grid, "CrestFitness/Catelogue/TREADMILLS_BOX SERIES.pdf");
         assertTrue(text, text.contains("TREADMILLS/BOX SERIES"));
-        assertTrue(text, text.contains("MANUAL JOGGERS"));
+        assertTrue(text, text.contains("ALTRA SERIES"));
     }
 }

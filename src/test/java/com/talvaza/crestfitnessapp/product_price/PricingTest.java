@@ -42,7 +42,7 @@ public class PricingTest {
         assertEquals("Offer Price:1000", price.getText().toString());
 
         shadowOf(prices).clickMenuItem(R.id.b2);
-        String text = sharedPdfText(prices);
+        String text = sharedPdfText(prices, "CrestFitness/Price/BENCHES & RACKS_ALTRA SERIES.pdf");
         assertTrue(text, text.contains("BENCHES & RACKS/ALTRA SERIES"));
         assertTrue(text, text.contains("Barbell stand"));
     }

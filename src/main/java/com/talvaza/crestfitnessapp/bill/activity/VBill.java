@@ -1,20 +1,20 @@
 package com.talvaza.crestfitnessapp.bill.activity;
 
-import L.r_2;
-import L.u_2;
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
-import M.i_2;
-
-import catalog.ProductAdapter;
+import sorting.DragCallback;
+import sorting.DragStartListener;
+import sorting.SortItemAdapter;
 
 import app.adapters.CallLogAdapter;
 import app.adapters.CallLogEntry;
 import app.adapters.ContactItem;
 import app.adapters.ContactsAdapter;
 import app.adapters.PhoneActionListener;
-
-import dragdrop.ItemMoveCallback;
-import dragdrop.StartDragListener;
 
 import app.ids.DimenIds;
 import app.ids.LayoutIds;
@@ -28,9 +28,9 @@ import app.invoice.PdfCallback;
 
 import io.StreamUtils;
 
-import models.CartItem;
+import com.talvaza.crestfitnessapp.item.pitem.PItemModel;
 
-import ui.FontApplier;
+import font.FontApplier;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -73,6 +73,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -80,10 +82,11 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvaza.crestfitnessapp.pdfviewer.PDFView;
-import com.talvaza.crestfitnessapp.pdfviewer.l_2;
-import com.talvaza.crestfitnessapp.pdfviewer.m_2;
-import com.talvaza.crestfitnessapp.pdfviewer.n_2;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.talvaza.crestfitnessapp.quotation.activity.MQuotationl;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.suke.widget.SwitchButton;
@@ -115,11 +118,11 @@ import org.json.JSONObject;
  * generatePdf and finally onPdfCreated. Each step starts the next one, so changing the order means
  * moving those calls.
  */
-public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2, l_2, n_2,
+public class VBill extends AppCompatActivity implements DragStartListener, PdfCallback, OnLoadCompleteListener, OnPageChangeListener, OnPageErrorListener,
         PhoneActionListener {
-    List<CartItem> products = new ArrayList<>();
+    List<PItemModel> products = new ArrayList<>();
     RecyclerView productRecycler;
-    ProductAdapter productAdapter;
+    SortItemAdapter productAdapter;
     ItemTouchHelper itemTouchHelper;
     BottomSheetDialog bottomSheet;
 
@@ -191,34 +194,34 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
      * with a copy that carries the image bytes. The totals and the PDF are built only after the
      * last download.
      */
-    private void loadProductThumbnails(List<CartItem> products) {
+    private void loadProductThumbnails(List<PItemModel> products) {
         Runnable download = () -> {
             for (int i = 0; i < products.size(); i++) {
-                CartItem p = products.get(i);
-                CartItem newP = new CartItem();
-                newP.setId(p.getId());
-                newP.setModel(p.getModel());
-                newP.setCode(p.getCode());
-                newP.setDeliveryDate(p.getDeliveryDate());
-                newP.setImage(p.getImage());
+                PItemModel p = products.get(i);
+                PItemModel newP = new PItemModel();
+                newP.setItemId(p.getItemId());
+                newP.setItemModel(p.getItemModel());
+                newP.setItemCode(p.getItemCode());
+                newP.setItemCurDate(p.getItemCurDate());
+                newP.setItemImage_1(p.getItemImage_1());
 
                 // A failed download comes back as "", which leaves the image data null.
-                String base64 = downloadImageBase64("https://shop.example/uploads/thumbnail/" + p.getImage());
-                newP.setImageData(base64 != null && !base64.equals("null") && !base64.equals("") ? Base64.decode(base64, Base64.DEFAULT) : null);
-                newP.setName(p.getName());
-                newP.setQuantity(p.getQuantity());
-                newP.setSellPrice(p.getSellPrice());
-                newP.setNoStock(p.getNoStock());
-                newP.setSpecification(p.getSpecification());
-                newP.setSpecification2(p.getSpecification2());
-                newP.setSpecification3(p.getSpecification3());
-                newP.setSpecification4(p.getSpecification4());
-                newP.setSpecification5(p.getSpecification5());
-                newP.setDescription(p.getDescription());
-                newP.setDescription2(p.getDescription2());
-                newP.setDescription3(p.getDescription3());
-                newP.setDescription4(p.getDescription4());
-                newP.setDescription5(p.getDescription5());
+                String base64 = downloadImageBase64("https://shop.example/uploads/thumbnail/" + p.getItemImage_1());
+                newP.setItemImageByte(base64 != null && !base64.equals("null") && !base64.equals("") ? Base64.decode(base64, Base64.DEFAULT) : null);
+                newP.setItemName(p.getItemName());
+                newP.setItemQty(p.getItemQty());
+                newP.setItemSPrice(p.getItemSPrice());
+                newP.setItemNotInStock(p.getItemNotInStock());
+                newP.setItemSpec_1(p.getItemSpec_1());
+                newP.setItemSpec_2(p.getItemSpec_2());
+                newP.setItemSpec_3(p.getItemSpec_3());
+                newP.setItemSpec_4(p.getItemSpec_4());
+                newP.setItemSpec_5(p.getItemSpec_5());
+                newP.setItemDesc_1(p.getItemDesc_1());
+                newP.setItemDesc_2(p.getItemDesc_2());
+                newP.setItemDesc_3(p.getItemDesc_3());
+                newP.setItemDesc_4(p.getItemDesc_4());
+                newP.setItemDesc_5(p.getItemDesc_5());
                 // set() replaces the item in place, so the list size and the loop index do not
                 // change.
                 products.set(i, newP);
@@ -251,12 +254,12 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
         productRecycler.setHasFixedSize(true);
         productRecycler.setNestedScrollingEnabled(false);
         RecyclerView.LayoutManager productLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        productLayoutManager.B1(false);
+        productLayoutManager.setItemPrefetchEnabled(false);
         productRecycler.setLayoutManager(productLayoutManager);
         // Items are reordered by dragging. onStartDrag forwards the dragged holder to
         // itemTouchHelper.
-        productAdapter = new ProductAdapter(this, products, this);
-        ItemMoveCallback moveCallback = new ItemMoveCallback(productAdapter);
+        productAdapter = new SortItemAdapter(this, products, this);
+        DragCallback moveCallback = new DragCallback(productAdapter);
         itemTouchHelper = new ItemTouchHelper(moveCallback);
         itemTouchHelper.attachToRecyclerView(productRecycler);
         productRecycler.setAdapter(productAdapter);
@@ -1087,7 +1090,7 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
      * Downloads the full-size product images, which use a different path from the thumbnails, and
      * writes them under Images. A progress dialog stays up until every download has finished.
      */
-    private void saveProductImages(List<CartItem> products) {
+    private void saveProductImages(List<PItemModel> products) {
         pdfImageUris = new ArrayList<Uri>();
         String extStorageDirectory = getExternalFilesDir(null) + "/"+getString(StringIds.appName)+"/Images";
         File deleteMatchingFile = new File(extStorageDirectory);
@@ -1109,19 +1112,19 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
         progressDialog.show();
         Runnable runnable = () -> {
             for (int i = 0; i < products.size(); i++) {
-                CartItem messageTemplate = products.get(i);
+                PItemModel messageTemplate = products.get(i);
                 // A product whose download fails gets no URI, so the list can be shorter than the
                 // product list.
-                String base64 = downloadImageBase64("https://shop.example/uploads/product/" + messageTemplate.getImage());
+                String base64 = downloadImageBase64("https://shop.example/uploads/product/" + messageTemplate.getItemImage_1());
                 if (base64 != null && !base64.equals("null") && !base64.equals("")) {
                     byte[] bitmapData = Base64.decode(base64, Base64.DEFAULT);
-                    saveImage(bitmapData, messageTemplate.getModel(), messageTemplate.getId());
+                    saveImage(bitmapData, messageTemplate.getItemModel(), messageTemplate.getItemId());
                     // File names keep only the digits of the model, so "CF-2040 X" becomes
                     // 2040.jpg, and a model with no digits uses the id. Two models with the same
                     // digits write to the same file.
-                    String fileN = messageTemplate.getModel().replaceAll("[^0-9]", "");
+                    String fileN = messageTemplate.getItemModel().replaceAll("[^0-9]", "");
                     if (fileN.isEmpty()) {
-                        fileN = messageTemplate.getId();
+                        fileN = messageTemplate.getItemId();
                     }
                     String imagePath = getExternalFilesDir(null) + "/"+getString(StringIds.appName)+"/Images/" + fileN + ".jpg";
                     File pdfImageFile = new File(imagePath);
@@ -1191,11 +1194,11 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
         if(!imagesDir.isDirectory()) {
             imagesDir.mkdirs();
         }
-        for(CartItem product : products) {
-            saveImage(product.getImageData(),product.getModel(),product.getId());
-            String fileN = product.getModel().replaceAll("[^0-9]", "");
+        for(PItemModel product : products) {
+            saveImage(product.getItemImageByte(),product.getItemModel(),product.getItemId());
+            String fileN = product.getItemModel().replaceAll("[^0-9]", "");
             if(fileN.isEmpty()) {
-                fileN= product.getId();
+                fileN= product.getItemId();
             }
             String imagePath = getExternalFilesDir(null) + "/"+getString(StringIds.appName)+"/Images/"+fileN+".jpg";
             File pdfImageFile = new File(imagePath);
@@ -1216,11 +1219,11 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
      * parse, or a NumberFormatException is thrown. Price and quantity are cleaned the same way as
      * in computeTotals.
      */
-    private void recalculateTotals(List<CartItem> products, String taxName, String taxValueText, String discountType, String discountAmount) {
-        for(CartItem productModel : products) {
-            if (!(productModel.getSellPrice().replaceAll("[^.0-9]", "").isEmpty() || productModel.getQuantity().replaceAll("[^.0-9]", "").isEmpty())) {
-                double price = Double.parseDouble(productModel.getSellPrice().replaceAll("[^.0-9]", ""));
-                double qty = Double.parseDouble(productModel.getQuantity().replaceAll("[^.0-9]", ""));
+    private void recalculateTotals(List<PItemModel> products, String taxName, String taxValueText, String discountType, String discountAmount) {
+        for(PItemModel productModel : products) {
+            if (!(productModel.getItemSPrice().replaceAll("[^.0-9]", "").isEmpty() || productModel.getItemQty().replaceAll("[^.0-9]", "").isEmpty())) {
+                double price = Double.parseDouble(productModel.getItemSPrice().replaceAll("[^.0-9]", ""));
+                double qty = Double.parseDouble(productModel.getItemQty().replaceAll("[^.0-9]", ""));
             }
         }
         if(taxName.equals("excluded")) {
@@ -1250,7 +1253,7 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
      * "100": items 1250 x 2 and 500 x 1 give a subtotal of 3000. The discount is 300, taxable
      * 2700, packing 54, taxable 2754, tax 495.72, insurance 32.4972 and grand total 3382.2172.
      */
-    private void computeTotals(List<CartItem> products,String taxName,String taxValueText,String discountType,String discountPercentage,String discountAmount) {
+    private void computeTotals(List<PItemModel> products,String taxName,String taxValueText,String discountType,String discountPercentage,String discountAmount) {
         // Every total is reset first, because this runs again each time the options sheet closes
         // and the sums below use +=.
         subTotal = 0;
@@ -1266,10 +1269,10 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
         // discountPercent holds the rate parsed from taxValueText, and the tax branches below use
         // it as that rate.
         try { discountPercent = Double.parseDouble(taxValueText); } catch (NumberFormatException e) {}
-        for(CartItem p : products) {
+        for(PItemModel p : products) {
             // Price and quantity keep only digits and dots, so "1,250.00" reads as 1250.00. An
             // item whose price or quantity has no digits adds 0 to the subtotal.
-            double itemTotal = p.getSellPrice().replaceAll("[^.0-9]", "").isEmpty() || p.getQuantity().replaceAll("[^.0-9]", "").isEmpty() ? 0.0 : Double.parseDouble(p.getSellPrice().replaceAll("[^.0-9]", "")) * Double.parseDouble(p.getQuantity().replaceAll("[^.0-9]", ""));
+            double itemTotal = p.getItemSPrice().replaceAll("[^.0-9]", "").isEmpty() || p.getItemQty().replaceAll("[^.0-9]", "").isEmpty() ? 0.0 : Double.parseDouble(p.getItemSPrice().replaceAll("[^.0-9]", "")) * Double.parseDouble(p.getItemQty().replaceAll("[^.0-9]", ""));
             subTotal += itemTotal;
         }
         // For "excluded" the argument is a percentage of the subtotal, for example 10 on 3000
@@ -1341,15 +1344,15 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
     private void showPdf(Uri uri) {
         pageNumber = 0;
         fileName = getFileName(uri);
-        pdfView.B(uri)
-                .f(pageNumber)
-                .j(this)
-                .g(true)
-                .i(this)
-                .l(new com.talvaza.crestfitnessapp.pdfviewer.f_2(this))
-                .m(0)
-                .k(this)
-                .h();
+        pdfView.fromUri(uri)
+                .defaultPage(pageNumber)
+                .onPageChange(this)
+                .enableAnnotationRendering(true)
+                .onLoad(this)
+                .scrollHandle(new DefaultScrollHandle(this))
+                .spacing(0)
+                .onPageError(this)
+                .load();
     }
 
     /**
@@ -1376,7 +1379,7 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
         deliveryDate="";
         billNo ="";
         quoteNote="";
-        L.n_2 request = new i_2("https://shop.example/api/manage_bill.php?id="+mainQuoteId+"&org_id="+orgId, (JSONArray response) -> {
+        Request request = new JsonArrayRequest("https://shop.example/api/manage_bill.php?id="+mainQuoteId+"&org_id="+orgId, (JSONArray response) -> {
             // Each row overwrites the same fields, so if several rows arrive the last one wins.
             for(int i = 0; i < response.length(); i++) {
                 try {
@@ -1462,56 +1465,56 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
 
         });
         int socketTimeout = 50000;
-        // a() and b() both return the 50000 value, and c() ignores the error it receives.
-        r_2 policy = new r_2() {
+        // Timeout and retry count both return the 50000 value, and retry ignores the error it receives.
+        RetryPolicy policy = new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return socketTimeout;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return socketTimeout;
             }
 
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
 
             }
         };
-        request.N(policy);
-        M.n_2.a(this).a(request);
+        request.setRetryPolicy(policy);
+        Volley.newRequestQueue(this).add(request);
     }
 
     private void fetchBillProducts(String mainQuoteId) {
         // Replaces the product list with a new one before the request. Image data stays null until
         // the thumbnails are downloaded.
         products = new ArrayList<>();
-        L.n_2 request = new i_2("https://shop.example/api/bill_product.php?quo_id="+mainQuoteId+"&org_id="+orgId, (JSONArray response) -> {
+        Request request = new JsonArrayRequest("https://shop.example/api/bill_product.php?quo_id="+mainQuoteId+"&org_id="+orgId, (JSONArray response) -> {
             for(int i = 0; i < response.length(); i++) {
                 try {
                     JSONObject jsonobject = response.getJSONObject(i);
-                    CartItem newP = new CartItem();
-                    newP.setId(jsonobject.getString("quo_p_id"));
-                    newP.setModel(jsonobject.getString("quo_p_model"));
-                    newP.setCode(jsonobject.getString("quo_p_code"));
-                    newP.setImage(jsonobject.getString("quo_p_image"));
-                    newP.setImageData(null);
-                    newP.setDeliveryDate(jsonobject.getString("dl_date"));
-                    newP.setName(jsonobject.getString("quo_p_name"));
-                    newP.setQuantity(jsonobject.getString("quo_p_quty"));
-                    newP.setSellPrice(jsonobject.getString("quo_p_sell_price"));
-                    newP.setNoStock(jsonobject.getString("no_stock"));
-                    newP.setSpecification(jsonobject.getString("specification"));
-                    newP.setSpecification2(jsonobject.getString("specification2"));
-                    newP.setSpecification3(jsonobject.getString("specification3"));
-                    newP.setSpecification4(jsonobject.getString("specification4"));
-                    newP.setSpecification5(jsonobject.getString("specification5"));
-                    newP.setDescription(jsonobject.getString("description"));
-                    newP.setDescription2(jsonobject.getString("description2"));
-                    newP.setDescription3(jsonobject.getString("description3"));
-                    newP.setDescription4(jsonobject.getString("description4"));
-                    newP.setDescription5(jsonobject.getString("description5"));
+                    PItemModel newP = new PItemModel();
+                    newP.setItemId(jsonobject.getString("quo_p_id"));
+                    newP.setItemModel(jsonobject.getString("quo_p_model"));
+                    newP.setItemCode(jsonobject.getString("quo_p_code"));
+                    newP.setItemImage_1(jsonobject.getString("quo_p_image"));
+                    newP.setItemImageByte(null);
+                    newP.setItemCurDate(jsonobject.getString("dl_date"));
+                    newP.setItemName(jsonobject.getString("quo_p_name"));
+                    newP.setItemQty(jsonobject.getString("quo_p_quty"));
+                    newP.setItemSPrice(jsonobject.getString("quo_p_sell_price"));
+                    newP.setItemNotInStock(jsonobject.getString("no_stock"));
+                    newP.setItemSpec_1(jsonobject.getString("specification"));
+                    newP.setItemSpec_2(jsonobject.getString("specification2"));
+                    newP.setItemSpec_3(jsonobject.getString("specification3"));
+                    newP.setItemSpec_4(jsonobject.getString("specification4"));
+                    newP.setItemSpec_5(jsonobject.getString("specification5"));
+                    newP.setItemDesc_1(jsonobject.getString("description"));
+                    newP.setItemDesc_2(jsonobject.getString("description2"));
+                    newP.setItemDesc_3(jsonobject.getString("description3"));
+                    newP.setItemDesc_4(jsonobject.getString("description4"));
+                    newP.setItemDesc_5(jsonobject.getString("description5"));
                     products.add(newP);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1521,24 +1524,24 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
         }, error -> {
         });
         int socketTimeout = 50000;
-        r_2 policy = new r_2() {
+        RetryPolicy policy = new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return socketTimeout;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return socketTimeout;
             }
 
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
 
             }
         };
-        request.N(policy);
-        M.n_2.a(this).a(request);
+        request.setRetryPolicy(policy);
+        Volley.newRequestQueue(this).add(request);
     }
 
     /**
@@ -1632,8 +1635,8 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.viewBill);
-        c.a_2 bar = O();
-        Objects.requireNonNull(bar).v("View PI");
+        ActionBar bar = getSupportActionBar();
+        Objects.requireNonNull(bar).setTitle("View PI");
         statusText = (TextView)findViewById(WidgetIds.statusText);
         progressLayout = (LinearLayout)findViewById(WidgetIds.progressLayout);
         progressLayout.setVisibility(View.VISIBLE);
@@ -1659,7 +1662,7 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
         // An empty VM policy switches off every VM-level StrictMode check for the process.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         pdfView = (PDFView) findViewById(WidgetIds.pdfView);
-        products = new ArrayList<CartItem>();
+        products = new ArrayList<PItemModel>();
         TextView sendWhatsAppText = (TextView)findViewById(WidgetIds.shareImagesText);
         sendWhatsAppText.setOnClickListener(view -> {
             showWhatsAppTextDialog();
@@ -1703,7 +1706,7 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
     }
 
     @Override
-    public void s(int page, Throwable t) {
+    public void onPageError(int page, Throwable t) {
 
     }
 
@@ -2078,7 +2081,7 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
      * picker is open. The guard flags are cleared so the pickers can be opened again.
      */
     @Override
-    public void onPhoneSelected(String phoneNo,EditText editText) {
+    public void onMessageWithField(String phoneNo,EditText editText) {
         phoneNo = phoneNo.length() > 0 ? phoneNo.replaceAll(" ", "") : phoneNo;
         editText.setText(phoneNo);
         editText.setSelection(editText.getText().length());
@@ -2115,7 +2118,7 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
     }
 
     @Override
-    public void h(int page) {
+    public void loadComplete(int page) {
 
     }
 
@@ -2123,7 +2126,7 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
      * Keeps pageNumber in step with the page the viewer reports.
      */
     @Override
-    public void B(int page, int px) {
+    public void onPageChanged(int page, int px) {
         pageNumber = page;
     }
 
@@ -2561,11 +2564,11 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder h) {
-        itemTouchHelper.H(h);
+        itemTouchHelper.startDrag(h);
     }
 
     /**
-     * Same as onPhoneSelected for two fields at once.
+     * Same as onMessageWithField for two fields at once.
      */
     @Override
     public void onDialWithField(String phoneNo1,EditText editText1,String phoneNo2,EditText editText2) {
@@ -2586,7 +2589,7 @@ public class VBill extends c.b_2 implements StartDragListener, PdfCallback, m_2,
     }
 
     /**
-     * Same as onPhoneSelected for four fields at once.
+     * Same as onMessageWithField for four fields at once.
      */
     @Override
     public void onDialWithFields(String phoneNo1, EditText editText1, String phoneNo2, EditText editText2, String phoneNo3, EditText editText3, String phoneNo4, EditText editText4) {

@@ -4,26 +4,27 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvaza.crestfitnessapp.product_catelogue.OnClickPosition;
+import com.talvaza.crestfitnessapp.product_price.adapter.PPriceChildAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import adapters.ProductAdapter;
 import app.ids.LayoutIds;
 import app.ids.WidgetIds;
-import compat.CompatActionBar;
-import compat.CompatActivity;
-import listeners.ItemClickListener;
 
 /**
  * Top-level catalogue list. A tapped header name reaches SubCatelogActivity through the
  * "HeaderName" preferences, not through intent extras.
  */
-public class ProductCatelog extends CompatActivity {
+public class ProductCatelog extends AppCompatActivity {
 
     private RecyclerView recyclerView;
-    private ProductAdapter adapter;
+    private PPriceChildAdapter adapter;
     /**
      * Adapter positions index this list, so its order is the display order.
      */
@@ -34,7 +35,7 @@ public class ProductCatelog extends CompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.productCatelog);
 
-        CompatActionBar actionBar = getCompatActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("Product Catelog");
 
         recyclerView = findViewById(WidgetIds.categoryList);
@@ -44,12 +45,12 @@ public class ProductCatelog extends CompatActivity {
         headerItems.add("STRENGTH - SELECTORISED");
         headerItems.add("TREADMILLS");
 
-        adapter = new ProductAdapter(this,headerItems);
+        adapter = new PPriceChildAdapter(this,headerItems);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter.pPriceItem(new OnClickPosition() {
             @Override
-            public void onItemClick(int position) {
+            public void onClickPosition(int position) {
 
                 // SubCChildProduct reads this same file and key for its PDF title and file name.
                 // apply() updates the in-memory value at once, so the next activity already sees

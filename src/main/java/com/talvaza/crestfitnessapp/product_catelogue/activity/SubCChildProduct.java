@@ -22,7 +22,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NavUtils;
 import androidx.core.content.ContextCompat;
@@ -30,6 +32,8 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talvaza.crestfitnessapp.product_catelogue.adapters.PCChildProductAdapter;
+import com.talvaza.crestfitnessapp.product_price.model.PCChildModel;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
@@ -58,7 +62,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import adapters.CatalogueAdapter;
 import app.ids.BoolIds;
 import app.ids.DimenIds;
 import app.ids.LayoutIds;
@@ -67,15 +70,12 @@ import app.ids.RawIds;
 import app.ids.StringIds;
 import app.ids.WidgetIds;
 import app.invoice.PdfCallback;
-import compat.CompatActionBar;
-import compat.CompatActivity;
-import models.ProductItem;
 
 /**
  * Grid of products. Tapping one builds a one-product PDF, and the menu item builds one for every
  * product. Each finished PDF is offered through a share intent.
  */
-public class SubCChildProduct extends CompatActivity implements PdfCallback {
+public class SubCChildProduct extends AppCompatActivity implements PdfCallback {
 
     private File pdfFile;
     private File catalogueDir;
@@ -260,7 +260,7 @@ public class SubCChildProduct extends CompatActivity implements PdfCallback {
                     Resources res = getApplication().getResources();
                     // Decodes the full-size resource on every pass, re-encodes it as JPEG and
                     // scales it to 200x200 points.
-                    Bitmap bitmap2 = BitmapFactory.decodeResource(res, ((ProductItem) selectedProducts.get(i)).getImageResId());
+                    Bitmap bitmap2 = BitmapFactory.decodeResource(res, ((PCChildModel) selectedProducts.get(i)).getImage());
                     ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
                     bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, stream2);
                     Image compressedImage = Image.getInstance(stream2.toByteArray());
@@ -281,7 +281,7 @@ public class SubCChildProduct extends CompatActivity implements PdfCallback {
                     // All four styles are null, so this event draws nothing.
                     emptyCell.setCellEvent(new BorderCellEvent(null, null, null, null));
 
-                    tempPara = new Paragraph(((ProductItem) selectedProducts.get(i)).getName(), logoFont2);
+                    tempPara = new Paragraph(((PCChildModel) selectedProducts.get(i)).getToolsName(), logoFont2);
                     tempPara.setLeading(30f, 0f);
                     emptyCell.addElement(tempPara);
                     emptyCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -376,7 +376,7 @@ public class SubCChildProduct extends CompatActivity implements PdfCallback {
         // Same preferences file and key that ProductCatelog writes; "" when the key was never set.
         headerName=sharedPreferences.getString("header","");
 
-        CompatActionBar actionBar = getCompatActionBar();
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar).setTitle(headerTitle);
 
         // App-specific external directory, which is not shared with other apps.
@@ -387,36 +387,36 @@ public class SubCChildProduct extends CompatActivity implements PdfCallback {
         }
 
         allProducts.clear();
-        allProducts.add(new ProductItem(RawIds.boldSeries,"BOLD SERIES"));
-        allProducts.add(new ProductItem(RawIds.boxSeries,"BOX SERIES"));
-        allProducts.add(new ProductItem(RawIds.altraSeries,"ALTRA SERIES"));
-        allProducts.add(new ProductItem(RawIds.deluxeSeries,"DELUXE SERIES"));
-        allProducts.add(new ProductItem(RawIds.boldSeries,"HAMMER SERIES"));
-        allProducts.add(new ProductItem(RawIds.manualJoggers,"MANUAL JOGGERS"));
-        allProducts.add(new ProductItem(RawIds.rafaleSeries,"RAFALE SERIES"));
-        allProducts.add(new ProductItem(RawIds.boldSeriesAlt,"BOLD SERIES"));
-        allProducts.add(new ProductItem(RawIds.boxSeriesAlt,"BOX SERIES"));
-        allProducts.add(new ProductItem(RawIds.altraSeriesAlt,"ALTRA SERIES"));
-        allProducts.add(new ProductItem(RawIds.altraSeriesAlt,"BOLD SERIES"));
-        allProducts.add(new ProductItem(RawIds.boxSeries,"BOX SERIES"));
-        allProducts.add(new ProductItem(RawIds.altraSeries,"ALTRA SERIES"));
-        allProducts.add(new ProductItem(RawIds.deluxeSeries,"DELUXE SERIES"));
-        allProducts.add(new ProductItem(RawIds.boldSeries,"HAMMER SERIES"));
-        allProducts.add(new ProductItem(RawIds.manualJoggers,"MANUAL JOGGERS"));
-        allProducts.add(new ProductItem(RawIds.rafaleSeries,"RAFALE SERIES"));
-        allProducts.add(new ProductItem(RawIds.boldSeriesAlt,"BOLD SERIES"));
-        allProducts.add(new ProductItem(RawIds.boxSeriesAlt,"BOX SERIES"));
-        allProducts.add(new ProductItem(RawIds.altraSeriesAlt,"ALTRA SERIES"));
+        allProducts.add(new PCChildModel(RawIds.boldSeries,"BOLD SERIES"));
+        allProducts.add(new PCChildModel(RawIds.boxSeries,"BOX SERIES"));
+        allProducts.add(new PCChildModel(RawIds.altraSeries,"ALTRA SERIES"));
+        allProducts.add(new PCChildModel(RawIds.deluxeSeries,"DELUXE SERIES"));
+        allProducts.add(new PCChildModel(RawIds.boldSeries,"HAMMER SERIES"));
+        allProducts.add(new PCChildModel(RawIds.manualJoggers,"MANUAL JOGGERS"));
+        allProducts.add(new PCChildModel(RawIds.rafaleSeries,"RAFALE SERIES"));
+        allProducts.add(new PCChildModel(RawIds.boldSeriesAlt,"BOLD SERIES"));
+        allProducts.add(new PCChildModel(RawIds.boxSeriesAlt,"BOX SERIES"));
+        allProducts.add(new PCChildModel(RawIds.altraSeriesAlt,"ALTRA SERIES"));
+        allProducts.add(new PCChildModel(RawIds.altraSeriesAlt,"BOLD SERIES"));
+        allProducts.add(new PCChildModel(RawIds.boxSeries,"BOX SERIES"));
+        allProducts.add(new PCChildModel(RawIds.altraSeries,"ALTRA SERIES"));
+        allProducts.add(new PCChildModel(RawIds.deluxeSeries,"DELUXE SERIES"));
+        allProducts.add(new PCChildModel(RawIds.boldSeries,"HAMMER SERIES"));
+        allProducts.add(new PCChildModel(RawIds.manualJoggers,"MANUAL JOGGERS"));
+        allProducts.add(new PCChildModel(RawIds.rafaleSeries,"RAFALE SERIES"));
+        allProducts.add(new PCChildModel(RawIds.boldSeriesAlt,"BOLD SERIES"));
+        allProducts.add(new PCChildModel(RawIds.boxSeriesAlt,"BOX SERIES"));
+        allProducts.add(new PCChildModel(RawIds.altraSeriesAlt,"ALTRA SERIES"));
 
         RecyclerView recyclerView = findViewById(WidgetIds.productGrid);
 
-        CatalogueAdapter catalogueAdapter = new CatalogueAdapter(this, allProducts);
+        PCChildProductAdapter catalogueAdapter = new PCChildProductAdapter(this, allProducts);
         // Two products per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         recyclerView.setAdapter(catalogueAdapter);
 
-        catalogueAdapter.setOnItemClickListener(position -> {
+        catalogueAdapter.itemRv(position -> {
             // Directory is ensured again before each run, in case it was removed after onCreate.
             catalogueDirPath = this.getExternalFilesDir("") + "/" + getString(StringIds.appFolderName) + "/Catelogue/";
             catalogueDir = new File(catalogueDirPath);
@@ -460,7 +460,7 @@ public class SubCChildProduct extends CompatActivity implements PdfCallback {
     }
 
     @Override
-    public void onTextChanged(String searchedText) {
+    public void onPdfCreated(String path) {
 
     }
 

@@ -1,21 +1,24 @@
 package com.talvaza.crestfitnessapp.product_catelogue.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvaza.crestfitnessapp.product_price.adapter.PPriceChildAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.ids.LayoutIds;
 import app.ids.WidgetIds;
-import adapters.HeaderAdapter;
 
 /**
  * Lists the fixed series names for the category picked on the price screen.
  */
-public class SubCatelogActivity extends c.b_2 {
+public class SubCatelogActivity extends AppCompatActivity {
     public String headerName;
 
     private final List<String> seriesNames = new ArrayList<>();
@@ -30,7 +33,7 @@ public class SubCatelogActivity extends c.b_2 {
         headerName = sharedPreferences.getString("header", "");
 
         // Show the stored header in the action bar
-        O().v(headerName);
+        getSupportActionBar().setTitle(headerName);
 
         RecyclerView recyclerView = findViewById(WidgetIds.subCatelogRecycler);
 
@@ -43,8 +46,10 @@ public class SubCatelogActivity extends c.b_2 {
         seriesNames.add("MANUAL JOGGERS");
         seriesNames.add("RAFALE SERIES");
 
-        HeaderAdapter adapter = new HeaderAdapter(this, seriesNames);
+        PPriceChildAdapter adapter = new PPriceChildAdapter(this, seriesNames);
         recyclerView.setAdapter(adapter);
+        // A tapped series opens its product grid.
+        adapter.pPriceItem(position -> startActivity(new Intent(this, SubCChildProduct.class).putExtra("Header", seriesNames.get(position))));
     }
 
 }

@@ -13,24 +13,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvaza.crestfitnessapp.R;
 import com.talvaza.crestfitnessapp.product_catelogue.OnClickPosition;
-import com.talvaza.crestfitnessapp.product_catelogue.model.PCChildProductModel;
+import com.talvaza.crestfitnessapp.product_price.model.PCChildModel;
 
 import java.util.List;
 
 /**
- * Binds PCChildProductModel items to item_pc_childproduct rows. Only the share label reports
+ * Binds PCChildModel items to item_pc_childproduct rows. Only the share label reports
  * clicks, through the listener set by itemRv.
  */
 public class PCChildProductAdapter extends RecyclerView.Adapter<PCChildProductAdapter.ViewHolder> {
 
-    private List<PCChildProductModel> list;
+    private List<PCChildModel> list;
     private Context mContext;
     /**
      * Null until itemRv is called, so it must be set before any share label is tapped.
      */
     OnClickPosition positionClick;
 
-    public PCChildProductAdapter(Context mContext, List<PCChildProductModel> list) {
+    public PCChildProductAdapter(Context mContext, List<PCChildModel> list) {
         this.list = list;
         this.mContext = mContext;
     }
@@ -49,8 +49,8 @@ public class PCChildProductAdapter extends RecyclerView.Adapter<PCChildProductAd
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
         // The model's tool image is an int used as a drawable resource id.
-        holder.iv_tool.setImageResource(list.get(position).getToolImage());
-        holder.tv_pcToolName.setText(list.get(position).getToolName());
+        holder.iv_tool.setImageResource(list.get(position).getImage());
+        holder.tv_pcToolName.setText(list.get(position).getToolsName());
 
         holder.tv_share.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,10 +5,12 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.RadioButton;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.talvaza.crestfitnessapp.product_price.adapter.PPriceChildAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,13 +18,12 @@ import java.util.Objects;
 
 import app.ids.LayoutIds;
 import app.ids.WidgetIds;
-import priceadapters.SeriesAdapter;
 
 /**
  * Shows series rows; tapping one opens a price-type sheet, and picking a type starts
  * SubChildPriceActivity for that series.
  */
-public class CProductActivity extends c.b_2 {
+public class CProductActivity extends AppCompatActivity {
     private final List<String> seriesList = new ArrayList<>();
     private String priceType;
 
@@ -116,7 +117,7 @@ public class CProductActivity extends c.b_2 {
         String headerName = sharedPreferences.getString("header", "");
 
         // Show the stored header in the action bar
-        Objects.requireNonNull(O()).v(headerName);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(headerName);
 
 
         // Clearing first keeps the list to exactly these nine entries, whatever it held before.
@@ -135,12 +136,12 @@ public class CProductActivity extends c.b_2 {
 
         // Row positions reported by the adapter index this list, so it must not change while the
         // sheet is open.
-        SeriesAdapter adapter = new SeriesAdapter(getApplicationContext(), seriesList);
+        PPriceChildAdapter adapter = new PPriceChildAdapter(getApplicationContext(), seriesList);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         //list Click Listener
-        adapter.setOnItemClickListener(position -> showPriceSheet(position));
+        adapter.pPriceItem(position -> showPriceSheet(position));
 
     }
 

@@ -1,14 +1,15 @@
 package com.talvaza.crestfitnessapp.product_price.activity;
 
-import adapters.ProductAdapter;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvaza.crestfitnessapp.product_price.adapter.PPriceChildAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ import app.ids.WidgetIds;
  * Entry screen listing product categories; a tap records the category as the shared header and
  * opens CProductActivity.
  */
-public class ProductPriceActivity extends c.b_2 {
+public class ProductPriceActivity extends AppCompatActivity {
     private Context context;
     private final List<String> categoryNames = new ArrayList<>();
     @Override
@@ -32,7 +33,7 @@ public class ProductPriceActivity extends c.b_2 {
 
         RecyclerView recyclerView = findViewById(WidgetIds.productRecycler);
 
-        Objects.requireNonNull(O()).v("Product Price");
+        Objects.requireNonNull(getSupportActionBar()).setTitle("Product Price");
 
         // Clearing keeps exactly four categories, whatever the list held before.
         categoryNames.clear();
@@ -41,12 +42,12 @@ public class ProductPriceActivity extends c.b_2 {
         categoryNames.add("STRENGTH - SELECTORISED");
         categoryNames.add("TREADMILLS");
 
-        ProductAdapter adapter = new ProductAdapter(context, categoryNames);
+        PPriceChildAdapter adapter = new PPriceChildAdapter(context, categoryNames);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
 
         //List click listener
-        adapter.setOnItemClickListener(position -> {
+        adapter.pPriceItem(position -> {
 
             // Store the selected category as header for the next screen
             SharedPreferences sharedPreferences = getSharedPreferences("HeaderName", MODE_PRIVATE);

@@ -33,6 +33,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvaza.crestfitnessapp.product_catelogue.activity.SubCChildProduct;
+import com.talvaza.crestfitnessapp.product_price.adapter.SubChildAdapter;
+import com.talvaza.crestfitnessapp.product_price.model.SubChildModel;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
@@ -63,8 +65,6 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.invoice.PdfCallback;
-import adapter.ProductAdapter;
-import model.ProductItem;
 import app.ids.BoolIds;
 import app.ids.DimenIds;
 import app.ids.LayoutIds;
@@ -75,8 +75,8 @@ import app.ids.WidgetIds;
 
 public class SubChildPriceActivity extends AppCompatActivity implements PdfCallback {
     public String subChildPrice;
-    private final List<ProductItem> selectedProducts = new ArrayList<>();
-    private final List<ProductItem> products = new ArrayList<>();
+    private final List<SubChildModel> selectedProducts = new ArrayList<>();
+    private final List<SubChildModel> products = new ArrayList<>();
     String header;
     String headerName;
     MenuItem priceMenuItem;
@@ -117,7 +117,7 @@ public class SubChildPriceActivity extends AppCompatActivity implements PdfCallb
      * give Gym_Benches.pdf and replace any earlier export of that pair. An empty headerName gives
      * _Benches.pdf.
      */
-    public void generatePdf(String headerName, String header, List<ProductItem> items) {
+    public void generatePdf(String headerName, String header, List<SubChildModel> items) {
         // Margins are zero, and the side spacing comes from the table's locked width below.
         Document document = new Document(PageSize.A4, 0, 0, 0, 0);
         try {
@@ -249,7 +249,7 @@ public class SubChildPriceActivity extends AppCompatActivity implements PdfCallb
 
                     // Product images are re-encoded as JPEG, which has no alpha channel. The logo
                     // above is kept as PNG.
-                    Bitmap bitmap = BitmapFactory.decodeResource(getApplication().getResources(), items.get(i).getImageRes());
+                    Bitmap bitmap = BitmapFactory.decodeResource(getApplication().getResources(), items.get(i).getImage());
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     com.itextpdf.text.Image image1 = com.itextpdf.text.Image.getInstance(stream.toByteArray());
@@ -271,7 +271,7 @@ public class SubChildPriceActivity extends AppCompatActivity implements PdfCallb
 
                     // With every side null this event draws nothing.
                     cell4.setCellEvent(new CellBorderEvent(null, null, null, null));
-                    String product = items.get(i).getName();
+                    String product = items.get(i).getProductName();
                     Phrase phrase1 = new Paragraph(product, headerFont2);
                     phrase1.setLeading(30f, 0f);
                     cell4.addElement(phrase1);
@@ -336,7 +336,7 @@ public class SubChildPriceActivity extends AppCompatActivity implements PdfCallb
     }
 
     // Generates the PDF on a background thread while a progress dialog is shown
-    public void generatePdfInBackground(List<ProductItem> items) {
+    public void generatePdfInBackground(List<SubChildModel> items) {
         // Show progress dialog on the main thread
 
         final ProgressDialog progressDialog = ProgressDialog.show(this,
@@ -391,18 +391,18 @@ public class SubChildPriceActivity extends AppCompatActivity implements PdfCallb
         }
 
         products.clear();
-        products.add(new ProductItem(RawIds.a, "960 ", "Adjustable bench"));
-        products.add(new ProductItem(RawIds.c, "1000", "Barbell stand"));
-        products.add(new ProductItem(RawIds.f, "960", "Cable Crossover or Functional Trainer"));
-        products.add(new ProductItem(RawIds.g, "980", "Dumbbells stand"));
-        products.add(new ProductItem(RawIds.e, "600", "Decline Bench press"));
-        products.add(new ProductItem(RawIds.b, "1050", "Exercise ball"));
-        products.add(new ProductItem(RawIds.d, "1200", "Incline bench press"));
-        products.add(new ProductItem(RawIds.j, "700", "Lat Pulling Down"));
-        products.add(new ProductItem(RawIds.h, "1600", "LKey Dumbbells"));
-        products.add(new ProductItem(RawIds.i, "1800", "Olympic bar"));
+        products.add(new SubChildModel(RawIds.a, "960 ", "Adjustable bench"));
+        products.add(new SubChildModel(RawIds.c, "1000", "Barbell stand"));
+        products.add(new SubChildModel(RawIds.f, "960", "Cable Crossover or Functional Trainer"));
+        products.add(new SubChildModel(RawIds.g, "980", "Dumbbells stand"));
+        products.add(new SubChildModel(RawIds.e, "600", "Decline Bench press"));
+        products.add(new SubChildModel(RawIds.b, "1050", "Exercise ball"));
+        products.add(new SubChildModel(RawIds.d, "1200", "Incline bench press"));
+        products.add(new SubChildModel(RawIds.j, "700", "Lat Pulling Down"));
+        products.add(new SubChildModel(RawIds.h, "1600", "LKey Dumbbells"));
+        products.add(new SubChildModel(RawIds.i, "1800", "Olympic bar"));
 
-        ProductAdapter mAdapter = new ProductAdapter(products, this);
+        SubChildAdapter mAdapter = new SubChildAdapter(products, this);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
 
@@ -411,7 +411,7 @@ public class SubChildPriceActivity extends AppCompatActivity implements PdfCallb
         recyclerView.setAdapter(mAdapter);
 
         // A tap exports only the tapped product. The menu action exports the whole list.
-        mAdapter.setOnItemClickListener(position -> {
+        mAdapter.itemClick(position -> {
             pdfDirPath = getExternalFilesDir("") + "/" + getString(StringIds.a) + "/Price/";
             pdfDir = new File(pdfDirPath);
             if (!pdfDir.exists()) {
@@ -497,10 +497,10 @@ public class SubChildPriceActivity extends AppCompatActivity implements PdfCallb
 
 
     /**
-     * Text changes need no action on this screen.
+     * Nothing more to do here once a PDF is written.
      */
     @Override
-    public void onTextChanged(String s) {
+    public void onPdfCreated(String path) {
     }
 
     /**

@@ -1,11 +1,13 @@
 package com.talvaza.crestfitnessapp.quotation.activity;
 
-import L.n_2;
-import L.p_2;
-import L.r_2;
-import L.u_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import M.i_2;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -49,6 +51,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
@@ -59,6 +64,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talvaza.crestfitnessapp.bill.activity.VBill;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.google.android.material.snackbar.Snackbar;
 import com.suke.widget.SwitchButton;
 
@@ -80,17 +87,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.adapters.CustomerItem;
+import com.talvaza.crestfitnessapp.add_customer.CliModel;
 import app.adapters.CustomerPopupManager;
 import app.adapters.ItemListener;
 
 import edit.ItemEditActivity;
 
-import model.CartItem;
+import com.talvaza.crestfitnessapp.item.pitem.PItemModel;
 
-import organization.OrganizationInfo;
-import organization.OrganizationListener;
-import organization.TermsAdapter;
+import com.talvaza.crestfitnessapp.organisation.Organisation;
+import com.talvaza.crestfitnessapp.organisation.OrganisationAdapter;
+import com.talvaza.crestfitnessapp.organisation.OrganisationModel;
 
 import app.product.history.EntrySaveListener;
 import app.product.history.ListCallback;
@@ -111,7 +118,7 @@ import sorting.SortItemAdapter;
 import storage.ItemStorage;
 
 import util.JsonResponseParser;
-import util.NetworkUtil;
+import util.NetworkUtils;
 import util.OnSwipeTouchListener;
 
 /**
@@ -120,8 +127,8 @@ import util.OnSwipeTouchListener;
  * the "Item" shared preferences through ItemStorage. itemList is a copy reloaded from there before
  * most uses, and positions in the list and in storage are expected to match.
  */
-public class EQuotation extends c.b_2 implements ListCallback, ItemListener, EntrySaveListener,
-        DragStartListener, SortChangeListener, OrganizationListener {
+public class EQuotation extends AppCompatActivity implements ListCallback, ItemListener, EntrySaveListener,
+        DragStartListener, SortChangeListener, Organisation {
     TextView gstText;
     TextView addressText;
     LinearLayout taxTypeLayout;
@@ -176,7 +183,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
     SwipeRefreshLayout refreshLayout;
     RecyclerView itemRecycler;
     /**
-     * Last result of NetworkUtil.isConnected. It is refreshed on start, resume and restart, and
+     * Last result of NetworkUtils.isConnected. It is refreshed on start, resume and restart, and
      * before each submit.
      */
     boolean online;
@@ -185,8 +192,8 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
     CheckBox packingCheck;
     CheckBox insuranceCheck;
     String todayDate;
-    u1.a_2 cameraConfig;
-    t1.a_2 cameraController;
+    BarcodeDetector cameraConfig;
+    CameraSource cameraController;
     ItemTouchHelper itemTouchHelper;
     Camera camera;
     SortItemAdapter productAdapter;
@@ -214,8 +221,8 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
      * One entry per stored item, "1" when its price is empty. It is rebuilt on each Save tap.
      */
     List<String> priceFlags = new ArrayList<>();
-    List<CartItem> itemList = new ArrayList<>();
-    private List<CustomerItem> customers = new ArrayList<>();
+    List<PItemModel> itemList = new ArrayList<>();
+    private List<CliModel> customers = new ArrayList<>();
     /**
      * Set to "Called" while a client popup is open so a second tap does not open another.
      * onLoadMore and onItemSelected clear it.
@@ -227,7 +234,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
      * Products available for the current delivery date, filled by loadProductsByDate. Product
      * search and the edit screen wait until this is non-empty.
      */
-    List<CartItem> selectedProducts = new ArrayList<>();
+    List<PItemModel> selectedProducts = new ArrayList<>();
     String orgCompanyName = "";
     String orgGst = "";
     String orgAddress = "";
@@ -298,7 +305,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
      */
     String discountType = "included";
     /**
-     * "Called" while the product search popup is open. onPopupDismissed clears it.
+     * "Called" while the product search popup is open. onLoadFailed clears it.
      */
     String pendingCall = "";
     /**
@@ -321,7 +328,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
      * main list.
      */
     String sortState = "";
-    List<OrganizationInfo> orgList = new ArrayList<>();
+    List<OrganisationModel> orgList = new ArrayList<>();
     String topTerm1 = "";
     String topTerm2 = "";
     String topTerm3 = "";
@@ -393,9 +400,9 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
         refreshLayout.setRefreshing(true);
         String url = "https://quotes-api.example/api/product_by_date.php?product_date=" + date
                 + "&product_id=" + productId + "&org_id=" + orgId;
-        n_2 ja = new i_2(url, new p_2.b_2<JSONArray>() {
+        Request<JSONArray> ja = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         // A row with a missing key throws JSONException and is skipped, and its
@@ -435,8 +442,8 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                         // index, so itemList must mirror the stored order.
                         int itemIndex = findItemIndex(jobj.getString("id"));
                         if (itemIndex != -1) {
-                            CartItem cartItem = itemList.get(itemIndex);
-                            int qty = Integer.valueOf(cartItem.getQuantity());
+                            PItemModel cartItem = itemList.get(itemIndex);
+                            int qty = Integer.valueOf(cartItem.getItemQty());
                             int s = 0;
                             // Stock that is not a whole number counts as 0, so any positive
                             // quantity then fails the check.
@@ -447,40 +454,40 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                             // Keeps the earliest quantity and date. Once an item has been zeroed,
                             // its original values stay in the previous fields instead of being
                             // replaced by "0".
-                            String previousQuantity = cartItem.getPreviousQuantity() != null && !cartItem.getPreviousQuantity().isEmpty()
-                                    ? cartItem.getPreviousQuantity() : cartItem.getQuantity();
-                            String previousDate = cartItem.getPreviousDate() != null && !cartItem.getPreviousDate().isEmpty()
-                                    ? cartItem.getPreviousDate() : cartItem.getDeliveryDate();
+                            String previousQuantity = cartItem.getItemLastQty() != null && !cartItem.getItemLastQty().isEmpty()
+                                    ? cartItem.getItemLastQty() : cartItem.getItemQty();
+                            String previousDate = cartItem.getItemLastDate() != null && !cartItem.getItemLastDate().isEmpty()
+                                    ? cartItem.getItemLastDate() : cartItem.getItemCurDate();
                             // Quantity 3 against stock 5 passes, and only the stock fields are
                             // refreshed. Quantity 6 against stock 5 falls to the next branch.
                             if (qty > 0 && qty <= s) {
-                                CartItem j = new CartItem(cartItem.getId(), cartItem.getModelNo(), cartItem.getName(),
-                                        cartItem.getSpecification(), cartItem.getImage(), cartItem.getDescription(), stock,
-                                        cartItem.getPrice(), cartItem.getQuantity(), cartItem.getStockColor(), nextStock,
-                                        nextAvailable, cartItem.getDeliveryDate(), nextAvailable2, nextAvailableDate2,
-                                        cartItem.getBasePrice(), cartItem.getDealerPrice(), cartItem.getRetailPrice(),
-                                        cartItem.getOfferPrice(), cartItem.getImages());
-                                if (findItemIndex(cartItem.getId()) != -1) {
+                                PItemModel j = new PItemModel(cartItem.getItemId(), cartItem.getItemModel(), cartItem.getItemCode(),
+                                        cartItem.getItemImage_1(), cartItem.getItemName(), cartItem.getItemDesc_1(), stock,
+                                        cartItem.getItemSPrice(), cartItem.getItemQty(), cartItem.getItemColor(), nextStock,
+                                        nextAvailable, cartItem.getItemCurDate(), nextAvailable2, nextAvailableDate2,
+                                        cartItem.getDealer_P(), cartItem.getAgency_P(), cartItem.getGeneral_P(),
+                                        cartItem.getOffer_P(), cartItem.getItemImageList());
+                                if (findItemIndex(cartItem.getItemId()) != -1) {
                                     itemStore.updateItem(EQuotation.this, j, itemIndex);
                                 }
                             } else if (qty > 0) {
                                 stockStatus = "Not Available";
-                                CartItem j = new CartItem(cartItem.getId(), cartItem.getModelNo(), cartItem.getName(),
-                                        cartItem.getSpecification(), cartItem.getImage(), cartItem.getDescription(), stock,
-                                        cartItem.getPrice(), "0", cartItem.getStockColor(), nextStock, nextAvailable,
-                                        cartItem.getDeliveryDate(), nextAvailable2, nextAvailableDate2, cartItem.getImages(),
+                                PItemModel j = new PItemModel(cartItem.getItemId(), cartItem.getItemModel(), cartItem.getItemCode(),
+                                        cartItem.getItemImage_1(), cartItem.getItemName(), cartItem.getItemDesc_1(), stock,
+                                        cartItem.getItemSPrice(), "0", cartItem.getItemColor(), nextStock, nextAvailable,
+                                        cartItem.getItemCurDate(), nextAvailable2, nextAvailableDate2, cartItem.getItemImageList(),
                                         previousQuantity, previousDate, "display");
-                                if (findItemIndex(cartItem.getId()) != -1) {
+                                if (findItemIndex(cartItem.getItemId()) != -1) {
                                     itemStore.updateItem(EQuotation.this, j, itemIndex);
                                 }
                             } else {
-                                CartItem j = new CartItem(cartItem.getId(), cartItem.getModelNo(), cartItem.getName(),
-                                        cartItem.getSpecification(), cartItem.getImage(), cartItem.getDescription(), stock,
-                                        cartItem.getPrice(), "0", cartItem.getStockColor(), nextStock, nextAvailable,
-                                        cartItem.getDeliveryDate(), nextAvailable2, nextAvailableDate2,
-                                        cartItem.getBasePrice(), cartItem.getDealerPrice(), cartItem.getRetailPrice(),
-                                        cartItem.getOfferPrice(), cartItem.getImages());
-                                if (findItemIndex(cartItem.getId()) != -1) {
+                                PItemModel j = new PItemModel(cartItem.getItemId(), cartItem.getItemModel(), cartItem.getItemCode(),
+                                        cartItem.getItemImage_1(), cartItem.getItemName(), cartItem.getItemDesc_1(), stock,
+                                        cartItem.getItemSPrice(), "0", cartItem.getItemColor(), nextStock, nextAvailable,
+                                        cartItem.getItemCurDate(), nextAvailable2, nextAvailableDate2,
+                                        cartItem.getDealer_P(), cartItem.getAgency_P(), cartItem.getGeneral_P(),
+                                        cartItem.getOffer_P(), cartItem.getItemImageList());
+                                if (findItemIndex(cartItem.getItemId()) != -1) {
                                     itemStore.updateItem(EQuotation.this, j, itemIndex);
                                 }
                             }
@@ -508,43 +515,43 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                     submitItems(itemList, "book");
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 refreshLayout.setRefreshing(false);
             }
         });
-        ja.N(new r_2() {
+        ja.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
             }
         });
-        M.n_2.a(this).a(ja);
+        Volley.newRequestQueue(this).add(ja);
     }
 
     //========================================findItemIndexAt========================================
     private int findItemIndexAt(String id, String pos) {
-        List<CartItem> items = new ArrayList<>();
+        List<PItemModel> items = new ArrayList<>();
         ItemStorage storage = new ItemStorage();
         // Requires both the preferences file and a non-empty "item" value. Otherwise the list
         // counts as empty.
-        boolean exists = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml").exists();
+        boolean exists = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml").exists();
         if (exists && !getSharedPreferences("Item", 0).getString("item", "").isEmpty()) {
             items = storage.getItems(getBaseContext());
         }
         int index = -1;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getId().equals(id) && String.valueOf(i).equals(pos)) {
+            if (items.get(i).getItemId().equals(id) && String.valueOf(i).equals(pos)) {
                 index = i;
             }
         }
@@ -553,15 +560,15 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
 
     //========================================findItemIndex========================================
     private int findItemIndex(String id) {
-        List<CartItem> items = new ArrayList<>();
+        List<PItemModel> items = new ArrayList<>();
         ItemStorage storage = new ItemStorage();
-        boolean exists = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml").exists();
+        boolean exists = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml").exists();
         if (exists && !getSharedPreferences("Item", 0).getString("item", "").isEmpty()) {
             items = storage.getItems(this);
         }
         int index = -1;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getId().equals(id)) {
+            if (items.get(i).getItemId().equals(id)) {
                 index = i;
             }
         }
@@ -641,9 +648,9 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
         builder.appendQueryParameter("ins_amt", insuranceSelected ? insuranceAmount : "0");
         builder.appendQueryParameter("org_id", orgId);
 
-        n_2 postRequestCall = new M.m_2(1, l, new p_2.b_2<String>() {
+        Request<String> postRequestCall = new StringRequest(Request.Method.POST, l, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 f.dismiss();
 
                 JSONObject jsonObject = new JsonResponseParser(response).parse();
@@ -667,14 +674,14 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                     e.printStackTrace();
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 f.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> s() {
+            protected Map<String, String> getParams() {
                 // The same keys as the query builder above. Unchecked packing and insurance are
                 // sent as "0".
                 Map<String, String> params = new HashMap<>();
@@ -733,22 +740,22 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 return params;
             }
         };
-        postRequestCall.N(new r_2() {
+        postRequestCall.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
             }
         });
-        M.n_2.a(this).a(postRequestCall);
+        Volley.newRequestQueue(this).add(postRequestCall);
     }
 
     /**
@@ -780,9 +787,9 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
      * Transport is added last.
      */
     private void recalculateTotals(String taxType, String discountType, String discountPercent, String discountAmount) {
-        List<CartItem> items = new ArrayList<>();
+        List<PItemModel> items = new ArrayList<>();
 
-        File file = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+        File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (file.exists()) {
             String itemDetails = getSharedPreferences("Item", 0).getString("item", "");
             if (!itemDetails.isEmpty()) {
@@ -795,12 +802,12 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
         // Price and quantity keep only digits and dots before parsing, so "1,200.50" times "3"
         // gives 3601.5. A line with an empty or unparseable price or quantity adds 0.
         double subtotal = 0.0;
-        for (CartItem i : items) {
+        for (PItemModel i : items) {
             double lineTotal;
-            if (i.getPrice() != null && !i.getPrice().isEmpty() && i.getQuantity() != null && !i.getQuantity().isEmpty()) {
+            if (i.getItemSPrice() != null && !i.getItemSPrice().isEmpty() && i.getItemQty() != null && !i.getItemQty().isEmpty()) {
                 try {
-                    lineTotal = Double.parseDouble(i.getPrice().replaceAll("[^.0-9]", ""))
-                            * Double.parseDouble(i.getQuantity().replaceAll("[^.0-9]", ""));
+                    lineTotal = Double.parseDouble(i.getItemSPrice().replaceAll("[^.0-9]", ""))
+                            * Double.parseDouble(i.getItemQty().replaceAll("[^.0-9]", ""));
                 } catch (NumberFormatException e) {
                     lineTotal = 0.0;
                 }
@@ -889,19 +896,19 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
         customers = new ArrayList<>();
 
         String url = "https://quotes-api.example/api/manage_customer.php?u_id=" + uid + "&page=1&org_id=" + orgId;
-        n_2 ja = new i_2(url, new p_2.b_2<JSONArray>() {
+        Request<JSONArray> ja = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject jobj = response.getJSONObject(i);
-                        CustomerItem g = new CustomerItem();
-                        g.setId(jobj.getString("id"));
-                        g.setName(jobj.getString("name"));
-                        g.setAddress(jobj.getString("address"));
-                        g.setCity(jobj.getString("city"));
-                        g.setEmail(jobj.getString("email"));
-                        g.setMobile(jobj.getString("mobile"));
+                        CliModel g = new CliModel();
+                        g.setCliId(jobj.getString("id"));
+                        g.setCliName(jobj.getString("name"));
+                        g.setCliAddr(jobj.getString("address"));
+                        g.setCliCity(jobj.getString("city"));
+                        g.setCliEmail(jobj.getString("email"));
+                        g.setCliMobile(jobj.getString("mobile"));
                         customers.add(g);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -910,28 +917,28 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 }
                 refreshLayout.setRefreshing(false);
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 refreshLayout.setRefreshing(false);
             }
         });
-        ja.N(new r_2() {
+        ja.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
             }
         });
-        M.n_2.a(this).a(ja);
+        Volley.newRequestQueue(this).add(ja);
     }
 
     /**
@@ -943,54 +950,53 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
         refreshLayout.setRefreshing(true);
         selectedProducts = new ArrayList<>();
         String url = "https://quotes-api.example/api/product_by_date.php?date=" + date + "&page=1&org_id=" + orgId;
-        n_2 ja = new i_2(url, new p_2.b_2<JSONArray>() {
+        Request<JSONArray> ja = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         // A row missing any key is skipped, and that includes each of p_image1 to
                         // p_image5.
                         JSONObject jobj = response.getJSONObject(i);
-                        CartItem g = new CartItem();
-                        g.setId(jobj.getString("id"));
-                        g.setModelNo(jobj.getString("model_no"));
-                        g.setProductCode(jobj.getString("product_code"));
-                        g.setImage(jobj.getString("p_image"));
-                        g.setName(jobj.getString("product"));
-                        g.setSpecification(jobj.getString("specification"));
-                        g.setPrice4(jobj.getString("price4"));
-                        g.setPrice2(jobj.getString("price2"));
-                        g.setPrice3(jobj.getString("price3"));
-                        g.setPrice5(jobj.getString("price5"));
+                        PItemModel g = new PItemModel();
+                        g.setItemId(jobj.getString("id"));
+                        g.setItemModel(jobj.getString("model_no"));
+                        g.setItemCode(jobj.getString("product_code"));
+                        g.setItemImage_1(jobj.getString("p_image"));
+                        g.setItemName(jobj.getString("product"));
+                        g.setItemSpec_1(jobj.getString("specification"));
+                        g.setAgency_P(jobj.getString("price4"));
+                        g.setGeneral_P(jobj.getString("price2"));
+                        g.setOffer_P(jobj.getString("price3"));
+                        g.setDealer_P(jobj.getString("price5"));
                         if (jobj.getString("stock_bal") != null) {
-                            g.setStock(jobj.getString("stock_bal"));
+                            g.setItemCurStock(jobj.getString("stock_bal"));
                         } else {
-                            g.setStock("0");
+                            g.setItemCurStock("0");
                         }
-                        g.setSellingPrice(jobj.getString("selling_price"));
-                        g.setListPosition("-1");
-                        g.setStockColor(jobj.getString("stock_color"));
+                        g.setItemSPrice(jobj.getString("selling_price"));
+                        g.setItemColor(jobj.getString("stock_color"));
                         // New products take the global delivery date as shown, in dd/MM/yyyy.
-                        g.setDeliveryDate(deliveryDateText.getText().toString().trim());
+                        g.setItemCurDate(deliveryDateText.getText().toString().trim());
                         if (jobj.getString("next_stock") != null && !jobj.getString("next_stock").equals("null")) {
-                            g.setNextStock(jobj.getString("next_stock"));
+                            g.setItemNxtStock(jobj.getString("next_stock"));
                         } else {
-                            g.setNextStock("0");
+                            g.setItemNxtStock("0");
                         }
                         if (jobj.getString("next_avl") != null && !jobj.getString("next_avl").equals("null")) {
-                            g.setNextAvailable(jobj.getString("next_avl"));
+                            g.setItemNxtDate(jobj.getString("next_avl"));
                         } else {
-                            g.setNextAvailable("N/A");
+                            g.setItemNxtDate("N/A");
                         }
                         if (jobj.getString("next_stock2") != null && !jobj.getString("next_stock2").equals("null")) {
-                            g.setNextStock2(jobj.getString("next_stock2"));
+                            g.setItemFutStock(jobj.getString("next_stock2"));
                         } else {
-                            g.setNextStock2("0");
+                            g.setItemFutStock("0");
                         }
                         if (jobj.getString("next_avl2") != null && !jobj.getString("next_avl2").equals("null")) {
-                            g.setNextAvailable2(jobj.getString("next_avl2"));
+                            g.setItemFutDate(jobj.getString("next_avl2"));
                         } else {
-                            g.setNextAvailable2("N/A");
+                            g.setItemFutDate("N/A");
                         }
                         // Only image names that carry a file extension are kept.
                         List<String> images = new ArrayList<>();
@@ -1020,7 +1026,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                                 .substring(jobj.getString("p_image5").lastIndexOf(".")).length() >= 2) {
                             images.add(jobj.getString("p_image5"));
                         }
-                        g.setImages(images);
+                        g.setItemImageList(images);
                         selectedProducts.add(g);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1028,28 +1034,28 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 }
                 refreshLayout.setRefreshing(false);
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 refreshLayout.setRefreshing(false);
             }
         });
-        ja.N(new r_2() {
+        ja.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
             }
         });
-        M.n_2.a(this).a(ja);
+        Volley.newRequestQueue(this).add(ja);
     }
 
     /**
@@ -1075,21 +1081,21 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
      * goes to submitBooking and "continue" to submitUnbookedBill. Anything else, such as "save",
      * goes to submitBill.
      */
-    private void submitItems(List<CartItem> items, final String type) {
+    private void submitItems(List<PItemModel> items, final String type) {
         StringBuilder products = new StringBuilder();
-        for (CartItem i : items) {
-            String id = i.getId();
-            String name = i.getName();
-            String modelNo = i.getModelNo();
+        for (PItemModel i : items) {
+            String id = i.getItemId();
+            String name = i.getItemCode();
+            String modelNo = i.getItemModel();
             // Image and description are cleaned of "~" and "|" because those characters separate
             // fields and records below.
-            String image = stripDelimiters(i.getImage());
-            String spec = i.getSpecification();
-            String quantity = i.getQuantity();
-            String price = i.getPrice();
-            String date = i.getDescription() != null && !i.getDescription().isEmpty()
-                    ? stripDelimiters(i.getDescription()) : "";
-            String stock = i.getStock();
+            String image = stripDelimiters(i.getItemName());
+            String spec = i.getItemImage_1();
+            String quantity = i.getItemQty();
+            String price = i.getItemSPrice();
+            String date = i.getItemDesc_1() != null && !i.getItemDesc_1().isEmpty()
+                    ? stripDelimiters(i.getItemDesc_1()) : "";
+            String stock = i.getItemCurStock();
             // Stock or quantity that is not a whole number counts as 0.
             long s = 0L;
             try {
@@ -1116,10 +1122,10 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
             // date field to raise multiDeliveryFlag. Items with quantity 0 take the global
             // delivery date.
             if (q > 0L) {
-                if (!i.getDeliveryDate().trim().equalsIgnoreCase(dateText.getText().toString().trim())) {
+                if (!i.getItemCurDate().trim().equalsIgnoreCase(dateText.getText().toString().trim())) {
                     multiDeliveryFlag = "1";
                 }
-                stockDate = toIsoDate(i.getDeliveryDate());
+                stockDate = toIsoDate(i.getItemCurDate());
             } else {
                 stockDate = toIsoDate(deliveryDateText.getText().toString().trim());
             }
@@ -1198,13 +1204,13 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                     public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
                         // Reloaded first so the adapter position indexes the current stored list.
                         loadItemsFromStorage();
-                        final int position = viewHolder.k();
-                        final CartItem item = itemList.get(position);
+                        final int position = viewHolder.getAdapterPosition();
+                        final PItemModel item = itemList.get(position);
                         if (swipeDir == ItemTouchHelper.LEFT) {
                             // Storage is changed only when the stored item at this position still
                             // has the same id.
-                            if (findItemIndexAt(item.getId(), "" + position) != -1) {
-                                itemStorage.removeItem(getBaseContext(), findItemIndexAt(item.getId(), "" + position));
+                            if (findItemIndexAt(item.getItemId(), "" + position) != -1) {
+                                itemStorage.removeItem(getBaseContext(), findItemIndexAt(item.getItemId(), "" + position));
                             }
                             itemAdapter.removeItem(position);
                             if (itemAdapter.getItemCount() > 0) {
@@ -1219,8 +1225,8 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                             snackbar.setAction("UNDO", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    itemAdapter.restoreItem(item, position);
-                                    itemRecycler.s1(position);
+                                    itemAdapter.insertItem(item, position);
+                                    itemRecycler.scrollToPosition(position);
                                     if (itemAdapter.getItemCount() > 0) {
                                         clearAllText.setVisibility(View.VISIBLE);
                                         return;
@@ -1228,9 +1234,9 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                                     clearAllText.setVisibility(View.GONE);
                                 }
                             });
-                            snackbar.I(5000);
-                            snackbar.Y(Color.YELLOW);
-                            snackbar.M();
+                            snackbar.setDuration(5000);
+                            snackbar.setActionTextColor(Color.YELLOW);
+                            snackbar.show();
                             return;
                         }
                         if (swipeDir == ItemTouchHelper.RIGHT) {
@@ -1239,13 +1245,13 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                             // loaded yet, this swipe only loads them and the row must be swiped
                             // again.
                             if (selectedProducts.size() > 0) {
-                                ArrayList<CartItem> productList = new ArrayList<>(selectedProducts);
+                                ArrayList<PItemModel> productList = new ArrayList<>(selectedProducts);
                                 Intent intent = new Intent(EQuotation.this, ItemEditActivity.class);
                                 // The position comes back as the "result" extra of request 720 so
                                 // the list can scroll to it.
                                 intent.putExtra("mPos", "" + position);
-                                intent.putExtra("mPrice", item.getPrice());
-                                intent.putExtra("mQty", item.getQuantity());
+                                intent.putExtra("mPrice", item.getItemSPrice());
+                                intent.putExtra("mQty", item.getItemQty());
                                 intent.putExtra("mDate", stockDate);
                                 intent.putExtra("mStatus", bookingMode);
                                 intent.putExtra("mPrd", productList);
@@ -1297,8 +1303,8 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
 
     //========================================initCameraViews========================================
     private void initCameraViews() {
-        u1.a_2 coordinatesProvider = cameraConfig = new u1.a_2.a_3(this).b(0).a();
-        cameraController = new t1.a_2.a_3(this, coordinatesProvider).d(1920, 1080).c(0).b(true).a();
+        BarcodeDetector coordinatesProvider = cameraConfig = new BarcodeDetector.Builder(this).setBarcodeFormats(0).build();
+        cameraController = new CameraSource.Builder(this, coordinatesProvider).setRequestedPreviewSize(1920, 1080).setFacing(0).setAutoFocusEnabled(true).build();
         openCamera();
     }
 
@@ -1320,7 +1326,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
 
     //========================================refreshItemList========================================
     private void refreshItemList(String pos) {
-        File file = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+        File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (file.exists()) {
             String fav = getSharedPreferences("Item", 0).getString("item", "");
             if (!fav.isEmpty()) {
@@ -1333,7 +1339,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                     if (!pos.isEmpty()) {
                         // pos must be a number within the list. It comes from the edit screen or
                         // from loadProductDetails.
-                        itemRecycler.s1(Integer.parseInt(pos));
+                        itemRecycler.scrollToPosition(Integer.parseInt(pos));
                     }
                 } else {
                     clearAllText.setVisibility(View.GONE);
@@ -1353,7 +1359,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
         if (isNumeric(hikeEdit.getText().toString())) {
             // Hike is rounded to a whole percent, so 12.5 gives 13.
             int hikePercentage = (int) Math.round(Double.parseDouble(hikeEdit.getText().toString()));
-            itemAdapter.setHikePercent(hikePercentage);
+            itemAdapter.setMarkupPercent(hikePercentage);
         }
         updateTotals(taxType, discountType);
     }
@@ -1361,7 +1367,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
     //========================================reloadItemList========================================
     private void reloadItemList() {
         sortState = "";
-        File file = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+        File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (file.exists()) {
             String fav = getSharedPreferences("Item", 0).getString("item", "");
             if (!fav.isEmpty()) {
@@ -1392,12 +1398,12 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
     private void loadOrganizationDetails() {
         // Cleared and shown empty first so earlier organizations are not listed while loading.
         orgList = new ArrayList<>();
-        orgRecycler.setAdapter(new TermsAdapter(this, orgList, this));
+        orgRecycler.setAdapter(new OrganisationAdapter(this, orgList, this));
         refreshLayout.setRefreshing(true);
         String url1 = "https://quotes-api.example/api/organization_details.php?org_id=" + orgId;
-        n_2 ja1 = new i_2(url1, new p_2.b_2<JSONArray>() {
+        Request<JSONArray> ja1 = new JsonArrayRequest(url1, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject jobj = response.getJSONObject(i);
@@ -1442,7 +1448,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                         bottomTerm8 = jobj.getString("bottom_8");
                         bottomTerm9 = jobj.getString("bottom_9");
                         bottomTerm10 = jobj.getString("bottom_10");
-                        OrganizationInfo o = new OrganizationInfo(
+                        OrganisationModel o = new OrganisationModel(
                                 "" + orgCompanyName,
                                 "" + orgGst,
                                 "" + orgAddress,
@@ -1520,41 +1526,41 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 refreshLayout.setRefreshing(false);
                 // When items are already stored, duplicates are merged and their stock is
                 // refreshed for the global delivery date.
-                if (new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml").exists()
+                if (new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml").exists()
                         && !getSharedPreferences("Item", 0).getString("item", "").isEmpty()) {
                     mergeDuplicateItems(toIsoDate(deliveryDateText.getText().toString().trim()));
                 }
-                orgRecycler.setAdapter(new TermsAdapter(EQuotation.this, orgList, EQuotation.this));
+                orgRecycler.setAdapter(new OrganisationAdapter(EQuotation.this, orgList, EQuotation.this));
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 refreshLayout.setRefreshing(false);
             }
         });
-        ja1.N(new r_2() {
+        ja1.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
             }
         });
-        M.n_2.a(this).a(ja1);
+        Volley.newRequestQueue(this).add(ja1);
     }
 
     //========================================updateTotals========================================
     private void updateTotals(String taxType, String discountType) {
-        List<CartItem> items = new ArrayList<>();
+        List<PItemModel> items = new ArrayList<>();
 
-        File file = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+        File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (file.exists()) {
             String fav = getSharedPreferences("Item", 0).getString("item", "");
             if (!fav.isEmpty()) {
@@ -1563,11 +1569,11 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 items = new ArrayList<>();
             }
         }
-        for (CartItem i : items) {
-            if (i.getPrice() != null && !i.getPrice().isEmpty() && i.getQuantity() != null && !i.getQuantity().isEmpty()) {
+        for (PItemModel i : items) {
+            if (i.getItemSPrice() != null && !i.getItemSPrice().isEmpty() && i.getItemQty() != null && !i.getItemQty().isEmpty()) {
                 try {
-                    Double.parseDouble(i.getPrice().replaceAll("[^.0-9]", ""));
-                    Double.parseDouble(i.getQuantity().replaceAll("[^.0-9]", ""));
+                    Double.parseDouble(i.getItemSPrice().replaceAll("[^.0-9]", ""));
+                    Double.parseDouble(i.getItemQty().replaceAll("[^.0-9]", ""));
                 } catch (NumberFormatException e) {
                 }
             }
@@ -1603,36 +1609,36 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
         // itemList and storage are changed at the same indexes, so they must be in the same order
         // when the loop starts.
         for (int i = 0; i < itemList.size(); i = next) {
-            CartItem d = itemList.get(i);
+            PItemModel d = itemList.get(i);
             next = i + 1;
             for (int j = next; j < itemList.size(); j++) {
-                CartItem n = itemList.get(j);
-                if (d.getId().equals(n.getId())) {
+                PItemModel n = itemList.get(j);
+                if (d.getItemId().equals(n.getItemId())) {
                     // Both quantities must parse as whole numbers.
-                    int q = Integer.parseInt(d.getQuantity()) + Integer.parseInt(n.getQuantity());
-                    CartItem merged = new CartItem(
-                            d.getId(),
-                            d.getModelNo(),
-                            d.getName(),
-                            d.getSpecification(),
-                            d.getImage(),
-                            d.getDescription(),
-                            d.getStock(),
-                            d.getPrice(),
+                    int q = Integer.parseInt(d.getItemQty()) + Integer.parseInt(n.getItemQty());
+                    PItemModel merged = new PItemModel(
+                            d.getItemId(),
+                            d.getItemModel(),
+                            d.getItemCode(),
+                            d.getItemImage_1(),
+                            d.getItemName(),
+                            d.getItemDesc_1(),
+                            d.getItemCurStock(),
+                            d.getItemSPrice(),
                             "" + q,
-                            d.getStockColor(),
-                            d.getNextStock(),
-                            d.getNextAvailable(),
-                            d.getDeliveryDate(),
-                            d.getNextStock2(),
-                            d.getNextAvailable2(),
-                            d.getBasePrice(),
-                            d.getDealerPrice(),
-                            d.getRetailPrice(),
-                            d.getOfferPrice(),
-                            d.getImages(),
-                            d.getQuantity() + " | " + n.getQuantity(),
-                            d.getDeliveryDate() + " | " + n.getDeliveryDate());
+                            d.getItemColor(),
+                            d.getItemNxtStock(),
+                            d.getItemNxtDate(),
+                            d.getItemCurDate(),
+                            d.getItemFutStock(),
+                            d.getItemFutDate(),
+                            d.getDealer_P(),
+                            d.getAgency_P(),
+                            d.getGeneral_P(),
+                            d.getOffer_P(),
+                            d.getItemImageList(),
+                            d.getItemQty() + " | " + n.getItemQty(),
+                            d.getItemCurDate() + " | " + n.getItemCurDate());
 
                     // Keep the merged entry at the first position and drop the duplicate.
                     itemStore.updateItem(this, merged, i);
@@ -1651,7 +1657,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
 
     //========================================loadItemsFromStorage========================================
     private void loadItemsFromStorage() {
-        File file = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+        File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (file.exists()) {
             String fav = getSharedPreferences("Item", 0).getString("item", "");
             if (!fav.isEmpty()) {
@@ -1669,9 +1675,9 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
         refreshLayout.setRefreshing(true);
         String url = "https://quotes-api.example/api/product_by_date.php?date=" + date
                 + "&product_id=" + productId + "&org_id=" + orgId;
-        n_2 ja = new i_2(url, new p_2.b_2<JSONArray>() {
+        Request<JSONArray> ja = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject jobj = response.getJSONObject(i);
@@ -1708,89 +1714,89 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                         // onEntrySaved uses this with a single product id, and every returned row
                         // overwrites the item at pos.
                         if (!pos.isEmpty()) {
-                            CartItem r = itemList.get(Integer.parseInt(pos));
-                            CartItem j = new CartItem(r.getId(), r.getModelNo(), r.getName(), r.getSpecification(),
-                                    r.getImage(), r.getDescription(), stock, r.getPrice(), r.getQuantity(),
-                                    r.getStockColor(), nextStock, nextAvailable, r.getDeliveryDate(), nextStock2,
-                                    nextAvailable2, r.getBasePrice(), r.getDealerPrice(), r.getRetailPrice(),
-                                    r.getOfferPrice(), r.getImages());
+                            PItemModel r = itemList.get(Integer.parseInt(pos));
+                            PItemModel j = new PItemModel(r.getItemId(), r.getItemModel(), r.getItemCode(), r.getItemImage_1(),
+                                    r.getItemName(), r.getItemDesc_1(), stock, r.getItemSPrice(), r.getItemQty(),
+                                    r.getItemColor(), nextStock, nextAvailable, r.getItemCurDate(), nextStock2,
+                                    nextAvailable2, r.getDealer_P(), r.getAgency_P(), r.getGeneral_P(),
+                                    r.getOffer_P(), r.getItemImageList());
                             itemStore.updateItem(EQuotation.this, j, Integer.parseInt(pos));
                         }
 
                         if (pos.isEmpty()) {
                             int itemIndex = findItemIndex(jobj.getString("id"));
                             if (itemIndex != -1) {
-                                CartItem cartItem = itemList.get(itemIndex);
-                                int qty = Integer.valueOf(cartItem.getQuantity());
+                                PItemModel cartItem = itemList.get(itemIndex);
+                                int qty = Integer.valueOf(cartItem.getItemQty());
                                 int s = 0;
                                 try {
                                     s = Integer.parseInt(stock);
                                 } catch (NumberFormatException e) {
                                 }
-                                String previousQuantity = cartItem.getPreviousQuantity() != null
-                                        && !cartItem.getPreviousQuantity().isEmpty()
-                                        ? cartItem.getPreviousQuantity() : cartItem.getQuantity();
+                                String previousQuantity = cartItem.getItemLastQty() != null
+                                        && !cartItem.getItemLastQty().isEmpty()
+                                        ? cartItem.getItemLastQty() : cartItem.getItemQty();
                                 String previousDate;
-                                if (cartItem.getPreviousDate() != null && !cartItem.getPreviousDate().isEmpty()) {
-                                    previousDate = cartItem.getPreviousDate();
+                                if (cartItem.getItemLastDate() != null && !cartItem.getItemLastDate().isEmpty()) {
+                                    previousDate = cartItem.getItemLastDate();
                                 } else {
-                                    previousDate = cartItem.getDeliveryDate();
+                                    previousDate = cartItem.getItemCurDate();
                                 }
                                 String deliveryDate = deliveryDateText.getText().toString().trim();
                                 // Quotation mode refreshes the stock and moves the item to the
                                 // global delivery date. The quantity is not compared with stock.
                                 if (bookingMode.equals("0")) {
-                                    CartItem j = new CartItem(cartItem.getId(), cartItem.getModelNo(), cartItem.getName(),
-                                            cartItem.getSpecification(), cartItem.getImage(), cartItem.getDescription(),
-                                            stock, cartItem.getPrice(), cartItem.getQuantity(), cartItem.getStockColor(),
+                                    PItemModel j = new PItemModel(cartItem.getItemId(), cartItem.getItemModel(), cartItem.getItemCode(),
+                                            cartItem.getItemImage_1(), cartItem.getItemName(), cartItem.getItemDesc_1(),
+                                            stock, cartItem.getItemSPrice(), cartItem.getItemQty(), cartItem.getItemColor(),
                                             nextStock, nextAvailable, deliveryDateText.getText().toString().trim(),
-                                            nextStock2, nextAvailable2, cartItem.getBasePrice(), cartItem.getDealerPrice(),
-                                            cartItem.getRetailPrice(), cartItem.getOfferPrice(), cartItem.getImages());
-                                    if (findItemIndex(cartItem.getId()) != -1) {
+                                            nextStock2, nextAvailable2, cartItem.getDealer_P(), cartItem.getAgency_P(),
+                                            cartItem.getGeneral_P(), cartItem.getOffer_P(), cartItem.getItemImageList());
+                                    if (findItemIndex(cartItem.getItemId()) != -1) {
                                         itemStore.updateItem(EQuotation.this, j, itemIndex);
                                     }
                                 } else if (qty > 0 && qty <= s) {
                                     if (deliveryDate.equals(previousDate)) {
-                                        CartItem j = new CartItem(cartItem.getId(), cartItem.getModelNo(),
-                                                cartItem.getName(), cartItem.getSpecification(), cartItem.getImage(),
-                                                cartItem.getDescription(), stock, cartItem.getPrice(),
-                                                cartItem.getQuantity(), cartItem.getStockColor(), nextStock,
+                                        PItemModel j = new PItemModel(cartItem.getItemId(), cartItem.getItemModel(),
+                                                cartItem.getItemCode(), cartItem.getItemImage_1(), cartItem.getItemName(),
+                                                cartItem.getItemDesc_1(), stock, cartItem.getItemSPrice(),
+                                                cartItem.getItemQty(), cartItem.getItemColor(), nextStock,
                                                 nextAvailable, deliveryDate, nextStock2, nextAvailable2,
-                                                cartItem.getBasePrice(), cartItem.getDealerPrice(),
-                                                cartItem.getRetailPrice(), cartItem.getOfferPrice(), cartItem.getImages());
-                                        if (findItemIndex(cartItem.getId()) != -1) {
+                                                cartItem.getDealer_P(), cartItem.getAgency_P(),
+                                                cartItem.getGeneral_P(), cartItem.getOffer_P(), cartItem.getItemImageList());
+                                        if (findItemIndex(cartItem.getItemId()) != -1) {
                                             itemStore.updateItem(EQuotation.this, j, itemIndex);
                                         }
                                     } else {
-                                        CartItem j = new CartItem(cartItem.getId(), cartItem.getModelNo(),
-                                                cartItem.getName(), cartItem.getSpecification(), cartItem.getImage(),
-                                                cartItem.getDescription(), stock, cartItem.getPrice(),
-                                                cartItem.getQuantity(), cartItem.getStockColor(), nextStock,
+                                        PItemModel j = new PItemModel(cartItem.getItemId(), cartItem.getItemModel(),
+                                                cartItem.getItemCode(), cartItem.getItemImage_1(), cartItem.getItemName(),
+                                                cartItem.getItemDesc_1(), stock, cartItem.getItemSPrice(),
+                                                cartItem.getItemQty(), cartItem.getItemColor(), nextStock,
                                                 nextAvailable, deliveryDate, nextStock2, nextAvailable2,
-                                                cartItem.getBasePrice(), cartItem.getDealerPrice(),
-                                                cartItem.getRetailPrice(), cartItem.getOfferPrice(), cartItem.getImages(),
+                                                cartItem.getDealer_P(), cartItem.getAgency_P(),
+                                                cartItem.getGeneral_P(), cartItem.getOffer_P(), cartItem.getItemImageList(),
                                                 previousQuantity, previousDate);
-                                        if (findItemIndex(cartItem.getId()) != -1) {
+                                        if (findItemIndex(cartItem.getItemId()) != -1) {
                                             itemStore.updateItem(EQuotation.this, j, itemIndex);
                                         }
                                     }
                                 } else if (qty > 0) {
-                                    CartItem j = new CartItem(cartItem.getId(), cartItem.getModelNo(), cartItem.getName(),
-                                            cartItem.getSpecification(), cartItem.getImage(), cartItem.getDescription(),
-                                            stock, cartItem.getPrice(), "0", cartItem.getStockColor(), nextStock,
-                                            nextAvailable, deliveryDate, nextStock2, nextAvailable2, cartItem.getImages(),
+                                    PItemModel j = new PItemModel(cartItem.getItemId(), cartItem.getItemModel(), cartItem.getItemCode(),
+                                            cartItem.getItemImage_1(), cartItem.getItemName(), cartItem.getItemDesc_1(),
+                                            stock, cartItem.getItemSPrice(), "0", cartItem.getItemColor(), nextStock,
+                                            nextAvailable, deliveryDate, nextStock2, nextAvailable2, cartItem.getItemImageList(),
                                             previousQuantity, previousDate, "display");
-                                    if (findItemIndex(cartItem.getId()) != -1) {
+                                    if (findItemIndex(cartItem.getItemId()) != -1) {
                                         itemStore.updateItem(EQuotation.this, j, itemIndex);
                                     }
                                 } else {
-                                    CartItem j = new CartItem(cartItem.getId(), cartItem.getModelNo(), cartItem.getName(),
-                                            cartItem.getSpecification(), cartItem.getImage(), cartItem.getDescription(),
-                                            stock, cartItem.getPrice(), "0", cartItem.getStockColor(), nextStock,
+                                    PItemModel j = new PItemModel(cartItem.getItemId(), cartItem.getItemModel(), cartItem.getItemCode(),
+                                            cartItem.getItemImage_1(), cartItem.getItemName(), cartItem.getItemDesc_1(),
+                                            stock, cartItem.getItemSPrice(), "0", cartItem.getItemColor(), nextStock,
                                             nextAvailable, deliveryDate, nextStock2, nextAvailable2,
-                                            cartItem.getBasePrice(), cartItem.getDealerPrice(), cartItem.getRetailPrice(),
-                                            cartItem.getOfferPrice(), cartItem.getImages());
-                                    if (findItemIndex(cartItem.getId()) != -1) {
+                                            cartItem.getDealer_P(), cartItem.getAgency_P(), cartItem.getGeneral_P(),
+                                            cartItem.getOffer_P(), cartItem.getItemImageList());
+                                    if (findItemIndex(cartItem.getItemId()) != -1) {
                                         itemStore.updateItem(EQuotation.this, j, itemIndex);
                                     }
                                 }
@@ -1804,28 +1810,28 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 // Redraws from storage and scrolls back to the edited row when pos is set.
                 refreshItemList(pos);
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 refreshLayout.setRefreshing(false);
             }
         });
-        ja.N(new r_2() {
+        ja.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
             }
         });
-        M.n_2.a(this).a(ja);
+        Volley.newRequestQueue(this).add(ja);
     }
 
     /**
@@ -1897,9 +1903,9 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
         builder.appendQueryParameter("multi_del_date", multiDeliveryFlag);
         builder.appendQueryParameter("org_id", orgId);
 
-        n_2 postRequestCall = new M.m_2(1, l, new p_2.b_2<String>() {
+        Request<String> postRequestCall = new StringRequest(Request.Method.POST, l, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 f.dismiss();
 
                 JSONObject jsonObject = new JsonResponseParser(response).parse();
@@ -1921,14 +1927,14 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                     e.printStackTrace();
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 f.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> s() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 if (!billIdValue.isEmpty()) {
                     params.put("id", billIdValue);
@@ -1985,22 +1991,22 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 return params;
             }
         };
-        postRequestCall.N(new r_2() {
+        postRequestCall.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
             }
         });
-        M.n_2.a(this).a(postRequestCall);
+        Volley.newRequestQueue(this).add(postRequestCall);
     }
 
     /**
@@ -2068,7 +2074,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
         productRecycler.setHasFixedSize(true);
         productRecycler.setNestedScrollingEnabled(false);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.B1(false);
+        layoutManager.setItemPrefetchEnabled(false);
         productRecycler.setLayoutManager(layoutManager);
         b5.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2091,7 +2097,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 b5.setChecked(false);
                 b6.setChecked(true);
                 // The Auto list starts empty and is filled by applySortedItems.
-                ArrayList<CartItem> sortedItems = new ArrayList<>();
+                ArrayList<PItemModel> sortedItems = new ArrayList<>();
                 productAdapter = new SortItemAdapter(EQuotation.this, sortedItems, EQuotation.this, EQuotation.this, "Auto");
                 DragCallback callback = new DragCallback(productAdapter);
                 itemTouchHelper = new ItemTouchHelper(callback);
@@ -2206,17 +2212,17 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
      * trailing comma. The n-th date belongs to the n-th id from joinProductIds.
      */
     private String joinDeliveryDates() {
-        List<CartItem> items = new ArrayList<>();
+        List<PItemModel> items = new ArrayList<>();
         ItemStorage storage = new ItemStorage();
-        boolean exists = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml").exists();
+        boolean exists = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml").exists();
         String date = "";
         if (exists && !getSharedPreferences("Item", 0).getString("item", "").equals("")) {
             items = storage.getItems(this);
         }
         for (int x = 0; x < items.size(); x++) {
-            CartItem i = items.get(x);
-            date = x == items.size() - 1 ? date + toIsoDate(i.getDeliveryDate())
-                    : date + toIsoDate(i.getDeliveryDate()) + ",";
+            PItemModel i = items.get(x);
+            date = x == items.size() - 1 ? date + toIsoDate(i.getItemCurDate())
+                    : date + toIsoDate(i.getItemCurDate()) + ",";
         }
         return date;
     }
@@ -2226,16 +2232,16 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
      * nothing is stored, and duplicate ids are kept.
      */
     private String joinProductIds() {
-        List<CartItem> items = new ArrayList<>();
+        List<PItemModel> items = new ArrayList<>();
         ItemStorage storage = new ItemStorage();
-        boolean exists = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml").exists();
+        boolean exists = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml").exists();
         String productIds = "";
         if (exists && !getSharedPreferences("Item", 0).getString("item", "").equals("")) {
             items = storage.getItems(this);
         }
         for (int x = 0; x < items.size(); x++) {
-            CartItem i = items.get(x);
-            productIds = x == items.size() - 1 ? productIds + i.getId() : productIds + i.getId() + ",";
+            PItemModel i = items.get(x);
+            productIds = x == items.size() - 1 ? productIds + i.getItemId() : productIds + i.getItemId() + ",";
         }
         return productIds;
     }
@@ -2247,7 +2253,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
     private void applySortedItems(List<String> sortedIds, ProgressDialog f) {
         ItemStorage itemStorage = new ItemStorage();
         // Copied before the clear below, because the loop adds items from this copy.
-        List<CartItem> oldItemList = new ArrayList<>(itemStore.getItems(this));
+        List<PItemModel> oldItemList = new ArrayList<>(itemStore.getItems(this));
         SharedPreferences.Editor ed = getSharedPreferences("Item", 0).edit();
         ed.clear();
         ed.apply();
@@ -2255,8 +2261,8 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
         for (int x = 0; x < sortedIds.size(); x++) {
             String pid = sortedIds.get(x);
             for (int y = 0; y < oldItemList.size(); y++) {
-                CartItem t = oldItemList.get(y);
-                if (pid.equals(t.getId())) {
+                PItemModel t = oldItemList.get(y);
+                if (pid.equals(t.getItemId())) {
                     itemStorage.addItem(this, t);
                 }
             }
@@ -2283,9 +2289,9 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
         f.setMessage("Please Wait");
         f.show();
         String url = "https://quotes-api.example/api/product_sort.php?product_id=" + productIds + "&org_id=" + orgId;
-        n_2 ja = new i_2(url, new p_2.b_2<JSONArray>() {
+        Request<JSONArray> ja = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 // Rows that fail to parse are skipped, and their ids do not reach z.
                 for (int i = 0; i < response.length(); i++) {
                     try {
@@ -2297,28 +2303,28 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 }
                 applySortedItems(z, f);
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 f.dismiss();
             }
         });
-        ja.N(new r_2() {
+        ja.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
             }
         });
-        M.n_2.a(this).a(ja);
+        Volley.newRequestQueue(this).add(ja);
     }
 
     /**
@@ -2388,9 +2394,9 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
         builder.appendQueryParameter("ins_amt", insuranceSelected ? insuranceAmount : "0");
         builder.appendQueryParameter("org_id", orgId);
 
-        n_2 postRequestCall = new M.m_2(1, l, new p_2.b_2<String>() {
+        Request<String> postRequestCall = new StringRequest(Request.Method.POST, l, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 f.dismiss();
                 JSONObject jsonObject = new JsonResponseParser(response).parse();
                 try {
@@ -2411,14 +2417,14 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                     e.printStackTrace();
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 f.dismiss();
             }
         }) {
             @Override
-            protected Map<String, String> s() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 if (!billIdValue.isEmpty()) {
                     params.put("id", billIdValue);
@@ -2475,22 +2481,22 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 return params;
             }
         };
-        postRequestCall.N(new r_2() {
+        postRequestCall.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
             }
         });
-        M.n_2.a(this).a(postRequestCall);
+        Volley.newRequestQueue(this).add(postRequestCall);
     }
 
     /**
@@ -2534,7 +2540,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 String date = day + "/" + monthText + "/" + year;
                 myDate.setText(date);
                 loadProductsByDate(toIsoDate(date));
-                if (new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml").exists()
+                if (new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml").exists()
                         && !getSharedPreferences("Item", 0).getString("item", "").isEmpty()) {
                     mergeDuplicateItems(toIsoDate(date));
                 }
@@ -2667,7 +2673,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
      */
     @Override
     public void onLoadStarted() {
-        File file = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+        File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (file.exists()) {
             String itemDetails = getSharedPreferences("Item", 0).getString("item", "");
             if (!itemDetails.isEmpty()) {
@@ -2716,10 +2722,10 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activityQuotation);
-        c.a_2 actionBar = O();
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.l();
-        O().v("Add Quotation");
+        actionBar.hide();
+        getSupportActionBar().setTitle("Add Quotation");
 
         packingCheck = (CheckBox) findViewById(WidgetIds.packingCheck);
         packingCheck.setChecked(true);
@@ -2727,7 +2733,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
         insuranceCheck.setChecked(true);
         scrollView = (NestedScrollView) findViewById(WidgetIds.scrollView);
         offlineText = (TextView) findViewById(WidgetIds.offlineText);
-        online = NetworkUtil.isConnected(getBaseContext());
+        online = NetworkUtils.isConnected(getBaseContext());
         refreshLayout = (SwipeRefreshLayout) findViewById(WidgetIds.refreshLayout);
         refreshLayout.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.CYAN);
 
@@ -2874,7 +2880,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
             }
         });
 
-        Drawable drawable = d.a_2.b(this, DimenIds.calendarIcon);
+        Drawable drawable = AppCompatResources.getDrawable(this, DimenIds.calendarIcon);
         dateText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         deliveryDateText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         gymDateText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
@@ -2899,7 +2905,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 // With items stored, changing the global date asks first, because the new date is
                 // written to the items' delivery dates and their stock is checked again. A stored
                 // value that yields no items is cleared before the picker opens.
-                File file = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+                File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
                 if (file.exists()) {
                     String itemDetails = getSharedPreferences("Item", 0).getString("item", "");
                     if (!itemDetails.isEmpty()) {
@@ -2944,7 +2950,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 // dialogState keeps a second tap from opening another popup.
                 if (dialogState.isEmpty()) {
                     dialogState = "Called";
-                    clientPicker.showAddPopup(EQuotation.this);
+                    clientPicker.showAddCustomerPopup(EQuotation.this);
                 }
             }
         });
@@ -2955,7 +2961,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                     // Until loadCustomers returns, the list is empty and only a toast is shown.
                     if (customers.size() > 0) {
                         dialogState = "Called";
-                        clientPicker.showCustomerList(EQuotation.this, clientPickText, customers);
+                        clientPicker.showSuggestionPopup(EQuotation.this, clientPickText, customers);
                         return;
                     }
                     Toast.makeText(EQuotation.this, "Client not available", Toast.LENGTH_SHORT).show();
@@ -2963,7 +2969,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
             }
         });
 
-        left = d.a_2.b(this, DimenIds.searchIcon);
+        left = AppCompatResources.getDrawable(this, DimenIds.searchIcon);
         searchButton.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2975,7 +2981,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 if (selectedProducts.size() > 0) {
                     if (pendingCall.equals("")) {
                         pendingCall = "Called";
-                        dialogHelper.show(searchButton, stockDate, selectedProducts,
+                        dialogHelper.showPopup(searchButton, stockDate, selectedProducts,
                                 deliveryDateText.getText().toString().trim(), bookingMode);
                     }
                     return;
@@ -3079,7 +3085,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 // Text that is not a number gives 0.
                 String hikeText = editable.toString().trim().replaceAll("[^.0-9]", "");
                 int hikePercentage = isNumeric(hikeText) ? (int) Math.round(Double.parseDouble(hikeText)) : 0;
-                itemAdapter.setHikePercent(hikePercentage);
+                itemAdapter.setMarkupPercent(hikePercentage);
                 updateTotals(taxType, discountType);
             }
 
@@ -3177,7 +3183,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 packingAmount = packingText.getText().toString().trim().replaceAll("[^.0-9]", "");
                 insuranceAmount = insuranceAmountText.getText().toString().trim().replaceAll("[^.0-9]", "");
 
-                File file = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+                File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
                 if (file.exists()) {
                     String itemDetails = getSharedPreferences("Item", 0).getString("item", "");
                     if (!itemDetails.isEmpty()) {
@@ -3191,7 +3197,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
 
                 // Checks run in this order: network, date, delivery date, serial number, client
                 // phone, then at least one item.
-                online = NetworkUtil.isConnected(getBaseContext());
+                online = NetworkUtils.isConnected(getBaseContext());
                 if (!online) {
                     offlineText.setVisibility(View.VISIBLE);
                     refreshLayout.setRefreshing(false);
@@ -3258,7 +3264,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 packingAmount = packingText.getText().toString().trim().replaceAll("[^.0-9]", "");
                 insuranceAmount = insuranceAmountText.getText().toString().trim().replaceAll("[^.0-9]", "");
 
-                File file = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+                File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
                 if (file.exists()) {
                     String itemDetails = getSharedPreferences("Item", 0).getString("item", "");
                     if (!itemDetails.isEmpty()) {
@@ -3266,7 +3272,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                         // Save also requires a price on every item.
                         priceFlags.clear();
                         for (int x = 0; x < itemList.size(); x++) {
-                            if (itemList.get(x).getPrice().equalsIgnoreCase("")) {
+                            if (itemList.get(x).getItemSPrice().equalsIgnoreCase("")) {
                                 priceFlags.add("1");
                             } else {
                                 priceFlags.add("0");
@@ -3277,7 +3283,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                             return;
                         }
 
-                        online = NetworkUtil.isConnected(getBaseContext());
+                        online = NetworkUtils.isConnected(getBaseContext());
                         if (!online) {
                             offlineText.setVisibility(View.VISIBLE);
                             refreshLayout.setRefreshing(false);
@@ -3350,7 +3356,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 packingAmount = packingText.getText().toString().trim().replaceAll("[^.0-9]", "");
                 insuranceAmount = insuranceAmountText.getText().toString().trim().replaceAll("[^.0-9]", "");
 
-                File file = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+                File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
                 if (file.exists()) {
                     String itemDetails = getSharedPreferences("Item", 0).getString("item", "");
                     if (!itemDetails.isEmpty()) {
@@ -3362,7 +3368,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                     itemList = new ArrayList<>();
                 }
 
-                online = NetworkUtil.isConnected(getBaseContext());
+                online = NetworkUtils.isConnected(getBaseContext());
                 if (!online) {
                     offlineText.setVisibility(View.VISIBLE);
                     refreshLayout.setRefreshing(false);
@@ -3403,7 +3409,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
         sortButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File file = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+                File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
                 if (file.exists()) {
                     String itemDetails = getSharedPreferences("Item", 0).getString("item", "");
                     if (!itemDetails.isEmpty()) {
@@ -3432,7 +3438,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 if (isChecked) {
                     bookingMode = "1";
                     bookButton.setVisibility(View.VISIBLE);
-                    if (new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml").exists()
+                    if (new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml").exists()
                             && !getSharedPreferences("Item", 0).getString("item", "").isEmpty()) {
                         mergeDuplicateItems(toIsoDate(deliveryDateText.getText().toString().trim()));
                     }
@@ -3441,7 +3447,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
                 // Quotation mode hides the Book button and redraws the list with the new mode.
                 bookingMode = "0";
                 bookButton.setVisibility(View.GONE);
-                onProductAdded();
+                onLoadFinished();
             }
         });
 
@@ -3528,7 +3534,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                online = NetworkUtil.isConnected(getBaseContext());
+                online = NetworkUtils.isConnected(getBaseContext());
                 if (!online) {
                     offlineText.setVisibility(View.VISIBLE);
                     refreshLayout.setRefreshing(false);
@@ -3547,7 +3553,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
             @Override
             public void run() {
                 refreshLayout.setRefreshing(true);
-                online = NetworkUtil.isConnected(getBaseContext());
+                online = NetworkUtils.isConnected(getBaseContext());
                 if (!online) {
                     offlineText.setVisibility(View.VISIBLE);
                     refreshLayout.setRefreshing(false);
@@ -3574,7 +3580,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
     @Override
     protected void onRestart() {
         super.onRestart();
-        online = NetworkUtil.isConnected(getBaseContext());
+        online = NetworkUtils.isConnected(getBaseContext());
         if (!online) {
             offlineText.setVisibility(View.VISIBLE);
             return;
@@ -3585,7 +3591,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
     @Override
     protected void onResume() {
         super.onResume();
-        online = NetworkUtil.isConnected(getBaseContext());
+        online = NetworkUtils.isConnected(getBaseContext());
         if (!online) {
             offlineText.setVisibility(View.VISIBLE);
             return;
@@ -3599,7 +3605,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
     @Override
     protected void onStart() {
         super.onStart();
-        online = NetworkUtil.isConnected(getBaseContext());
+        online = NetworkUtils.isConnected(getBaseContext());
         if (!online) {
             offlineText.setVisibility(View.VISIBLE);
             return;
@@ -3612,7 +3618,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
      * state, reopens the camera and redraws the list.
      */
     @Override
-    public void onProductAdded() {
+    public void onLoadFinished() {
         scanState = "";
         initCameraViews();
         refreshItemList("");
@@ -3624,39 +3630,39 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
      * that load, the packing and insurance percentages are used as given.
      */
     @Override
-    public void onOrganizationSelected(OrganizationInfo org) {
-        orgCompanyName = org.getName();
-        orgGst = org.getGst();
-        orgAddress = org.getAddress();
-        orgAddress2 = org.getAddress2();
-        phone1 = org.getPhone();
-        phone2 = org.getPhone2();
-        orgEmail = org.getEmail();
-        orgWebsite = org.getWebsite();
-        contactPersonRaw = org.getContactPerson();
-        lastBillNo = org.getBillId();
-        taxPercent = org.getTaxPercent();
-        packingPercent = org.getPackingPercent();
-        insurancePercent = org.getInsurancePercent();
-        accountName = org.getAccountName();
-        accountNo = org.getAccountNo();
-        bankName = org.getBankName();
-        ifscCode = org.getIfscCode();
-        micrCode = org.getMicrCode();
-        branchName = org.getBranch();
-        topTerm1 = org.getTopTerm1();
-        topTerm2 = org.getTopTerm2();
-        topTerm3 = org.getTopTerm3();
-        bottomTerm1 = org.getBottomTerm1();
-        bottomTerm2 = org.getBottomTerm2();
-        bottomTerm3 = org.getBottomTerm3();
-        bottomTerm4 = org.getBottomTerm4();
-        bottomTerm5 = org.getBottomTerm5();
-        bottomTerm6 = org.getBottomTerm6();
-        bottomTerm7 = org.getBottomTerm7();
-        bottomTerm8 = org.getBottomTerm8();
-        bottomTerm9 = org.getBottomTerm9();
-        bottomTerm10 = org.getBottomTerm10();
+    public void onSelectCompany(OrganisationModel org) {
+        orgCompanyName = org.getComName();
+        orgGst = org.getComGst();
+        orgAddress = org.getComAddress_1();
+        orgAddress2 = org.getComAddress_2();
+        phone1 = org.getComPhone_1();
+        phone2 = org.getComPhone_2();
+        orgEmail = org.getComEmail();
+        orgWebsite = org.getComWebsite();
+        contactPersonRaw = org.getComCPerson();
+        lastBillNo = org.getComBStart();
+        taxPercent = org.getComTaxPer();
+        packingPercent = org.getComPackingPer();
+        insurancePercent = org.getComInsurencePer();
+        accountName = org.getComBankAcName();
+        accountNo = org.getComBankAcNum();
+        bankName = org.getComBankName();
+        ifscCode = org.getComBankIfsc();
+        micrCode = org.getComBankMicr();
+        branchName = org.getComBankBranch();
+        topTerm1 = org.getComTopterm_1();
+        topTerm2 = org.getComTopterm_2();
+        topTerm3 = org.getComTopterm_3();
+        bottomTerm1 = org.getComBottomterm_1();
+        bottomTerm2 = org.getComBottomterm_2();
+        bottomTerm3 = org.getComBottomterm_3();
+        bottomTerm4 = org.getComBottomterm_4();
+        bottomTerm5 = org.getComBottomterm_5();
+        bottomTerm6 = org.getComBottomterm_6();
+        bottomTerm7 = org.getComBottomterm_7();
+        bottomTerm8 = org.getComBottomterm_8();
+        bottomTerm9 = org.getComBottomterm_9();
+        bottomTerm10 = org.getComBottomterm_10();
         companyNameText.setText(orgCompanyName);
         gstText.setText("Gst No.: " + orgGst);
         addressText.setText(orgAddress);
@@ -3694,7 +3700,7 @@ public class EQuotation extends c.b_2 implements ListCallback, ItemListener, Ent
      * Clears pendingCall so the search button can open the popup again.
      */
     @Override
-    public void onPopupDismissed() {
+    public void onLoadFailed() {
         pendingCall = "";
         scanState = "";
         initCameraViews();

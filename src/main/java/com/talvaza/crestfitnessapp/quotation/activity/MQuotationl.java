@@ -1,28 +1,29 @@
 package com.talvaza.crestfitnessapp.quotation.activity;
 
-import L.n_2;
-import L.r_2;
-import L.u_2;
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
-import M.i_2;
-import M.m_2;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import ralnetia.BillListAdapter;
 
 import font.FontApplier;
 import storage.ItemStorage;
-import cart.CartItem;
+import com.talvaza.crestfitnessapp.item.pitem.PItemModel;
 import util.JsonResponseParser;
 import util.NetworkUtils;
-import listener.BillActionListener;
-import bill.BillItem;
+import com.talvaza.crestfitnessapp.quotation.Refresh;
+import com.talvaza.crestfitnessapp.quotation.model.BillItem;
 
 import app.ids.LayoutIds;
 import app.ids.MenuIds;
 import app.ids.WidgetIds;
 
-import c.a_2;
-import c.b_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -64,9 +65,9 @@ import org.json.JSONObject;
 /**
  * Activity for displaying and managing the list of quotations (bills).
  * Handles fetching bills from the server, searching, filtering, and creating a new bill from an existing one.
- * Implements {@link BillActionListener} to receive callbacks when a bill item is clicked.
+ * Implements {@link Refresh} to receive callbacks when a bill item is clicked.
  */
-public class MQuotationl extends b_2 implements BillActionListener {
+public class MQuotationl extends AppCompatActivity implements Refresh {
 
     // UI Components
     RecyclerView billRecycler;
@@ -154,7 +155,7 @@ public class MQuotationl extends b_2 implements BillActionListener {
         discountAmount = "";
         quoteTotal = "";
 
-        n_2 billApi = new i_2("https://billing.example/api/manage_bill.php?id=" + billId + "&org_id=" + orgId, response -> {
+        Request billApi = new JsonArrayRequest("https://billing.example/api/manage_bill.php?id=" + billId + "&org_id=" + orgId, response -> {
             // If the array has several entries the last one wins. An empty array leaves every
             // field empty, and the chain still goes on to fetch products.
             for (int index = 0; index < response.length(); index++) {
@@ -254,23 +255,23 @@ public class MQuotationl extends b_2 implements BillActionListener {
         });
         // The same pair of values is used by every request here except loadMoreBills, which uses
         // ten times as much.
-        billApi.N(new r_2() {
+        billApi.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
 
             }
         });
-        M.n_2.a(MQuotationl.this).a(billApi);
+        Volley.newRequestQueue(MQuotationl.this).add(billApi);
 
     }
 
@@ -358,7 +359,7 @@ public class MQuotationl extends b_2 implements BillActionListener {
 
         // Every URL built above already has a '?' and at least one parameter, so org_id can always
         // be added with '&'.
-        n_2 manageBillApi = new i_2(requestUrl + "&org_id=" + orgId, response -> {
+        Request manageBillApi = new JsonArrayRequest(requestUrl + "&org_id=" + orgId, response -> {
             for (int index = 0; index < response.length(); index++) {
                 try {
                     JSONObject billData = response.getJSONObject(index);
@@ -423,7 +424,7 @@ public class MQuotationl extends b_2 implements BillActionListener {
                     loadMoreFlag = "one time";
                     // The null entry is the progress placeholder row at the end of the list.
                     billList.add(null);
-                    billAdapter.p(billList.size() - 1);
+                    billAdapter.notifyItemInserted(billList.size() - 1);
                     // Post an action to fetch the next page
                     Handler handler = new Handler();
                     // After 3000 ms the placeholder is removed before the next page is requested,
@@ -431,7 +432,7 @@ public class MQuotationl extends b_2 implements BillActionListener {
                     handler.postDelayed(() -> {
                         //remove progress item
                         billList.remove(billList.size() - 1);
-                        billAdapter.s(billList.size());
+                        billAdapter.notifyItemRemoved(billList.size());
                         // The field is incremented and then passed on, so loadMoreBills always
                         // sees the same page number in its parameter and in this.pageNo.
                         pageNo++;
@@ -445,23 +446,23 @@ public class MQuotationl extends b_2 implements BillActionListener {
             swipeRefresh.setRefreshing(false);
             Toast.makeText(MQuotationl.this, "No Data Found!", Toast.LENGTH_SHORT).show();
         });
-        manageBillApi.N(new r_2() {
+        manageBillApi.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
 
             }
         });
-        M.n_2.a(MQuotationl.this).a(manageBillApi);
+        Volley.newRequestQueue(MQuotationl.this).add(manageBillApi);
     }
 
     // region Product utility
@@ -481,7 +482,7 @@ public class MQuotationl extends b_2 implements BillActionListener {
 
         ItemStorage itemStorage = new ItemStorage();
 
-        n_2 billProductApi = new i_2("https://billing.example/api/bill_product.php?quo_id=" + billId + "&date=" + currentDate + "&org_id=" + orgId, response -> {
+        Request billProductApi = new JsonArrayRequest("https://billing.example/api/bill_product.php?quo_id=" + billId + "&date=" + currentDate + "&org_id=" + orgId, response -> {
             for (int index = 0; index < response.length(); index++) {
                 try {
 
@@ -569,7 +570,7 @@ public class MQuotationl extends b_2 implements BillActionListener {
                         imageUrls.add(productData.getString("quo_p_image"));
                     }
 
-                    itemStorage.saveItem(MQuotationl.this, new CartItem(productId, productModelNo, productCode, productImage, productName, productRemark, stockBalance, productDiscount1, productQty, stockColor, nextStockDateOne, nextStockAvailableOne, stockDate, nextStockDateTwo, nextStockAvailableTwo, productDiscount2, productDiscount3, productDiscount4, productDiscount5, imageUrls));
+                    itemStorage.saveItem(MQuotationl.this, new PItemModel(productId, productModelNo, productCode, productImage, productName, productRemark, stockBalance, productDiscount1, productQty, stockColor, nextStockDateOne, nextStockAvailableOne, stockDate, nextStockDateTwo, nextStockAvailableTwo, productDiscount2, productDiscount3, productDiscount4, productDiscount5, imageUrls));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -584,23 +585,23 @@ public class MQuotationl extends b_2 implements BillActionListener {
             loadingDialog.dismiss();
 
         });
-        billProductApi.N(new r_2() {
+        billProductApi.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
 
             }
         });
-        M.n_2.a(MQuotationl.this).a(billProductApi);
+        Volley.newRequestQueue(MQuotationl.this).add(billProductApi);
 
     }
 
@@ -712,7 +713,7 @@ public class MQuotationl extends b_2 implements BillActionListener {
             }
         }
 
-        n_2 manageBillApi = new i_2(requestUrl + "&org_id=" + orgId, response -> {
+        Request manageBillApi = new JsonArrayRequest(requestUrl + "&org_id=" + orgId, response -> {
             for (int index = 0; index < response.length(); index++) {
                 try {
                     JSONObject billData = response.getJSONObject(index);
@@ -772,23 +773,23 @@ public class MQuotationl extends b_2 implements BillActionListener {
             swipeRefresh.setRefreshing(false);
 
         });
-        manageBillApi.N(new r_2() {
+        manageBillApi.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
 
             }
         });
-        M.n_2.a(MQuotationl.this).a(manageBillApi);
+        Volley.newRequestQueue(MQuotationl.this).add(manageBillApi);
     }
 
     // endregion
@@ -809,24 +810,24 @@ public class MQuotationl extends b_2 implements BillActionListener {
      * with "|". The order is: name, code, price, stock, price again, remark, qty, id, model,
      * balance, date. Only the name and remark are stripped of "~" and "|".
      */
-    private void buildProductDetails(List<CartItem> items) {
+    private void buildProductDetails(List<PItemModel> items) {
         StringBuilder sb = new StringBuilder();
-        for (CartItem item : items) {
+        for (PItemModel item : items) {
             // The product fields are overwritten for each item, so after the loop they hold the
             // last item's values.
-            productId = item.getId();
-            productCode = item.getCode();
-            productModel = item.getModel();
-            productName = stripDelimiters(item.getName());
-            productQty = item.getQty();
-            productStock = item.getStock();
-            productSellPrice = item.getSellPrice();
-            if (item.getRemark() != null && !item.getRemark().isEmpty()) {
-                productRemark = stripDelimiters(item.getRemark());
+            productId = item.getItemId();
+            productCode = item.getItemCode();
+            productModel = item.getItemModel();
+            productName = stripDelimiters(item.getItemName());
+            productQty = item.getItemQty();
+            productStock = item.getItemCurStock();
+            productSellPrice = item.getItemSPrice();
+            if (item.getItemDesc_1() != null && !item.getItemDesc_1().isEmpty()) {
+                productRemark = stripDelimiters(item.getItemDesc_1());
             } else {
                 productRemark = "";
             }
-            productTotal = item.getTotal();
+            productTotal = item.getItemQty();
             // A total or stock that does not parse as a whole number counts as 0. For example,
             // "10.5" gives 0.
             long q = 0, s = 0;
@@ -902,7 +903,7 @@ public class MQuotationl extends b_2 implements BillActionListener {
     }
 
     @Override
-    public void onBillSelected(String billId) {
+    public void onDuplicate(String billId) {
 
         fetchBillDetails(billId);
     }
@@ -940,9 +941,9 @@ public class MQuotationl extends b_2 implements BillActionListener {
         SharedPreferences teraSession = getSharedPreferences("Quotation", Context.MODE_PRIVATE);
         String teraTitle = teraSession.getString("quotation", "");
 
-        a_2 actionBar = O();
+        ActionBar actionBar = getSupportActionBar();
         // This throws if the activity has no action bar.
-        Objects.requireNonNull(actionBar).v(teraTitle);
+        Objects.requireNonNull(actionBar).setTitle(teraTitle);
 
         FontApplier.apply(this, "Quotation",
                 view -> view.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/app_font.ttf")));
@@ -1308,7 +1309,7 @@ public class MQuotationl extends b_2 implements BillActionListener {
                 }
             }
         }
-        n_2 load_more = new i_2(requestUrl + "&org_id=" + orgId, response -> {
+        Request load_more = new JsonArrayRequest(requestUrl + "&org_id=" + orgId, response -> {
             // The flag is cleared on any successful response. An empty page still allows the next
             // scroll to the end to request the following page.
             loadMoreFlag = "";
@@ -1348,30 +1349,30 @@ public class MQuotationl extends b_2 implements BillActionListener {
                 }
             }
             resultCount.setText("Result (" + billList.size() + ")");
-            billAdapter.o();
+            billAdapter.notifyDataSetChanged();
             billAdapter.resetLoading();
         }, error -> {
             // A failed request leaves loadMoreFlag set, so no further pages load after it until
             // the list is reloaded.
             Toast.makeText(getApplicationContext(), "Loading data completed", Toast.LENGTH_LONG).show();
         });
-        load_more.N(new r_2() {
+        load_more.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 500000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 500000;
             }
 
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
 
             }
         });
-        M.n_2.a(MQuotationl.this).a(load_more);
+        Volley.newRequestQueue(MQuotationl.this).add(load_more);
     }
 
     /**
@@ -1440,7 +1441,7 @@ public class MQuotationl extends b_2 implements BillActionListener {
         dialog.setMessage("Generating Bill");
         dialog.show();
 
-        n_2 fetch_product = new m_2(1, "https://billing.example/api/add_bill.php", response -> {
+        Request fetch_product = new StringRequest(1, "https://billing.example/api/add_bill.php", response -> {
 
             dialog.dismiss();
 
@@ -1470,7 +1471,7 @@ public class MQuotationl extends b_2 implements BillActionListener {
         }) {
 
             @Override
-            protected Map s() {
+            protected Map getParams() {
                 // Generate current date
                 final String format = "yyyy-MM-dd";
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
@@ -1533,23 +1534,23 @@ public class MQuotationl extends b_2 implements BillActionListener {
                 return params;
             }
         };
-        fetch_product.N(new r_2() {
+        fetch_product.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
 
             }
         });
-        M.n_2.a(MQuotationl.this).a(fetch_product);
+        Volley.newRequestQueue(MQuotationl.this).add(fetch_product);
     }
 
     private void resetList() {
@@ -1598,12 +1599,12 @@ public class MQuotationl extends b_2 implements BillActionListener {
 
     public void loadCachedItems() {
         ItemStorage itemStorage = new ItemStorage();
-        List<CartItem> savedItems;
+        List<PItemModel> savedItems;
 
         // Items count only if the preferences file exists and its "item" entry is non-empty;
         // otherwise the list is empty. Either way buildProductDetails runs and the bill is
         // submitted.
-        if (new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml").exists()) {
+        if (new File(getApplicationInfo().dataDir + "/shared_prefs/Item.xml").exists()) {
 
             if (!getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "").isEmpty()) {
                 savedItems = new ArrayList(itemStorage.loadItems(MQuotationl.this));

@@ -16,11 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import com.talvaza.crestfitnessapp.item.pitem.PItemModel;
+
 import java.util.ArrayList;
 
 import app.ids.DimenIds;
-import model.CartItem;
-import rate.EditRateActivity;
+import edit.ItemEditActivity;
 import storage.ItemStorage;
 
 /**
@@ -51,27 +52,27 @@ class BillSwipeCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public boolean y(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
+    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
-    public void B(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
         // Items are reloaded from storage before the row is looked up, so position indexes the
         // freshly loaded list.
         bill.loadItemsFromStorage();
         // position is read once and reused by the undo action, which restores the item at this
         // same index.
-        int position = viewHolder.k();
-        CartItem item = bill.itemList_.get(position);
+        int position = viewHolder.getAdapterPosition();
+        PItemModel item = bill.itemList_.get(position);
 
 
         // left swipe removes the item
         if (direction == ItemTouchHelper.LEFT) {
             // -1 means no stored entry matches this id and position; the adapter row is removed
             // either way.
-            if (bill.findItemIndexById(item.getId(), "" + position) != -1) {
-                storage.removeItem(bill.getBaseContext(), bill.findItemIndexById(item.getId(), "" + position));
+            if (bill.findItemIndexById(item.getItemId(), "" + position) != -1) {
+                storage.removeItem(bill.getBaseContext(), bill.findItemIndexById(item.getItemId(), "" + position));
             }
             bill.itemAdapter.removeItem(position);
 
@@ -84,11 +85,11 @@ class BillSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
             Snackbar snackbar;
             snackbar = Snackbar.make(layout, "" + "Item was removed from the list.", Snackbar.LENGTH_LONG);
-            // Undo puts the same CartItem object back into the adapter at the captured position
+            // Undo puts the same PItemModel object back into the adapter at the captured position
             // and scrolls to it.
             snackbar.setAction("UNDO", v -> {
                 // undo is selected, restore deleted item
-                bill.itemAdapter.restoreItem(item, position);
+                bill.itemAdapter.insertItem(item, position);
                 bill.itemList.scrollToPosition(position);
                 if (bill.itemAdapter.getItemCount() > 0) {
                     bill.itemCountText.setVisibility(View.VISIBLE);
@@ -96,36 +97,36 @@ class BillSwipeCallback extends ItemTouchHelper.SimpleCallback {
                     bill.itemCountText.setVisibility(View.GONE);
                 }
             });
-            snackbar.I(2000);
-            snackbar.Y(Color.YELLOW);
-            snackbar.M();
+            snackbar.setDuration(2000);
+            snackbar.setActionTextColor(Color.YELLOW);
+            snackbar.show();
         } else {
             // right swipe opens the item for editing
             if (direction == ItemTouchHelper.RIGHT) {
-                String selDate = EBill.toServerDateFormat(bill.deliveryDateText.getText().toString().trim());
+                String selDate = EBill.formatDateToServer(bill.deliveryDateText.getText().toString().trim());
                 // With no products loaded for the date, the products are fetched instead and this
                 // swipe opens nothing.
                 if (bill.productsByDate.size() > 0) {
                     // Copied into an ArrayList so the list can travel as a Serializable extra.
                     ArrayList mProductList = new ArrayList<>(bill.productsByDate);
-                    Intent imovRate = new Intent(bill, EditRateActivity.class);
+                    Intent imovRate = new Intent(bill, ItemEditActivity.class);
                     imovRate.putExtra("mPos", "" + position);
-                    imovRate.putExtra("mPrice", item.getPrice());
-                    imovRate.putExtra("mQty", item.getQty());
+                    imovRate.putExtra("mPrice", item.getItemSPrice());
+                    imovRate.putExtra("mQty", item.getItemQty());
                     imovRate.putExtra("mDate", selDate);
-                    imovRate.putExtra("mStatus", bill.trashFlag);
+                    imovRate.putExtra("mStatus", bill.trashCheckEnabled);
                     imovRate.putExtra("mPrd", mProductList);
                     // The edit result comes back under request code 720.
                     bill.startActivityForResult(imovRate, 720);
                 } else {
-                    bill.fetchProductsByDate(EBill.toServerDateFormat(selDate));
+                    bill.fetchProductsByDate(EBill.formatDateToServer(selDate));
                 }
             }
         }
     }
 
     @Override
-    public void u(@NonNull Canvas c, @NonNull RecyclerView recyclerView,
+    public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView,
                   @NonNull RecyclerView.ViewHolder viewHolder,
                   float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
@@ -171,6 +172,6 @@ class BillSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
         // The base call still applies the row's own swipe movement after the background is
         // painted.
-        super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 }

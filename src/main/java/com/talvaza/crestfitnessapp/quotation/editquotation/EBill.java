@@ -1,10 +1,5 @@
 package com.talvaza.crestfitnessapp.quotation.editquotation;
 
-import L.n_2;
-import L.p_2;
-import L.r_2;
-import L.u_2;
-
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -42,6 +37,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
@@ -51,7 +49,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.adapters.CustomerItem;
 import app.adapters.CustomerPopupManager;
 import app.adapters.ItemListener;
 import app.ids.DimenIds;
@@ -64,13 +61,20 @@ import app.product.history.ListCallback;
 import app.product.history.ProductSearchPopup;
 import app.product.history.StockAdapter;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.talvaza.crestfitnessapp.add_customer.CliModel;
 import com.talvaza.crestfitnessapp.bill.activity.VBill;
 import com.talvaza.crestfitnessapp.quotation.activity.MQuotationl;
+import com.talvaza.crestfitnessapp.organisation.Organisation;
+import com.talvaza.crestfitnessapp.organisation.OrganisationAdapter;
+import com.talvaza.crestfitnessapp.organisation.OrganisationModel;
 import com.suke.widget.SwitchButton;
-
-import company.CompanyAdapter;
-import company.CompanyDetails;
-import company.CompanyListener;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -86,22 +90,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import model.CartItem;
+import com.talvaza.crestfitnessapp.item.pitem.PItemModel;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import sorting.DragCallback;
 import sorting.DragStartListener;
-import sorting.ItemDragCallback;
-import sorting.PdfItemAdapter;
-import sorting.SearchModeListener;
+import sorting.SortChangeListener;
+import sorting.SortItemAdapter;
 
 import storage.ItemStorage;
 
 import util.JsonResponseParser;
 import util.NetworkUtils;
-import util.TouchListenerBase;
+import util.OnSwipeTouchListener;
 
 /**
  * Screen for editing a saved bill. On open it empties the shared "Item" store, reloads the bill
@@ -111,9 +115,9 @@ import util.TouchListenerBase;
  * preview button sends status "unbook" straight away. The save button sends "book", either
  * directly for a booked bill or after a per-item stock check.
  */
-public class EBill extends c.b_2 implements ListCallback,
-        ItemListener, EntrySaveListener, SearchModeListener,
-        DragStartListener, CompanyListener {
+public class EBill extends AppCompatActivity implements ListCallback,
+        ItemListener, EntrySaveListener, SortChangeListener,
+        DragStartListener, Organisation {
 
     // ── Views ──────────────────────────────────────────────
     TextView serialNumberText;
@@ -148,7 +152,7 @@ public class EBill extends c.b_2 implements ListCallback,
     RecyclerView pdfItemList;
     EditText noteEdit;
     EditText hikeEdit;
-    PdfItemAdapter pdfItemAdapter;
+    SortItemAdapter pdfItemAdapter;
     EditText transportEdit;
     TextView hikeText;
     EditText clientNameEdit;
@@ -205,9 +209,9 @@ public class EBill extends c.b_2 implements ListCallback,
 
     // ── Lists ──────────────────────────────────────────────
     List<String> deliveryFlags = new ArrayList<>();
-    List<CartItem> itemList_ = new ArrayList<>();
-    private List<CustomerItem> customers = new ArrayList<>();
-    List<CartItem> productsByDate = new ArrayList<>();
+    List<PItemModel> itemList_ = new ArrayList<>();
+    private List<CliModel> customers = new ArrayList<>();
+    List<PItemModel> productsByDate = new ArrayList<>();
 
     // ── Company details ────────────────────────────────────
     String pdfCompanyName = "";
@@ -275,7 +279,7 @@ public class EBill extends c.b_2 implements ListCallback,
     // Flag: are packing / insurance charges applied?
     boolean packingEnabled = true;
     boolean insuranceEnabled = true;
-    List<CompanyDetails> companies = new ArrayList<>();
+    List<OrganisationModel> companies = new ArrayList<>();
 
     // ── Terms ──────────────────────────────────────────────
     String topTerm1 = "";
@@ -365,7 +369,7 @@ public class EBill extends c.b_2 implements ListCallback,
     private void reloadItemList(String add_quty) {
 
         // ── Restore item list ─────────────────────────────────────────
-        File fSF = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+        File fSF = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         // The prefs file is checked on disk before reading, and a missing file or empty "item"
         // value gives an empty list.
         if (fSF.exists()) {
@@ -387,7 +391,7 @@ public class EBill extends c.b_2 implements ListCallback,
                     itemCountText.setVisibility(View.VISIBLE);
                     if (!add_quty.isEmpty()) {
                         // scroll to the given position
-                        itemList.s1(Integer.parseInt(add_quty));
+                        itemList.scrollToPosition(Integer.parseInt(add_quty));
                     }
                 } else {
                     itemCountText.setVisibility(View.GONE);
@@ -426,7 +430,7 @@ public class EBill extends c.b_2 implements ListCallback,
     private void resetItemList() {
         searchMode = "";
 
-        File fSF = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+        File fSF = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (fSF.exists()) {
             SharedPreferences prefSF = getSharedPreferences("Item",
                     MODE_PRIVATE);
@@ -471,9 +475,9 @@ public class EBill extends c.b_2 implements ListCallback,
         // The list and adapter are cleared before the request so companies from an earlier load
         // are not shown while waiting.
         companies = new ArrayList<>();
-        companyList.setAdapter(new CompanyAdapter(this, companies, this));
+        companyList.setAdapter(new OrganisationAdapter(this, companies, this));
 
-        n_2 request = new M.i_2(
+        Request request = new JsonArrayRequest(
                 "https://app-backend.example/api/organization_details.php?org_id=" + orgIdCompany,
                 response -> {
                     // Each array element becomes one selectable company. The screen's own company
@@ -536,7 +540,7 @@ public class EBill extends c.b_2 implements ListCallback,
                             bottomTerm9  = jsonObj.getString("bottom_9");
                             bottomTerm10 = jsonObj.getString("bottom_10");
 
-                            CompanyDetails details = new CompanyDetails("" + pdfCompanyName, "" + companyGstNo,
+                            OrganisationModel details = new OrganisationModel("" + pdfCompanyName, "" + companyGstNo,
                                     "" + companyAddress1, "" + companyAddress2, "" + companyPhone,
                                     "" + companyPhone2, "" + companyEmail, "" + companyWebsite,
                                     "" + companyContact, "" + quotationPrefix, "" + taxPercentage,
@@ -554,18 +558,18 @@ public class EBill extends c.b_2 implements ListCallback,
                         }
                     }
                     refreshLayout.setRefreshing(false);
-                    companyList.setAdapter(new CompanyAdapter(this, companies, this));
+                    companyList.setAdapter(new OrganisationAdapter(this, companies, this));
                 },
                 error -> refreshLayout.setRefreshing(false)
         );
 
-        request.N(new r_2() {
-            @Override public int a() { return 50000; }
-            @Override public int b() { return 50000; }
-            @Override public void c(u_2 error) {}
+        request.setRetryPolicy(new RetryPolicy() {
+            @Override public int getCurrentTimeout() { return 50000; }
+            @Override public int getCurrentRetryCount() { return 50000; }
+            @Override public void retry(VolleyError error) {}
         });
 
-        M.n_2.a(this).a(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     /**
@@ -576,8 +580,8 @@ public class EBill extends c.b_2 implements ListCallback,
     private void recalculateTotals(String taxType, String discountType) {
 
         // ── Load current items ────────────────────────────────────────
-        List<CartItem> currentItems = new ArrayList<>();
-        File f = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+        List<PItemModel> currentItems = new ArrayList<>();
+        File f = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (f.exists()) {
             SharedPreferences pref = getSharedPreferences("Item", MODE_PRIVATE);
             String saved = pref.getString("item", "");
@@ -589,9 +593,9 @@ public class EBill extends c.b_2 implements ListCallback,
         }
 
         // ── Validate sell_price and qty of each item ──────────────────
-        for (CartItem cart : currentItems) {
-            String sp = cart.getSellPrice().replaceAll("[^.0-9]", "");
-            String qt = cart.getQty().replaceAll("[^.0-9]", "");
+        for (PItemModel cart : currentItems) {
+            String sp = cart.getItemSPrice().replaceAll("[^.0-9]", "");
+            String qt = cart.getItemQty().replaceAll("[^.0-9]", "");
             if (!sp.isEmpty() && !qt.isEmpty()) {
                 Double.parseDouble(sp);
                 Double.parseDouble(qt);
@@ -635,22 +639,22 @@ public class EBill extends c.b_2 implements ListCallback,
 
         int i = 0;
         while (i < itemList_.size()) {
-            CartItem current = itemList_.get(i);
+            PItemModel current = itemList_.get(i);
             int j = i + 1;
 
             while (j < itemList_.size()) {
-                CartItem next = itemList_.get(j);
+                PItemModel next = itemList_.get(j);
 
-                if (current.getId().equals(next.getId())) {
-                    int total = Integer.parseInt(current.getQty())
-                            + Integer.parseInt(next.getQty());
+                if (current.getItemId().equals(next.getItemId())) {
+                    int total = Integer.parseInt(current.getItemQty())
+                            + Integer.parseInt(next.getItemQty());
 
-                    CartItem merged = new CartItem(
-                            current.getId(), current.getModel(), current.getCode(), current.getImage(), current.getName(), current.getDescription(),
-                            current.getStockBal(), current.getSellPrice(), "" + total, current.getColor(),
-                            current.getNextStock(), current.getNextAvl(), current.getDeliveryDate(), current.getNextStock2(), current.getNextAvl2(),
-                            current.getPrice2(), current.getPrice3(), current.getPrice4(), current.getPrice5(), current.getImages(),
-                            current.getQty() + " | " + next.getQty(), current.getDeliveryDate() + " | " + next.getDeliveryDate());
+                    PItemModel merged = new PItemModel(
+                            current.getItemId(), current.getItemModel(), current.getItemCode(), current.getItemImage_1(), current.getItemName(), current.getItemDesc_1(),
+                            current.getItemCurStock(), current.getItemSPrice(), "" + total, current.getItemColor(),
+                            current.getItemNxtStock(), current.getItemNxtDate(), current.getItemCurDate(), current.getItemFutStock(), current.getItemFutDate(),
+                            current.getDealer_P(), current.getAgency_P(), current.getGeneral_P(), current.getOffer_P(), current.getItemImageList(),
+                            current.getItemQty() + " | " + next.getItemQty(), current.getItemCurDate() + " | " + next.getItemCurDate());
 
                     // List and storage are changed together at the same indexes, so position i in
                     // itemList_ keeps pointing at the same stored entry.
@@ -676,7 +680,7 @@ public class EBill extends c.b_2 implements ListCallback,
      * Refreshes itemList_ from storage. A missing file or empty value gives an empty list.
      */
     final void loadItemsFromStorage() {
-        File f = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+        File f = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (f.exists()) {
             SharedPreferences pref = getSharedPreferences("Item", MODE_PRIVATE);
             String saved = pref.getString("item", "");
@@ -701,7 +705,7 @@ public class EBill extends c.b_2 implements ListCallback,
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
-        n_2 jsonArrayRequest = new M.i_2(
+        Request jsonArrayRequest = new JsonArrayRequest(
                 "https://app-backend.example/api/product_by_date.php?date=" + dateStr
                         + "&product_id=" + productId + "&org_id=" + orgIdCompany,
 
@@ -732,15 +736,15 @@ public class EBill extends c.b_2 implements ListCallback,
                             if (!addQty.isEmpty()) {
                                 // The position must still be in range for itemList_, which was
                                 // loaded before this request was sent.
-                                CartItem rec = itemList_.get(Integer.parseInt(addQty));
-                                CartItem updatedCart = new CartItem(rec.getId(),
-                                        rec.getModel(), rec.getCode(), rec.getImage(),
-                                        rec.getName(), rec.getDescription(),
-                                        str_stk_bal, rec.getSellPrice(),
-                                        rec.getQty(), rec.getColor(),
-                                        str_next_stock_date, str_avl_date, rec.getDeliveryDate(),
-                                        str_next_stock_date2, str_avl_date2, rec.getPrice2(),
-                                        rec.getPrice3(), rec.getPrice4(), rec.getPrice5(), rec.getImages());
+                                PItemModel rec = itemList_.get(Integer.parseInt(addQty));
+                                PItemModel updatedCart = new PItemModel(rec.getItemId(),
+                                        rec.getItemModel(), rec.getItemCode(), rec.getItemImage_1(),
+                                        rec.getItemName(), rec.getItemDesc_1(),
+                                        str_stk_bal, rec.getItemSPrice(),
+                                        rec.getItemQty(), rec.getItemColor(),
+                                        str_next_stock_date, str_avl_date, rec.getItemCurDate(),
+                                        str_next_stock_date2, str_avl_date2, rec.getDealer_P(),
+                                        rec.getAgency_P(), rec.getGeneral_P(), rec.getOffer_P(), rec.getItemImageList());
                                 itemStore.updateItem(this, updatedCart, Integer.parseInt(addQty));
                             }
 
@@ -748,105 +752,105 @@ public class EBill extends c.b_2 implements ListCallback,
                             if (addQty.isEmpty()) {
                                 int idx = findItemIndex(jsonObj.getString("id"));
                                 if (idx != -1) {
-                                    CartItem rec    = itemList_.get(idx);
-                                    int qty         = Integer.parseInt(rec.getQty());
+                                    PItemModel rec    = itemList_.get(idx);
+                                    int qty         = Integer.parseInt(rec.getItemQty());
                                     int itemStock = 0;
                                     try { itemStock = Integer.parseInt(str_stk_bal); }
                                     catch (NumberFormatException e) { }
 
                                     // Preserve originals for reverting back
-                                    String origQty  = (rec.getDisplayQty() != null && !rec.getDisplayQty().isEmpty())
-                                            ? rec.getDisplayQty() : rec.getQty();
+                                    String origQty  = (rec.getItemLastQty() != null && !rec.getItemLastQty().isEmpty())
+                                            ? rec.getItemLastQty() : rec.getItemQty();
                                     // An existing display quantity or date wins over the current
                                     // one. A second shortage therefore does not overwrite the
                                     // values saved by the first.
-                                    String origDate = (rec.getDisplayDate() != null && !rec.getDisplayDate().isEmpty())
-                                            ? rec.getDisplayDate() : rec.getDeliveryDate();
+                                    String origDate = (rec.getItemLastDate() != null && !rec.getItemLastDate().isEmpty())
+                                            ? rec.getItemLastDate() : rec.getItemCurDate();
 
                                     String selectedDate = deliveryDateText.getText().toString().trim();
 
                                     // On a booked bill, the stock balance field is filled with the
                                     // item's own quantity rather than the server's balance.
                                     if (bookedFlag.equals("1")) {
-                                        CartItem updatedCart = new CartItem(rec.getId(),
-                                                rec.getModel(), rec.getCode(), rec.getImage(),
-                                                rec.getName(), rec.getDescription(),
-                                                rec.getQty(), rec.getSellPrice(),
-                                                rec.getQty(), rec.getColor(),
+                                        PItemModel updatedCart = new PItemModel(rec.getItemId(),
+                                                rec.getItemModel(), rec.getItemCode(), rec.getItemImage_1(),
+                                                rec.getItemName(), rec.getItemDesc_1(),
+                                                rec.getItemQty(), rec.getItemSPrice(),
+                                                rec.getItemQty(), rec.getItemColor(),
                                                 str_next_stock_date, str_avl_date, selectedDate,
-                                                str_next_stock_date2, str_avl_date2, rec.getPrice2(),
-                                                rec.getPrice3(), rec.getPrice4(), rec.getPrice5(), rec.getImages());
-                                        if (findItemIndex(rec.getId()) != -1) {
+                                                str_next_stock_date2, str_avl_date2, rec.getDealer_P(),
+                                                rec.getAgency_P(), rec.getGeneral_P(), rec.getOffer_P(), rec.getItemImageList());
+                                        if (findItemIndex(rec.getItemId()) != -1) {
                                             itemStore.updateItem(this, updatedCart, idx);
                                         }
                                     } else if (trashCheckEnabled.equals("0")) {
                                         // With the switch off, stock is only refreshed, and
                                         // quantity is kept whatever the balance.
-                                        CartItem updatedCart = new CartItem(rec.getId(),
-                                                rec.getModel(), rec.getCode(), rec.getImage(),
-                                                rec.getName(), rec.getDescription(),
-                                                str_stk_bal, rec.getSellPrice(),
-                                                rec.getQty(), rec.getColor(),
+                                        PItemModel updatedCart = new PItemModel(rec.getItemId(),
+                                                rec.getItemModel(), rec.getItemCode(), rec.getItemImage_1(),
+                                                rec.getItemName(), rec.getItemDesc_1(),
+                                                str_stk_bal, rec.getItemSPrice(),
+                                                rec.getItemQty(), rec.getItemColor(),
                                                 str_next_stock_date, str_avl_date, deliveryDateText.getText().toString().trim(),
-                                                str_next_stock_date2, str_avl_date2, rec.getPrice2(),
-                                                rec.getPrice3(), rec.getPrice4(), rec.getPrice5(), rec.getImages());
-                                        if (findItemIndex(rec.getId()) != -1) {
+                                                str_next_stock_date2, str_avl_date2, rec.getDealer_P(),
+                                                rec.getAgency_P(), rec.getGeneral_P(), rec.getOffer_P(), rec.getItemImageList());
+                                        if (findItemIndex(rec.getItemId()) != -1) {
                                             itemStore.updateItem(this, updatedCart, idx);
                                         }
                                     } else if (qty > 0 && qty <= itemStock) {
                                         // Stock available — originals are kept only when the date changed
-                                        CartItem updatedCart;
+                                        PItemModel updatedCart;
                                         // When the delivery date is unchanged, there is nothing to
                                         // restore later, so no display quantity or date is stored.
                                         if (selectedDate.equals(origDate)) {
-                                            updatedCart = new CartItem(rec.getId(),
-                                                    rec.getModel(), rec.getCode(), rec.getImage(),
-                                                    rec.getName(), rec.getDescription(),
-                                                    str_stk_bal, rec.getSellPrice(),
-                                                    rec.getQty(), rec.getColor(),
+                                            updatedCart = new PItemModel(rec.getItemId(),
+                                                    rec.getItemModel(), rec.getItemCode(), rec.getItemImage_1(),
+                                                    rec.getItemName(), rec.getItemDesc_1(),
+                                                    str_stk_bal, rec.getItemSPrice(),
+                                                    rec.getItemQty(), rec.getItemColor(),
                                                     str_next_stock_date, str_avl_date, selectedDate,
-                                                    str_next_stock_date2, str_avl_date2, rec.getPrice2(),
-                                                    rec.getPrice3(), rec.getPrice4(), rec.getPrice5(), rec.getImages());
+                                                    str_next_stock_date2, str_avl_date2, rec.getDealer_P(),
+                                                    rec.getAgency_P(), rec.getGeneral_P(), rec.getOffer_P(), rec.getItemImageList());
                                         } else {
                                             // The date moved, so the first quantity and date are
                                             // kept alongside the new ones.
-                                            updatedCart = new CartItem(rec.getId(),
-                                                    rec.getModel(), rec.getCode(), rec.getImage(),
-                                                    rec.getName(), rec.getDescription(),
-                                                    str_stk_bal, rec.getSellPrice(),
-                                                    rec.getQty(), rec.getColor(),
+                                            updatedCart = new PItemModel(rec.getItemId(),
+                                                    rec.getItemModel(), rec.getItemCode(), rec.getItemImage_1(),
+                                                    rec.getItemName(), rec.getItemDesc_1(),
+                                                    str_stk_bal, rec.getItemSPrice(),
+                                                    rec.getItemQty(), rec.getItemColor(),
                                                     str_next_stock_date, str_avl_date, selectedDate,
-                                                    str_next_stock_date2, str_avl_date2, rec.getPrice2(),
-                                                    rec.getPrice3(), rec.getPrice4(), rec.getPrice5(), rec.getImages(),
+                                                    str_next_stock_date2, str_avl_date2, rec.getDealer_P(),
+                                                    rec.getAgency_P(), rec.getGeneral_P(), rec.getOffer_P(), rec.getItemImageList(),
                                                     origQty, origDate);
                                         }
-                                        if (findItemIndex(rec.getId()) != -1) {
+                                        if (findItemIndex(rec.getItemId()) != -1) {
                                             itemStore.updateItem(this, updatedCart, idx);
                                         }
                                     } else if (qty > 0) {
                                         // Exceeds stock — qty set to 0, originals stored for revert
-                                        CartItem updatedCart = new CartItem(rec.getId(),
-                                                rec.getModel(), rec.getCode(), rec.getImage(),
-                                                rec.getName(), rec.getDescription(),
-                                                str_stk_bal, rec.getSellPrice(),
-                                                "0", rec.getColor(),
+                                        PItemModel updatedCart = new PItemModel(rec.getItemId(),
+                                                rec.getItemModel(), rec.getItemCode(), rec.getItemImage_1(),
+                                                rec.getItemName(), rec.getItemDesc_1(),
+                                                str_stk_bal, rec.getItemSPrice(),
+                                                "0", rec.getItemColor(),
                                                 str_next_stock_date, str_avl_date, selectedDate,
-                                                str_next_stock_date2, str_avl_date2, rec.getImages(),
+                                                str_next_stock_date2, str_avl_date2, rec.getItemImageList(),
                                                 origQty, origDate, "display");
-                                        if (findItemIndex(rec.getId()) != -1) {
+                                        if (findItemIndex(rec.getItemId()) != -1) {
                                             itemStore.updateItem(this, updatedCart, idx);
                                         }
                                     } else {
                                         // Qty = 0
-                                        CartItem updatedCart = new CartItem(rec.getId(),
-                                                rec.getModel(), rec.getCode(), rec.getImage(),
-                                                rec.getName(), rec.getDescription(),
-                                                str_stk_bal, rec.getSellPrice(),
-                                                "0", rec.getColor(),
+                                        PItemModel updatedCart = new PItemModel(rec.getItemId(),
+                                                rec.getItemModel(), rec.getItemCode(), rec.getItemImage_1(),
+                                                rec.getItemName(), rec.getItemDesc_1(),
+                                                str_stk_bal, rec.getItemSPrice(),
+                                                "0", rec.getItemColor(),
                                                 str_next_stock_date, str_avl_date, selectedDate,
-                                                str_next_stock_date2, str_avl_date2, rec.getPrice2(),
-                                                rec.getPrice3(), rec.getPrice4(), rec.getPrice5(), rec.getImages());
-                                        if (findItemIndex(rec.getId()) != -1) {
+                                                str_next_stock_date2, str_avl_date2, rec.getDealer_P(),
+                                                rec.getAgency_P(), rec.getGeneral_P(), rec.getOffer_P(), rec.getItemImageList());
+                                        if (findItemIndex(rec.getItemId()) != -1) {
                                             itemStore.updateItem(this, updatedCart, idx);
                                         }
                                     }
@@ -868,13 +872,13 @@ public class EBill extends c.b_2 implements ListCallback,
                 error -> progressDialog.dismiss()
         );
 
-        jsonArrayRequest.N(new r_2() {
-            @Override public int a() { return 50000; }
-            @Override public int b() { return 50000; }
-            @Override public void c(u_2 error) {}
+        jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
+            @Override public int getCurrentTimeout() { return 50000; }
+            @Override public int getCurrentRetryCount() { return 50000; }
+            @Override public void retry(VolleyError error) {}
         });
 
-        M.n_2.a(this).a(jsonArrayRequest);
+        Volley.newRequestQueue(this).add(jsonArrayRequest);
     }
 
     /**
@@ -946,7 +950,7 @@ public class EBill extends c.b_2 implements ListCallback,
         pdfItemList.setHasFixedSize(true);
         pdfItemList.setNestedScrollingEnabled(false);
         RecyclerView.LayoutManager imageItemLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        imageItemLayoutManager.B1(false);
+        imageItemLayoutManager.setItemPrefetchEnabled(false);
         pdfItemList.setLayoutManager(imageItemLayoutManager);
 
         manualRadio.setOnClickListener(new View.OnClickListener() {
@@ -955,8 +959,8 @@ public class EBill extends c.b_2 implements ListCallback,
                 manualRadio.setChecked(true);
                 autoRadio.setChecked(false);
                 // Manual sort drags the same list object the screen uses.
-                pdfItemAdapter = new PdfItemAdapter(EBill.this, itemList_, EBill.this, EBill.this, "");
-                ItemDragCallback itemDragCallback = new ItemDragCallback(pdfItemAdapter);
+                pdfItemAdapter = new SortItemAdapter(EBill.this, itemList_, EBill.this, EBill.this, "");
+                DragCallback itemDragCallback = new DragCallback(pdfItemAdapter);
                 itemTouchHelper = new ItemTouchHelper(itemDragCallback);
                 itemTouchHelper.attachToRecyclerView(pdfItemList);
                 pdfItemList.setAdapter(pdfItemAdapter);
@@ -970,9 +974,9 @@ public class EBill extends c.b_2 implements ListCallback,
                 autoRadio.setChecked(true);
 
                 // Auto sort starts empty, and applyProductFilter fills it once the server answers.
-                List<CartItem> imageItemList = new ArrayList<>();
-                pdfItemAdapter = new PdfItemAdapter(EBill.this, imageItemList, EBill.this, EBill.this, "Auto");
-                ItemDragCallback itemDragCallback = new ItemDragCallback(pdfItemAdapter);
+                List<PItemModel> imageItemList = new ArrayList<>();
+                pdfItemAdapter = new SortItemAdapter(EBill.this, imageItemList, EBill.this, EBill.this, "Auto");
+                DragCallback itemDragCallback = new DragCallback(pdfItemAdapter);
                 itemTouchHelper = new ItemTouchHelper(itemDragCallback);
                 itemTouchHelper.attachToRecyclerView(pdfItemList);
                 pdfItemList.setAdapter(pdfItemAdapter);
@@ -984,14 +988,14 @@ public class EBill extends c.b_2 implements ListCallback,
         });
 
         // The popup opens in manual mode over the current items.
-        pdfItemAdapter = new PdfItemAdapter(this, itemList_, this, this, "");
-        ItemDragCallback itemDragCallback = new ItemDragCallback(pdfItemAdapter);
+        pdfItemAdapter = new SortItemAdapter(this, itemList_, this, this, "");
+        DragCallback itemDragCallback = new DragCallback(pdfItemAdapter);
         itemTouchHelper = new ItemTouchHelper(itemDragCallback);
         itemTouchHelper.attachToRecyclerView(pdfItemList);
         pdfItemList.setAdapter(pdfItemAdapter);
 
         RelativeLayout relativeLayout = (RelativeLayout) popupWindowView.findViewById(WidgetIds.container);
-        relativeLayout.setOnTouchListener(new TouchListenerBase(this) {
+        relativeLayout.setOnTouchListener(new OnSwipeTouchListener(this) {
             @Override
             public void onSwipe() {
                 popupWindow.dismiss();
@@ -1109,8 +1113,8 @@ public class EBill extends c.b_2 implements ListCallback,
         builder.appendQueryParameter("org_id",               orgIdCompany);
 
         // 1 = POST
-        n_2 sr = new M.m_2(
-                1,
+        Request sr = new StringRequest(
+                Request.Method.POST,
                 "https://app-backend.example/api/edit_bill.php",
                 response -> {
                     progressDialog.dismiss();
@@ -1137,9 +1141,9 @@ public class EBill extends c.b_2 implements ListCallback,
                         e.printStackTrace();
                     }
                 },
-                new p_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         Toast.makeText(
                                 EBill.this,
@@ -1150,7 +1154,7 @@ public class EBill extends c.b_2 implements ListCallback,
                 }) {
 
             @Override
-            protected Map<String, String> s() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("id",                   BillId);
@@ -1204,16 +1208,16 @@ public class EBill extends c.b_2 implements ListCallback,
             }
         };
 
-        sr.N(new r_2() {
+        sr.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() { return 50000; }
+            public int getCurrentTimeout() { return 50000; }
             @Override
-            public int b() { return 50000; }
+            public int getCurrentRetryCount() { return 50000; }
             @Override
-            public void c(u_2 error) { }
+            public void retry(VolleyError error) { }
         });
 
-        M.n_2.a(this).a(sr);
+        Volley.newRequestQueue(this).add(sr);
     }
 
     /**
@@ -1280,7 +1284,7 @@ public class EBill extends c.b_2 implements ListCallback,
         stockStatus = "";
         refreshLayout.setRefreshing(true);
 
-        n_2 jsonArrayRequest = new M.i_2(
+        Request jsonArrayRequest = new JsonArrayRequest(
                 "https://app-backend.example/api/product_by_date.php?product_date=" + date +
                         "&product_id=" + productId +
                         "&org_id=" + orgIdCompany,
@@ -1313,66 +1317,66 @@ public class EBill extends c.b_2 implements ListCallback,
                             int p = findItemIndex(jsonObj.getString("id"));
                             // Products the server returns that are not in storage are ignored.
                             if (p != -1) {
-                                CartItem rec = itemList_.get(p);
+                                PItemModel rec = itemList_.get(p);
 
                                 // ── Parse current qty and stock ───────────────
-                                int qty = Integer.parseInt(rec.getQty());
+                                int qty = Integer.parseInt(rec.getItemQty());
                                 int itemStock = 0;
                                 try {
                                     itemStock = Integer.parseInt(str_stk_bal);
                                 } catch (NumberFormatException e) {
                                 }
 
-                                String origQty  = (rec.getDisplayQty() != null && !rec.getDisplayQty().isEmpty())
-                                        ? rec.getDisplayQty() : rec.getQty();
-                                String origDate = (rec.getDisplayDate() != null && !rec.getDisplayDate().isEmpty())
-                                        ? rec.getDisplayDate() : rec.getDeliveryDate();
+                                String origQty  = (rec.getItemLastQty() != null && !rec.getItemLastQty().isEmpty())
+                                        ? rec.getItemLastQty() : rec.getItemQty();
+                                String origDate = (rec.getItemLastDate() != null && !rec.getItemLastDate().isEmpty())
+                                        ? rec.getItemLastDate() : rec.getItemCurDate();
 
                                 // Enough stock keeps the item as it is, with only the stock
                                 // figures refreshed.
                                 if (qty > 0 && qty <= itemStock) {
                                     // ── Stock available ───────────────────────
-                                    CartItem updatedCart = new CartItem(
-                                            rec.getId(), rec.getModel(), rec.getCode(), rec.getImage(),
-                                            rec.getName(), rec.getDescription(),
-                                            str_stk_bal, rec.getSellPrice(),
-                                            rec.getQty(), rec.getColor(),
-                                            str_next_stock_date, str_avl_date, rec.getDeliveryDate(),
-                                            str_next_stock_date2, str_avl_date2, rec.getPrice2(),
-                                            rec.getPrice3(), rec.getPrice4(), rec.getPrice5(), rec.getImages()
+                                    PItemModel updatedCart = new PItemModel(
+                                            rec.getItemId(), rec.getItemModel(), rec.getItemCode(), rec.getItemImage_1(),
+                                            rec.getItemName(), rec.getItemDesc_1(),
+                                            str_stk_bal, rec.getItemSPrice(),
+                                            rec.getItemQty(), rec.getItemColor(),
+                                            str_next_stock_date, str_avl_date, rec.getItemCurDate(),
+                                            str_next_stock_date2, str_avl_date2, rec.getDealer_P(),
+                                            rec.getAgency_P(), rec.getGeneral_P(), rec.getOffer_P(), rec.getItemImageList()
                                     );
-                                    if (findItemIndex(rec.getId()) != -1) {
+                                    if (findItemIndex(rec.getItemId()) != -1) {
                                         itemStore.updateItem(this, updatedCart, p);
                                     }
 
                                 } else if (qty > 0) {
                                     // ── Not enough stock — qty 0, originals stored for revert
                                     stockStatus = "Not Available";
-                                    CartItem updatedCart = new CartItem(
-                                            rec.getId(), rec.getModel(), rec.getCode(), rec.getImage(),
-                                            rec.getName(), rec.getDescription(),
-                                            str_stk_bal, rec.getSellPrice(),
-                                            "0", rec.getColor(),
-                                            str_next_stock_date, str_avl_date, rec.getDeliveryDate(),
-                                            str_next_stock_date2, str_avl_date2, rec.getImages(),
+                                    PItemModel updatedCart = new PItemModel(
+                                            rec.getItemId(), rec.getItemModel(), rec.getItemCode(), rec.getItemImage_1(),
+                                            rec.getItemName(), rec.getItemDesc_1(),
+                                            str_stk_bal, rec.getItemSPrice(),
+                                            "0", rec.getItemColor(),
+                                            str_next_stock_date, str_avl_date, rec.getItemCurDate(),
+                                            str_next_stock_date2, str_avl_date2, rec.getItemImageList(),
                                             origQty, origDate, "display");
 
-                                    if (findItemIndex(rec.getId()) != -1) {
+                                    if (findItemIndex(rec.getItemId()) != -1) {
                                         itemStore.updateItem(this, updatedCart, p);
                                     }
 
                                 } else {
                                     // ── Qty = 0 ───────────────────────────────
-                                    CartItem updatedCart = new CartItem(
-                                            rec.getId(), rec.getModel(), rec.getCode(), rec.getImage(),
-                                            rec.getName(), rec.getDescription(),
-                                            str_stk_bal, rec.getSellPrice(),
-                                            "0", rec.getColor(),
-                                            str_next_stock_date, str_avl_date, rec.getDeliveryDate(),
-                                            str_next_stock_date2, str_avl_date2, rec.getPrice2(),
-                                            rec.getPrice3(), rec.getPrice4(), rec.getPrice5(), rec.getImages()
+                                    PItemModel updatedCart = new PItemModel(
+                                            rec.getItemId(), rec.getItemModel(), rec.getItemCode(), rec.getItemImage_1(),
+                                            rec.getItemName(), rec.getItemDesc_1(),
+                                            str_stk_bal, rec.getItemSPrice(),
+                                            "0", rec.getItemColor(),
+                                            str_next_stock_date, str_avl_date, rec.getItemCurDate(),
+                                            str_next_stock_date2, str_avl_date2, rec.getDealer_P(),
+                                            rec.getAgency_P(), rec.getGeneral_P(), rec.getOffer_P(), rec.getItemImageList()
                                     );
-                                    if (findItemIndex(rec.getId()) != -1) {
+                                    if (findItemIndex(rec.getItemId()) != -1) {
                                         itemStore.updateItem(this, updatedCart, p);
                                     }
                                 }
@@ -1402,13 +1406,13 @@ public class EBill extends c.b_2 implements ListCallback,
                 error -> refreshLayout.setRefreshing(false)
         );
 
-        jsonArrayRequest.N(new r_2() {
-            @Override public int a() { return 50000; }
-            @Override public int b() { return 50000; }
-            @Override public void c(u_2 error) {}
+        jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
+            @Override public int getCurrentTimeout() { return 50000; }
+            @Override public int getCurrentRetryCount() { return 50000; }
+            @Override public void retry(VolleyError error) {}
         });
 
-        M.n_2.a(this).a(jsonArrayRequest);
+        Volley.newRequestQueue(this).add(jsonArrayRequest);
     }
 
     /**
@@ -1416,9 +1420,9 @@ public class EBill extends c.b_2 implements ListCallback,
      * each call.
      */
     final int findItemIndexById(String id, String position) {
-        List<CartItem> itemList_ = new ArrayList<>();
+        List<PItemModel> itemList_ = new ArrayList<>();
         ItemStorage itemStorage = new ItemStorage();
-        File f = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+        File f = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (f.exists()) {
             SharedPreferences pref = getSharedPreferences("Item", MODE_PRIVATE);
             if (!pref.getString("item", "").isEmpty()) {
@@ -1427,7 +1431,7 @@ public class EBill extends c.b_2 implements ListCallback,
         }
         int idx = -1;
         for (int i = 0; i < itemList_.size(); i++) {
-            if (itemList_.get(i).getId().equals(id) && String.valueOf(i).equals(position))
+            if (itemList_.get(i).getItemId().equals(id) && String.valueOf(i).equals(position))
                 idx = i;
         }
         return idx;
@@ -1438,9 +1442,9 @@ public class EBill extends c.b_2 implements ListCallback,
      * reflects updates made earlier in the same response loop.
      */
     private int findItemIndex(String id) {
-        List<CartItem> itemList_ = new ArrayList<>();
+        List<PItemModel> itemList_ = new ArrayList<>();
         ItemStorage itemStorage = new ItemStorage();
-        File f = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+        File f = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (f.exists()) {
             SharedPreferences pref = getSharedPreferences("Item", MODE_PRIVATE);
             if (!pref.getString("item", "").isEmpty()) {
@@ -1450,7 +1454,7 @@ public class EBill extends c.b_2 implements ListCallback,
         int idx = -1;
         for (int i = 0; i < itemList_.size(); i++) {
             // The loop does not stop at the first match, so with duplicate ids the last one wins.
-            if (itemList_.get(i).getId().equals(id))
+            if (itemList_.get(i).getItemId().equals(id))
                 idx = i;
         }
         return idx;
@@ -1502,9 +1506,8 @@ public class EBill extends c.b_2 implements ListCallback,
                                String dis, String hike) {
 
         // ── Load current items ────────────────────────────────────────
-        List<CartItem> currentItems = new ArrayList<>();
-        File f = new File(
-                "/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+        List<PItemModel> currentItems = new ArrayList<>();
+        File f = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (f.exists()) {
             SharedPreferences pref = getSharedPreferences("Item", MODE_PRIVATE);
             String saved = pref.getString("item", "");
@@ -1519,9 +1522,9 @@ public class EBill extends c.b_2 implements ListCallback,
         double grandTotal = 0.0;
         // Price and quantity are stripped to digits and dots before parsing, so a price shown as
         // "1,200" counts as 1200. An item with an empty price or quantity adds nothing to the sum.
-        for (CartItem cart : currentItems) {
-            String sp = cart.getSellPrice().replaceAll("[^.0-9]", "");
-            String qt = cart.getQty().replaceAll("[^.0-9]", "");
+        for (PItemModel cart : currentItems) {
+            String sp = cart.getItemSPrice().replaceAll("[^.0-9]", "");
+            String qt = cart.getItemQty().replaceAll("[^.0-9]", "");
             grandTotal += !sp.isEmpty() && !qt.isEmpty()
                     ? Double.parseDouble(sp) * Double.parseDouble(qt) : 0.0;
         }
@@ -1642,7 +1645,7 @@ public class EBill extends c.b_2 implements ListCallback,
 
         refreshLayout.setRefreshing(true);
 
-        n_2 jsonObjReq = new M.i_2(
+        Request jsonObjReq = new JsonArrayRequest(
                 "https://app-backend.example/api/manage_bill.php?id=" + value + "&org_id=" + orgIdCompany,
                 response -> {
                     JSONArray array = (JSONArray) response;
@@ -1825,13 +1828,13 @@ public class EBill extends c.b_2 implements ListCallback,
                 error -> refreshLayout.setRefreshing(false)
         );
 
-        jsonObjReq.N(new r_2() {
-            @Override public int a() { return 50000; }
-            @Override public int b() { return 50000; }
-            @Override public void c(u_2 error) {}
+        jsonObjReq.setRetryPolicy(new RetryPolicy() {
+            @Override public int getCurrentTimeout() { return 50000; }
+            @Override public int getCurrentRetryCount() { return 50000; }
+            @Override public void retry(VolleyError error) {}
         });
 
-        M.n_2.a(this).a(jsonObjReq);
+        Volley.newRequestQueue(this).add(jsonObjReq);
     }
 
     /**
@@ -1843,21 +1846,21 @@ public class EBill extends c.b_2 implements ListCallback,
 
         customers = new ArrayList<>();
 
-        n_2 req = new M.i_2(
+        Request req = new JsonArrayRequest(
                 "https://app-backend.example/api/manage_customer.php?u_id=" + userId + "&page=1&org_id=" + orgIdCompany,
                 response -> {
                     JSONArray array = (JSONArray) response;
                     for (int i = 0; i < array.length(); i++) {
                         try {
                             JSONObject obj = array.getJSONObject(i);
-                            CustomerItem customer = new CustomerItem();
+                            CliModel customer = new CliModel();
 
-                            customer.setId(obj.getString("id"));
-                            customer.setName(obj.getString("name"));
-                            customer.setAddress(obj.getString("address"));
-                            customer.setCity(obj.getString("city"));
-                            customer.setEmail(obj.getString("email"));
-                            customer.setMobile(obj.getString("mobile"));
+                            customer.setCliId(obj.getString("id"));
+                            customer.setCliName(obj.getString("name"));
+                            customer.setCliAddr(obj.getString("address"));
+                            customer.setCliCity(obj.getString("city"));
+                            customer.setCliEmail(obj.getString("email"));
+                            customer.setCliMobile(obj.getString("mobile"));
 
                             customers.add(customer);
 
@@ -1871,13 +1874,13 @@ public class EBill extends c.b_2 implements ListCallback,
                 error -> refreshLayout.setRefreshing(false)
         );
 
-        req.N(new r_2() {
-            @Override public int a() { return 50000; }
-            @Override public int b() { return 50000; }
-            @Override public void c(u_2 error) {}
+        req.setRetryPolicy(new RetryPolicy() {
+            @Override public int getCurrentTimeout() { return 50000; }
+            @Override public int getCurrentRetryCount() { return 50000; }
+            @Override public void retry(VolleyError error) {}
         });
 
-        M.n_2.a(this).a(req);
+        Volley.newRequestQueue(this).add(req);
     }
 
     // ══════════════════════════════════════════════════════════════
@@ -1891,7 +1894,7 @@ public class EBill extends c.b_2 implements ListCallback,
         // That is why onCreate, discard and refresh only reach it with an empty store.
         refreshLayout.setRefreshing(true);
 
-        n_2 req = new M.i_2(
+        Request req = new JsonArrayRequest(
                 "https://app-backend.example/api/bill_product.php?quo_id=" + quoId
                         + "&date=" + delDate + "&org_id=" + orgIdCompany,
                 response -> {
@@ -1969,7 +1972,7 @@ public class EBill extends c.b_2 implements ListCallback,
                             if (bookedFlag.equals("1")) {
                                 // On a booked bill, the stock balance field is set to the ordered
                                 // quantity rather than the server balance.
-                                CartItem add = new CartItem(quo_p_id, quo_p_model, quo_p_code,
+                                PItemModel add = new PItemModel(quo_p_id, quo_p_model, quo_p_code,
                                         quo_p_image, quo_p_name, quo_p_desc,
                                         quo_p_qty, str_st_vl, quo_p_qty, str_cl,
                                         str_next_stock_date, str_avl_date, toDisplayDate(str_del_date), str_next_stock_date2, str_avl_date2,
@@ -1979,7 +1982,7 @@ public class EBill extends c.b_2 implements ListCallback,
                             } else if (trashCheckEnabled.equals("0")) {
                                 // With the switch off, items are stored with their real balance
                                 // and quantity, without any stock comparison.
-                                CartItem add = new CartItem(quo_p_id, quo_p_model, quo_p_code,
+                                PItemModel add = new PItemModel(quo_p_id, quo_p_model, quo_p_code,
                                         quo_p_image, quo_p_name, quo_p_desc,
                                         str_stk_bal, str_st_vl, quo_p_qty, str_cl,
                                         str_next_stock_date, str_avl_date, toDisplayDate(str_del_date), str_next_stock_date2, str_avl_date2,
@@ -1988,7 +1991,7 @@ public class EBill extends c.b_2 implements ListCallback,
 
                             } else if (qtyValue > 0 && qtyValue <= avaiqtyValue) {
                                 // Stock available
-                                CartItem add = new CartItem(quo_p_id, quo_p_model, quo_p_code,
+                                PItemModel add = new PItemModel(quo_p_id, quo_p_model, quo_p_code,
                                         quo_p_image, quo_p_name, quo_p_desc,
                                         str_stk_bal, str_st_vl, quo_p_qty, str_cl,
                                         str_next_stock_date, str_avl_date, toDisplayDate(str_del_date), str_next_stock_date2, str_avl_date2,
@@ -1997,7 +2000,7 @@ public class EBill extends c.b_2 implements ListCallback,
 
                             } else if (qtyValue > 0) {
                                 // Exceeds stock — originals stored for revert
-                                CartItem add = new CartItem(quo_p_id, quo_p_model, quo_p_code,
+                                PItemModel add = new PItemModel(quo_p_id, quo_p_model, quo_p_code,
                                         quo_p_image, quo_p_name, quo_p_desc,
                                         str_stk_bal, str_st_vl, quo_p_qty, str_cl,
                                         str_next_stock_date, str_avl_date, toDisplayDate(str_del_date), str_next_stock_date2, str_avl_date2,
@@ -2009,7 +2012,7 @@ public class EBill extends c.b_2 implements ListCallback,
 
                             } else {
                                 // qty = 0
-                                CartItem add = new CartItem(quo_p_id, quo_p_model, quo_p_code,
+                                PItemModel add = new PItemModel(quo_p_id, quo_p_model, quo_p_code,
                                         quo_p_image, quo_p_name, quo_p_desc,
                                         str_stk_bal, str_st_vl, "0", str_cl,
                                         str_next_stock_date, str_avl_date, toDisplayDate(str_del_date), str_next_stock_date2, str_avl_date2,
@@ -2033,23 +2036,23 @@ public class EBill extends c.b_2 implements ListCallback,
                 error -> refreshLayout.setRefreshing(false)
         );
 
-        req.N(new r_2() {
+        req.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
                 return 50000;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 50000;
             }
 
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
             }
         });
 
-        M.n_2.a(this).a(req);
+        Volley.newRequestQueue(this).add(req);
     }
 
     // ── Fetch products available on the given date ──────────
@@ -2059,52 +2062,52 @@ public class EBill extends c.b_2 implements ListCallback,
         // arrives.
         productsByDate = new ArrayList<>();
 
-        n_2 req = new M.i_2(
+        Request req = new JsonArrayRequest(
                 "https://app-backend.example/api/product_by_date.php?date=" + date + "&page=1&org_id=" + orgIdCompany,
                 response -> {
                     JSONArray array = (JSONArray) response;
                     for (int i = 0; i < array.length(); i++) {
                         try {
                             JSONObject jsonObj = array.getJSONObject(i);
-                            CartItem product = new CartItem();
-                            product.setId(jsonObj.getString("id"));
-                            product.setModel(jsonObj.getString("model_no"));
-                            product.setCode(jsonObj.getString("product_code"));
-                            product.setImage(jsonObj.getString("p_image"));
-                            product.setName(jsonObj.getString("product"));
-                            product.setDescription(jsonObj.getString("specification"));
-                            product.setSellPrice(jsonObj.getString("selling_price"));
-                            product.setPrice2(jsonObj.getString("price2"));
-                            product.setPrice3(jsonObj.getString("price3"));
-                            product.setPrice4(jsonObj.getString("price4"));
-                            product.setPrice5(jsonObj.getString("price5"));
+                            PItemModel product = new PItemModel();
+                            product.setItemId(jsonObj.getString("id"));
+                            product.setItemModel(jsonObj.getString("model_no"));
+                            product.setItemCode(jsonObj.getString("product_code"));
+                            product.setItemImage_1(jsonObj.getString("p_image"));
+                            product.setItemName(jsonObj.getString("product"));
+                            product.setItemDesc_1(jsonObj.getString("specification"));
+                            product.setItemSPrice(jsonObj.getString("selling_price"));
+                            product.setDealer_P(jsonObj.getString("price2"));
+                            product.setAgency_P(jsonObj.getString("price3"));
+                            product.setGeneral_P(jsonObj.getString("price4"));
+                            product.setOffer_P(jsonObj.getString("price5"));
                             // Every catalog entry gets a quantity of -1.
-                            product.setQty("-1");
-                            product.setColor(jsonObj.getString("stock_color"));
+                            product.setItemQty("-1");
+                            product.setItemColor(jsonObj.getString("stock_color"));
                             // Catalog entries take the screen's delivery date, not a date from the
                             // server.
-                            product.setDeliveryDate(deliveryDateText.getText().toString().trim());
-                            product.setStockBal(jsonObj.getString("stock_bal"));
+                            product.setItemCurDate(deliveryDateText.getText().toString().trim());
+                            product.setItemCurStock(jsonObj.getString("stock_bal"));
 
                             if (!jsonObj.getString("next_stock").equals("null")) {
-                                product.setNextStock(jsonObj.getString("next_stock"));
+                                product.setItemNxtStock(jsonObj.getString("next_stock"));
                             } else {
-                                product.setNextStock("0");
+                                product.setItemNxtStock("0");
                             }
                             if (!jsonObj.getString("next_avl").equals("null")) {
-                                product.setNextStock(jsonObj.getString("next_avl"));
+                                product.setItemNxtDate(jsonObj.getString("next_avl"));
                             } else {
-                                product.setNextStock("N/A");
+                                product.setItemNxtDate("N/A");
                             }
                             if (!jsonObj.getString("next_stock2").equals("null")) {
-                                product.setNextStock2(jsonObj.getString("next_stock2"));
+                                product.setItemFutStock(jsonObj.getString("next_stock2"));
                             } else {
-                                product.setNextStock2("0");
+                                product.setItemFutStock("0");
                             }
                             if (!jsonObj.getString("next_avl2").equals("null")) {
-                                product.setNextAvl2(jsonObj.getString("next_avl2"));
+                                product.setItemFutDate(jsonObj.getString("next_avl2"));
                             } else {
-                                product.setNextAvl2("N/A");
+                                product.setItemFutDate("N/A");
                             }
 
                             // ── Images with a file extension ──────────
@@ -2135,7 +2138,7 @@ public class EBill extends c.b_2 implements ListCallback,
                                     .substring(jsonObj.getString("p_image5").lastIndexOf(".")).length() >= 2) {
                                 images.add(jsonObj.getString("p_image5"));
                             }
-                            product.setImages(images);
+                            product.setItemImageList(images);
                             productsByDate.add(product);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -2146,13 +2149,13 @@ public class EBill extends c.b_2 implements ListCallback,
                 error -> refreshLayout.setRefreshing(false)
         );
 
-        req.N(new r_2() {
-            @Override public int a() { return 50000; }
-            @Override public int b() { return 50000; }
-            @Override public void c(u_2 error) {}
+        req.setRetryPolicy(new RetryPolicy() {
+            @Override public int getCurrentTimeout() { return 50000; }
+            @Override public int getCurrentRetryCount() { return 50000; }
+            @Override public void retry(VolleyError error) {}
         });
 
-        M.n_2.a(this).a(req);
+        Volley.newRequestQueue(this).add(req);
     }
 
     private void showKeyboardFor(EditText edit) {
@@ -2170,24 +2173,24 @@ public class EBill extends c.b_2 implements ListCallback,
      * item becomes eleven fields: name, code, price, qty, price again, description, image, id,
      * model, balance and delivery date. Fields are joined by "~", and each item ends with "|".
      */
-    private void buildItemsAndAct(List<CartItem> list, String value) {
+    private void buildItemsAndAct(List<PItemModel> list, String value) {
 
         StringBuilder sb = new StringBuilder();
 
-        for (CartItem item : list) {
-            String productId = item.getId();
-            String code = item.getCode();
-            String pmodel = item.getModel();
+        for (PItemModel item : list) {
+            String productId = item.getItemId();
+            String code = item.getItemCode();
+            String pmodel = item.getItemModel();
             // Name and description are free text, so "~" and "|" are removed from them to keep the
             // field and item separators unambiguous.
-            String pname = stripSeparators(item.getName());
-            String pimage = item.getImage();
-            String pqty = item.getQty();
-            String phsncode = item.getSellPrice();
-            String pdscription = (item.getDescription() != null && !item.getDescription().isEmpty())
-                    ? stripSeparators(item.getDescription()) : "";
+            String pname = stripSeparators(item.getItemName());
+            String pimage = item.getItemImage_1();
+            String pqty = item.getItemQty();
+            String phsncode = item.getItemSPrice();
+            String pdscription = (item.getItemDesc_1() != null && !item.getItemDesc_1().isEmpty())
+                    ? stripSeparators(item.getItemDesc_1()) : "";
 
-            String avl = item.getStockBal();
+            String avl = item.getItemCurStock();
             long pavlqty = 0;
             try { pavlqty = Long.parseLong(avl); } catch (NumberFormatException e) { }
             long pbalqty = 0;
@@ -2197,7 +2200,7 @@ public class EBill extends c.b_2 implements ListCallback,
             // An item with a quantity above zero keeps its own delivery date. Otherwise the
             // screen's delivery date is used. Both are sent as year-month-day.
             String pdeldate = pbalqty > 0
-                    ? formatDateToServer(item.getDeliveryDate())
+                    ? formatDateToServer(item.getItemCurDate())
                     : formatDateToServer(deliveryDateText.getText().toString().trim());
             sb.append("");
             sb.append(pname).append("~");
@@ -2289,12 +2292,12 @@ public class EBill extends c.b_2 implements ListCallback,
         insuranceCheck = (CheckBox) findViewById(WidgetIds.insuranceCheck);
         insuranceCheck.setChecked(true);
 
-        c.a_2 actionBar = O();
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.t(true);
-        c.a_2 actionBar2 = O();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar2 = getSupportActionBar();
         Objects.requireNonNull(actionBar2);
-        actionBar2.l();
+        actionBar2.hide();
 
         scrollView = (NestedScrollView) findViewById(WidgetIds.scrollView);
         offlineText = (TextView) findViewById(WidgetIds.offlineText);
@@ -2432,18 +2435,18 @@ public class EBill extends c.b_2 implements ListCallback,
 
         // ── Delete all selected items ─────────────────────────
         itemCountText.setOnClickListener(v -> new androidx.appcompat.app.AlertDialog.Builder(EBill.this)
-                .m("Delete Data")
-                .h("Do you want to delete all selected data  ?")
-                .k("Yes", (dialog, which) -> {
+                .setTitle("Delete Data")
+                .setMessage("Do you want to delete all selected data  ?")
+                .setPositiveButton("Yes", (dialog, which) -> {
                     SharedPreferences pref = getSharedPreferences("Item", MODE_PRIVATE);
                     SharedPreferences.Editor itemEditor = pref.edit();
                     itemEditor.clear();
                     itemEditor.apply();
                     reloadItemList("");
                 })
-                .i("No", (dialog, which) -> dialog.dismiss())
-                .d(true)
-                .n());
+                .setNegativeButton("No", (dialog, which) -> dialog.dismiss())
+                .setCancelable(true)
+                .show());
 
         // The camera permission is requested with code 1. Nothing on this screen waits for the
         // result.
@@ -2454,7 +2457,7 @@ public class EBill extends c.b_2 implements ListCallback,
         }
 
         String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-        Drawable calDrawable = d.a_2.b(this, DimenIds.calendarIcon);
+        Drawable calDrawable = AppCompatResources.getDrawable(this, DimenIds.calendarIcon);
         billDateText.setCompoundDrawablesWithIntrinsicBounds(null, null, calDrawable, null);
         deliveryDateText.setCompoundDrawablesWithIntrinsicBounds(null, null, calDrawable, null);
         validDateText.setCompoundDrawablesWithIntrinsicBounds(null, null, calDrawable, null);
@@ -2473,8 +2476,7 @@ public class EBill extends c.b_2 implements ListCallback,
         });
 
         deliveryDateText.setOnClickListener(v -> {
-            File prefsFile = new File(
-                    "/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+            File prefsFile = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
             if (prefsFile.exists()) {
                 SharedPreferences prefs = getSharedPreferences("Item", MODE_PRIVATE);
                 if (!prefs.getString("item", "").isEmpty()) {
@@ -2527,7 +2529,7 @@ public class EBill extends c.b_2 implements ListCallback,
         });
 
         // ── Bind fetch button ─────────────────────────────────
-        fetchIcon = d.a_2.b(this, DimenIds.addIcon);
+        fetchIcon = AppCompatResources.getDrawable(this, DimenIds.addIcon);
         fetchButton.setCompoundDrawablesWithIntrinsicBounds(fetchIcon, null, null, null);
         fetchButton.setOnClickListener(v -> {
 
@@ -2558,7 +2560,7 @@ public class EBill extends c.b_2 implements ListCallback,
         itemList.setHasFixedSize(true);
         itemList.setNestedScrollingEnabled(false);
         itemLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        itemLayoutManager.B1(false);
+        itemLayoutManager.setItemPrefetchEnabled(false);
         itemList.setLayoutManager(itemLayoutManager);
         // An empty list stands in until the bill's products are loaded.
         itemAdapter = new StockAdapter(this, itemList_,
@@ -2730,7 +2732,7 @@ public class EBill extends c.b_2 implements ListCallback,
 
         previewPdfButton.setOnClickListener(view -> {
             pdf_com_name         = companyNameText.getText().toString();
-            // These strips undo the label prefixes that fetchBill and applyCompanyDetails put on
+            // These strips undo the label prefixes that fetchBill and onSelectCompany put on
             // the header texts. If a label is edited in one place but not the other, the prefix is
             // sent to the server as part of the value.
             pdf_com_gst_no       = gstText.getText().toString().replaceAll("Gst No.: ", "").trim();
@@ -2766,7 +2768,7 @@ public class EBill extends c.b_2 implements ListCallback,
             pdf_packing_amount    = packingText.getText().toString().trim().replaceAll("[^.0-9]", "");
             pdf_insurance_amount  = insuranceText.getText().toString().trim().replaceAll("[^.0-9]", "");
 
-            File fTI = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+            File fTI = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
             if (fTI.exists()) {
                 SharedPreferences pref3 = getSharedPreferences("Item", MODE_PRIVATE);
                 if (!pref3.getString("item", "").isEmpty()) {
@@ -2777,7 +2779,7 @@ public class EBill extends c.b_2 implements ListCallback,
                     for (int i = 0; i < itemList_.size(); i++) {
                         // An item with an empty sell price blocks the whole save. The list is
                         // rebuilt on each tap, so no flag from an earlier tap is left over.
-                        if (itemList_.get(i).getSellPrice().equalsIgnoreCase("")) {
+                        if (itemList_.get(i).getItemSPrice().equalsIgnoreCase("")) {
                             deliveryFlags.add("1");
                         } else {
                             deliveryFlags.add("0");
@@ -2853,8 +2855,7 @@ public class EBill extends c.b_2 implements ListCallback,
             pdf_packing_amount   = packingText.getText().toString().trim().replaceAll("[^.0-9]", "");
             pdf_insurance_amount = insuranceText.getText().toString().trim().replaceAll("[^.0-9]", "");
 
-            File fTI = new File(
-                    "/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+            File fTI = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
             if (fTI.exists()) {
                 SharedPreferences pref3 = getSharedPreferences("Item", MODE_PRIVATE);
                 if (!pref3.getString("item", "").isEmpty()) {
@@ -2915,8 +2916,7 @@ public class EBill extends c.b_2 implements ListCallback,
             @Override
             public void onClick(View view) {
                 // ── Load current items ────────────────────────────────────
-                File fileSF = new File(
-                        "/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+                File fileSF = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
                 if (fileSF.exists()) {
                     SharedPreferences prefSF = getSharedPreferences("Item", MODE_PRIVATE);
                     String itemData = prefSF.getString("item", "");
@@ -2949,7 +2949,7 @@ public class EBill extends c.b_2 implements ListCallback,
                 trashCheckEnabled = "1";
                 saveButton.setVisibility(View.VISIBLE);
 
-                if (new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml").exists()
+                if (new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml").exists()
                         && !getSharedPreferences("Item", MODE_PRIVATE).getString("item", "").isEmpty()) {
                     mergeDuplicateItems(formatDateToServer(
                             deliveryDateText.getText().toString().trim()));
@@ -3090,8 +3090,8 @@ public class EBill extends c.b_2 implements ListCallback,
     // ══════════════════════════════════════════════════════
 
     @Override
-    public void startItemDrag(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.H(viewHolder);
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override
@@ -3173,8 +3173,7 @@ public class EBill extends c.b_2 implements ListCallback,
 
     @Override
     public void onLoadStarted() {
-        File fileSF = new File(
-                "/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+        File fileSF = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (fileSF.exists()) {
             SharedPreferences prefSF = getSharedPreferences("Item", MODE_PRIVATE);
             String itemCartData = prefSF.getString("item", "");
@@ -3197,42 +3196,42 @@ public class EBill extends c.b_2 implements ListCallback,
     }
 
     @Override
-    public void applyCompanyDetails(CompanyDetails details) {
+    public void onSelectCompany(OrganisationModel details) {
         // Applies a picked company to the header and to the values used in totals. Its rates
         // replace the tax, packing and insurance percentages. The terms are cached in
         // "teraSession" under topterm_ and bottomterm_ keys, and the totals are then recalculated.
-        pdfCompanyName      = details.getCompanyName();
-        companyGstNo        = details.getGst();
-        companyAddress1     = details.getAddress1();
-        companyAddress2     = details.getAddress2();
-        companyPhone        = details.getPhone();
-        companyPhone2       = details.getPhone2();
-        companyEmail        = details.getEmail();
-        companyWebsite      = details.getWebsite();
-        companyContact      = details.getContactPerson();
-        quotationPrefix     = details.getBillId();
-        taxPercentage       = details.getTaxPercent();
-        packingPercentage   = details.getPackingPercent();
-        insurancePercentage = details.getInsurancePercent();
-        accountName         = details.getAccountName();
-        accountNo           = details.getAccountNo();
-        bankName            = details.getBankName();
-        ifscCode            = details.getIfscCode();
-        micrCode            = details.getMicrCode();
-        branchName          = details.getBranch();
-        topTerm1            = details.getTopTerm1();
-        topTerm2            = details.getTopTerm2();
-        topTerm3            = details.getTopTerm3();
-        bottomTerm1         = details.getBottomTerm1();
-        bottomTerm2         = details.getBottomTerm2();
-        bottomTerm3         = details.getBottomTerm3();
-        bottomTerm4         = details.getBottomTerm4();
-        bottomTerm5         = details.getBottomTerm5();
-        bottomTerm6         = details.getBottomTerm6();
-        bottomTerm7         = details.getBottomTerm7();
-        bottomTerm8         = details.getBottomTerm8();
-        bottomTerm9         = details.getBottomTerm9();
-        bottomTerm10        = details.getBottomTerm10();
+        pdfCompanyName      = details.getComName();
+        companyGstNo        = details.getComGst();
+        companyAddress1     = details.getComAddress_1();
+        companyAddress2     = details.getComAddress_2();
+        companyPhone        = details.getComPhone_1();
+        companyPhone2       = details.getComPhone_2();
+        companyEmail        = details.getComEmail();
+        companyWebsite      = details.getComWebsite();
+        companyContact      = details.getComCPerson();
+        quotationPrefix     = details.getComBStart();
+        taxPercentage       = details.getComTaxPer();
+        packingPercentage   = details.getComPackingPer();
+        insurancePercentage = details.getComInsurencePer();
+        accountName         = details.getComBankAcName();
+        accountNo           = details.getComBankAcNum();
+        bankName            = details.getComBankName();
+        ifscCode            = details.getComBankIfsc();
+        micrCode            = details.getComBankMicr();
+        branchName          = details.getComBankBranch();
+        topTerm1            = details.getComTopterm_1();
+        topTerm2            = details.getComTopterm_2();
+        topTerm3            = details.getComTopterm_3();
+        bottomTerm1         = details.getComBottomterm_1();
+        bottomTerm2         = details.getComBottomterm_2();
+        bottomTerm3         = details.getComBottomterm_3();
+        bottomTerm4         = details.getComBottomterm_4();
+        bottomTerm5         = details.getComBottomterm_5();
+        bottomTerm6         = details.getComBottomterm_6();
+        bottomTerm7         = details.getComBottomterm_7();
+        bottomTerm8         = details.getComBottomterm_8();
+        bottomTerm9         = details.getComBottomterm_9();
+        bottomTerm10        = details.getComBottomterm_10();
 
         companyNameText.setText(pdfCompanyName);
         gstText.setText("Gst No.: " + companyGstNo);
@@ -3273,7 +3272,7 @@ public class EBill extends c.b_2 implements ListCallback,
     }
 
     @Override
-    public void setSearchMode(String mode) {
+    public void onSortChanged(String mode) {
         searchMode = mode;
     }
 
@@ -3306,7 +3305,7 @@ public class EBill extends c.b_2 implements ListCallback,
 
                     // Merging only runs when the store holds items. It also refreshes their stock
                     // for the new date.
-                    if (new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml").exists()
+                    if (new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml").exists()
                             && !getSharedPreferences("Item", MODE_PRIVATE).getString("item", "").isEmpty()) {
                         mergeDuplicateItems(formatDateToServer(dateString));
                     }
@@ -3346,20 +3345,20 @@ public class EBill extends c.b_2 implements ListCallback,
     private String buildDeliveryDatesCsv() {
         StringBuilder sb = new StringBuilder();
 
-        List<CartItem> itemList = new ArrayList<>();
+        List<PItemModel> itemList = new ArrayList<>();
         ItemStorage storage = new ItemStorage();
 
-        File f = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+        File f = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (f.exists() && !getSharedPreferences("Item", MODE_PRIVATE).getString("item", "").equals("")) {
             itemList = storage.loadItems(this);
         }
 
         for (int i = 0; i < itemList.size(); i++) {
-            CartItem cart = itemList.get(i);
+            PItemModel cart = itemList.get(i);
             if (i == itemList.size() - 1) {
-                sb.append(formatDateToServer(cart.getDeliveryDate()));
+                sb.append(formatDateToServer(cart.getItemCurDate()));
             } else {
-                sb.append(formatDateToServer(cart.getDeliveryDate()));
+                sb.append(formatDateToServer(cart.getItemCurDate()));
                 sb.append(",");
             }
         }
@@ -3373,23 +3372,21 @@ public class EBill extends c.b_2 implements ListCallback,
     private String buildProductIdsCsv() {
         StringBuilder sb = new StringBuilder();
 
-        List<CartItem> itemList = new ArrayList<>();
+        List<PItemModel> itemList = new ArrayList<>();
         ItemStorage storage = new ItemStorage();
 
-        File f = new File(
-                "/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml"
-        );
+        File f = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
 
         if (f.exists() && !getSharedPreferences("Item", MODE_PRIVATE).getString("item", "").equals("")) {
             itemList = storage.loadItems(this);
         }
 
         for (int i = 0; i < itemList.size(); i++) {
-            CartItem cart = itemList.get(i);
+            PItemModel cart = itemList.get(i);
             if (i == itemList.size() - 1) {
-                sb.append(cart.getId());
+                sb.append(cart.getItemId());
             } else {
-                sb.append(cart.getId());
+                sb.append(cart.getItemId());
                 sb.append(",");
             }
         }
@@ -3409,7 +3406,7 @@ public class EBill extends c.b_2 implements ListCallback,
         // Rewrites the "Item" store in the order the server returned ids. Products whose ids did
         // not come back are dropped from storage.
         ItemStorage storage = new ItemStorage();
-        List<CartItem> currentList = new ArrayList<>(itemStore.loadItems(this));
+        List<PItemModel> currentList = new ArrayList<>(itemStore.loadItems(this));
 
         // Clear existing stored items before rebuilding
         SharedPreferences prefs = getSharedPreferences("Item", MODE_PRIVATE);
@@ -3423,8 +3420,8 @@ public class EBill extends c.b_2 implements ListCallback,
         for (int i = 0; i < productIds.size(); i++) {
             String productId = productIds.get(i);
             for (int j = 0; j < currentList.size(); j++) {
-                CartItem item = currentList.get(j);
-                if (productId.equals(item.getId())) {
+                PItemModel item = currentList.get(j);
+                if (productId.equals(item.getItemId())) {
                     storage.addItem(this, item);
                 }
             }
@@ -3432,9 +3429,9 @@ public class EBill extends c.b_2 implements ListCallback,
 
         // Reload filtered list
         itemList_ = new ArrayList<>(itemStore.loadItems(this));
-        pdfItemAdapter = new PdfItemAdapter(this, itemList_,
+        pdfItemAdapter = new SortItemAdapter(this, itemList_,
                 this, this, "Auto");
-        ItemDragCallback dragCallback = new ItemDragCallback(pdfItemAdapter);
+        DragCallback dragCallback = new DragCallback(pdfItemAdapter);
         itemTouchHelper = new ItemTouchHelper(dragCallback);
         itemTouchHelper.attachToRecyclerView(pdfItemList);
         pdfItemList.setAdapter(pdfItemAdapter);
@@ -3454,11 +3451,11 @@ public class EBill extends c.b_2 implements ListCallback,
         pd.setMessage("Please Wait");
         pd.show();
 
-        n_2 jsonArrayRequest = new M.i_2(
+        Request jsonArrayRequest = new JsonArrayRequest(
                 "https://app-backend.example/api/product_sort.php?product_id=" + productId + "&org_id=" + orgIdCompany,
-                new p_2.b_2() {
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(JSONArray response) {
                         JSONArray array = (JSONArray) response;
                         for (int i = 0; i < array.length(); i++) {
                             try {
@@ -3473,22 +3470,22 @@ public class EBill extends c.b_2 implements ListCallback,
                         applyProductFilter(productIds, pd);
                     }
                 },
-                new p_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         // On failure, storage and the popup list are left untouched.
                         pd.dismiss();
                     }
                 }
         );
 
-        jsonArrayRequest.N(new r_2() {
-            @Override public int a() { return 50000; }
-            @Override public int b() { return 50000; }
-            @Override public void c(u_2 error) {}
+        jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
+            @Override public int getCurrentTimeout() { return 50000; }
+            @Override public int getCurrentRetryCount() { return 50000; }
+            @Override public void retry(VolleyError error) {}
         });
 
-        M.n_2.a(this).a(jsonArrayRequest);
+        Volley.newRequestQueue(this).add(jsonArrayRequest);
     }
 
     /**
@@ -3502,8 +3499,8 @@ public class EBill extends c.b_2 implements ListCallback,
         progressDialog.show();
 
         // 1 = POST
-        n_2 sr = new M.m_2(
-                1,
+        Request sr = new StringRequest(
+                Request.Method.POST,
                 "https://app-backend.example/api/edit_bill.php",
                 response -> {
                     progressDialog.dismiss();
@@ -3530,15 +3527,15 @@ public class EBill extends c.b_2 implements ListCallback,
                         e.printStackTrace();
                     }
                 },
-                new p_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                     }
                 }) {
 
             @Override
-            protected Map<String, String> s() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("id",                   BillId);
@@ -3592,15 +3589,15 @@ public class EBill extends c.b_2 implements ListCallback,
             }
         };
 
-        sr.N(new r_2() {
+        sr.setRetryPolicy(new RetryPolicy() {
             @Override
-            public int a() { return 50000; }
+            public int getCurrentTimeout() { return 50000; }
             @Override
-            public int b() { return 50000; }
+            public int getCurrentRetryCount() { return 50000; }
             @Override
-            public void c(u_2 error) {
+            public void retry(VolleyError error) {
             }
         });
-        M.n_2.a(this).a(sr);
+        Volley.newRequestQueue(this).add(sr);
     }
 }

@@ -14,6 +14,7 @@ import app.ids.WidgetIds;
 
 import com.talvaza.crestfitnessapp.quotation.model.BillItem;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,7 +99,7 @@ public class MQuotationlTest {
             HttpURLConnection post = (HttpURLConnection) new URL("https://billing.example/api/add_bill.php").openConnection();
             post.setDoOutput(true);
             try (OutputStream body = post.getOutputStream()) {
-                body.write(("status=unbook&u_id=1&cli_name=Bulk" + i + "&quo_date=2024-01-01&prodDetails=&org_id=").getBytes("UTF-8"));
+                body.write(("status=unbook&u_id=1&cli_name=Bulk" + i + "&quo_date=2024-01-01&quo_delivery_date=2024-01-02&prodDetails=&org_id=").getBytes("UTF-8"));
             }
             post.getInputStream().close();
         }
@@ -133,9 +134,17 @@ public class MQuotationlTest {
     }
 
     @Test
-    public void duplicateAddsACopyToTheList() {
+    public void duplicateAddsACopyToTheList() throws Exception {
         MQuotationl activity = open();
         confirm(activity, 1, WidgetIds.duplicateLayout);
         Screens.waitFor(() -> ids(activity.billList).equals(Arrays.asList("105", "104", "101")));
+        // The copy holds bill 101's lines: product 1 x 1 and product 5 x 2.
+        JSONArray lines = new JSONArray(new String(new URL("https://billing.example/api/bill_product.php?quo_id=105&org_id=")
+                .openStream().readAllBytes(), "UTF-8"));
+        List<String> copied = new ArrayList<>();
+        for (int i = 0; i < lines.length(); i++) {
+            copied.add(lines.getJSONObject(i).getString("quo_p_id") + "x" + lines.getJSONObject(i).getString("quo_p_quty"));
+        }
+        assertEquals(Arrays.asList("1x1", "5x2"), copied);
     }
 }

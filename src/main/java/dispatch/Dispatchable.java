@@ -1,0 +1,8 @@
+package dispatch;
+
+/**
+ * Work handed to MainThreadDispatcher.
+ */
+interface Dispatchable {
+    void onDispatch();
+}
