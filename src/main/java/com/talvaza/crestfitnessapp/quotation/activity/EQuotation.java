@@ -3148,7 +3148,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             @Override
             public void onClick(View v) {
                 // Values are read back from the views, so the label prefixes removed here must
-                // match those set in loadOrganizationDetails and onOrganizationSelected.
+                // match those set in loadOrganizationDetails and onSelectCompany.
                 companyName = companyNameText.getText().toString();
                 quoteGstNo = gstText.getText().toString().replaceAll("Gst No.: ", "").trim();
                 quoteAddress1 = addressText.getText().toString();

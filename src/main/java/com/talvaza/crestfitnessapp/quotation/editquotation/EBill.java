@@ -1715,8 +1715,8 @@ public class EBill extends AppCompatActivity implements ListCallback,
                             companyGstNo    = jsonObj.getString("com_tax_no");
                             companyAddress1 = jsonObj.getString("com_add1");
                             companyAddress2 = jsonObj.getString("com_add2");
-                            companyPhone    = jsonObj.getString("com_mob_no");
-                            companyPhone2   = jsonObj.getString("com_phn_no");
+                            companyPhone    = jsonObj.getString("com_phn_no");
+                            companyPhone2   = jsonObj.getString("com_mob_no");
                             companyEmail    = jsonObj.getString("com_email");
                             companyWebsite  = jsonObj.getString("com_website");
                             companyContact  = jsonObj.getString("com_cont_person");

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import edit.ItemEditActivity;
 import storage.ItemStorage;
 import support.Screens;
 
@@ -110,13 +111,17 @@ public class EQuotationTest {
         ((PopupWindow) get(picker, "popup")).dismiss();
         Screens.waitFor(() -> screen.itemAdapter.getItemCount() == 2);
 
-        // A new rate on the treadmill and a new quantity on the bench.
-        ((EditText) row(screen.itemRecycler, 0).itemView.findViewById(R.id.rateInput)).setText("80000");
+        // A new quantity on the bench in its line, a new rate on the treadmill in the line editor.
         ((EditText) row(screen.itemRecycler, 1).itemView.findViewById(R.id.quantityInput)).setText("3");
-
-        // The bench is swiped away, then put back with UNDO.
         ItemTouchHelper swipes = (ItemTouchHelper) screen.itemRecycler.getItemDecorationAt(0);
         ItemTouchHelper.Callback callback = get(swipes, "mCallback");
+        callback.onSwiped(row(screen.itemRecycler, 0), ItemTouchHelper.RIGHT);
+        ItemEditActivity editor = Screens.next(screen, ItemEditActivity.class);
+        ((EditText) editor.findViewById(R.id.editItemPrice)).setText("80000");
+        editor.findViewById(R.id.editItemSave).performClick();
+        shadowOf(screen).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+        // The bench is swiped away, then put back with UNDO.
         callback.onSwiped(row(screen.itemRecycler, 1), ItemTouchHelper.LEFT);
         assertEquals(1, new ItemStorage().getItems(screen).size());
         Screens.waitFor(() -> screen.findViewById(com.google.android.material.R.id.snackbar_action) != null);

@@ -71,10 +71,16 @@ public class EBillTest {
         assertEquals(VBill.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("billId"));
 
-        try (InputStream in = new URL("https://app-backend.example/api/bill_product.php?quo_id=101&org_id=").openStream()) {
-            JSONArray lines = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            assertEquals("1", lines.getJSONObject(0).getString("quo_p_id"));
-            assertEquals("2", lines.getJSONObject(0).getString("quo_p_quty"));
+        JSONArray lines = get("bill_product.php?quo_id=101&org_id=");
+        assertEquals("1", lines.getJSONObject(0).getString("quo_p_id"));
+        assertEquals("2", lines.getJSONObject(0).getString("quo_p_quty"));
+        // the company's phone and mobile go back under the names they were read from
+        assertEquals("020-5550100", get("manage_bill.php?id=101&org_id=").getJSONObject(0).getString("com_phn_no"));
+    }
+
+    private static JSONArray get(String query) throws Exception {
+        try (InputStream in = new URL("https://app-backend.example/api/" + query).openStream()) {
+            return new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         }
     }
 
