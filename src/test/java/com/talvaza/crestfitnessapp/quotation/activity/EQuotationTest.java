@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvaza.crestfitnessapp.R;
+import com.talvaza.crestfitnessapp.bill.activity.VBill;
 import com.talvaza.crestfitnessapp.item.pitem.PItemModel;
 
 import java.io.InputStream;
@@ -143,6 +145,14 @@ public class EQuotationTest {
         assertEquals("80000", lines.getJSONObject(0).getString("quo_p_sell_price"));
         assertEquals("3", lines.getJSONObject(1).getString("quo_p_quty"));
         assertEquals("9500", lines.getJSONObject(1).getString("quo_p_sell_price"));
+
+        // Save stores the quotation and opens it in VBill.
+        screen.saveButton.performClick();
+        Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VBill.class.getName(), view.getComponent().getClassName());
+        assertEquals("9811100000", stored("manage_bill.php?id=" + view.getStringExtra("billId") + "&org_id=")
+                .getJSONObject(0).getString("cli_phone_no"));
     }
 
     static Object getQuietly(Object owner, String name) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ids.WidgetIds;
 
+import com.talvaza.crestfitnessapp.bill.activity.VBill;
+import com.talvaza.crestfitnessapp.quotation.editquotation.EBill;
 import com.talvaza.crestfitnessapp.quotation.model.BillItem;
 
 import org.json.JSONArray;
@@ -62,12 +65,17 @@ public class MQuotationlTest {
         return ids;
     }
 
-    /** Lays the list out and taps the given part of the row at position, then Yes in its dialog. */
-    private static void confirm(MQuotationl activity, int position, int part) {
+    /** Lays the list out and taps the given part of the row at position. */
+    private static void tap(MQuotationl activity, int position, int part) {
         RecyclerView list = activity.billRecycler;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(part).performClick();
+    }
+
+    /** Taps the given part of the row at position, then Yes in its dialog. */
+    private static void confirm(MQuotationl activity, int position, int part) {
+        tap(activity, position, part);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
@@ -111,6 +119,19 @@ public class MQuotationlTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Screens.waitFor(() -> activity.billList.size() == 51);
         assertEquals("101", ((BillItem) activity.billList.get(50)).getBillId());
+    }
+
+    @Test
+    public void viewAndEditOpenTheRowsBill() {
+        MQuotationl activity = open();
+        tap(activity, 0, WidgetIds.viewLayout);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VBill.class.getName(), view.getComponent().getClassName());
+        assertEquals("104", view.getStringExtra("billId"));
+        tap(activity, 1, WidgetIds.editLayout);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EBill.class.getName(), edit.getComponent().getClassName());
+        assertEquals("101", edit.getStringExtra("billId"));
     }
 
     @Test
