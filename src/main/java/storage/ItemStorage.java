@@ -87,46 +87,4 @@ public class ItemStorage {
         items.remove(index);
         saveItems(context, items);
     }
-
-    // The same operations under the names the other callers use.
-
-    public ArrayList<PItemModel> loadItems(Context context) {
-        return getItems(context);
-    }
-
-    public ArrayList<PItemModel> load(Context context) {
-        return getItems(context);
-    }
-
-    public ArrayList<PItemModel> fetchAllItemData(Context context) {
-        return getItems(context);
-    }
-
-    public void saveItem(Context context, PItemModel item) {
-        addItem(context, item);
-    }
-
-    public void add(Context context, PItemModel item) {
-        addItem(context, item);
-    }
-
-    public void newItemData(Context context, PItemModel item) {
-        addItem(context, item);
-    }
-
-    public void update(Context context, PItemModel item, int index) {
-        updateItem(context, item, index);
-    }
-
-    public void updateItemData(Context context, PItemModel item, int index) {
-        updateItem(context, item, index);
-    }
-
-    public void remove(Context context, int index) {
-        removeItem(context, index);
-    }
-
-    public void removeItemData(Context context, int index) {
-        removeItem(context, index);
-    }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Touch listener that reports a downward swipe (fling) on the view it is set on. Override
- * onSwipe (or onSwipeBottom, which calls it) to act on it.
+ * onSwipe to act on it.
  */
 public class OnSwipeTouchListener implements View.OnTouchListener {
 
@@ -32,7 +32,7 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
                 float diffX = e2.getX() - e1.getX();
                 if (Math.abs(diffY) > Math.abs(diffX) && diffY > SWIPE_THRESHOLD
                         && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
-                    onSwipeBottom();
+                    onSwipe();
                     return true;
                 }
                 return false;
@@ -43,10 +43,6 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         return gestureDetector.onTouchEvent(event);
-    }
-
-    public void onSwipeBottom() {
-        onSwipe();
     }
 
     public void onSwipe() {

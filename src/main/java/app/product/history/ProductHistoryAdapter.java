@@ -742,7 +742,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             String jsonCart = prefs.getString("item", "");
 
             if (!jsonCart.isEmpty()) {
-                itemList = itemStorage.loadItems(context);
+                itemList = itemStorage.getItems(context);
             }
 
             for (int index = 0; index < itemList.size(); index++) {
@@ -772,7 +772,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             String jsonCart = prefs.getString("item", "");
 
             if (!jsonCart.equals("")) {
-                itemList = itemStorage.loadItems(context);
+                itemList = itemStorage.getItems(context);
             }
 
             for (int index = 0; index < itemList.size(); index++) {
@@ -801,7 +801,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             String jsonCart = prefs.getString("item", "");
 
             if (!jsonCart.equals("")) {
-                itemList = itemStorage.loadItems(context);
+                itemList = itemStorage.getItems(context);
             }
 
             for (int index = 0; index < itemList.size(); index++) {

@@ -141,7 +141,7 @@ public class StockAdapter extends RecyclerView.Adapter {
      * only for inserts made in matching order.
      */
     public void insertItem(PItemModel data, int position) {
-        cartStore.add(context, data);
+        cartStore.addItem(context, data);
         items.add(position, data);
         notifyItemInserted(position);
     }
@@ -286,7 +286,7 @@ public class StockAdapter extends RecyclerView.Adapter {
                         finalView.quantityText.setText("5");
                         finalView.quantityInput.setText("5");
                         PItemModel data = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemDesc_1(), item.getItemCurStock(), rateValue, "5", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), item.getItemCurDate(), item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
-                        cartStore.add(context, data);
+                        cartStore.addItem(context, data);
                         stockListener.onLoadStarted();
                     } else if (!quantityLabel.equalsIgnoreCase("Add")) {
                         finalView.editRow.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class StockAdapter extends RecyclerView.Adapter {
                         // The stored entry is updated only when findItemIndex finds this product
                         // at this exact adapter position. Otherwise only the row's views change.
                         if (findItemIndex(item.getItemId(), "" + position) != -1) {
-                            cartStore.update(context, data, findItemIndex(item.getItemId(), "" + position));
+                            cartStore.updateItem(context, data, findItemIndex(item.getItemId(), "" + position));
                             stockListener.onLoadStarted();
                         }
                     }
@@ -320,7 +320,7 @@ public class StockAdapter extends RecyclerView.Adapter {
                                 finalView.quantityText.setText("5");
                                 finalView.quantityInput.setText("5");
                                 PItemModel data = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemDesc_1(), item.getItemCurStock(), rateValue, "5", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), item.getItemCurDate(), item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
-                                cartStore.add(context, data);
+                                cartStore.addItem(context, data);
                                 stockListener.onLoadStarted();
                             }
                         } else if (!quantityLabel.equalsIgnoreCase("Add")) {
@@ -335,7 +335,7 @@ public class StockAdapter extends RecyclerView.Adapter {
                                 finalView.quantityInput.setText("" + newQty);
                                 PItemModel data = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemDesc_1(), item.getItemCurStock(), rateValue, "" + newQty, item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), item.getItemCurDate(), item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                                 if (findItemIndex(item.getItemId(), "" + position) != -1) {
-                                    cartStore.update(context, data, findItemIndex(item.getItemId(), "" + position));
+                                    cartStore.updateItem(context, data, findItemIndex(item.getItemId(), "" + position));
                                     stockListener.onLoadStarted();
                                 }
                             }
@@ -359,7 +359,7 @@ public class StockAdapter extends RecyclerView.Adapter {
                     finalView.quantityInput.setText("" + newQty);
                     PItemModel data = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemDesc_1(), item.getItemCurStock(), rateValue, "" + newQty, item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), item.getItemCurDate(), item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                     if (findItemIndex(item.getItemId(), "" + position) != -1) {
-                        cartStore.update(context, data, findItemIndex(item.getItemId(), "" + position));
+                        cartStore.updateItem(context, data, findItemIndex(item.getItemId(), "" + position));
                         stockListener.onLoadStarted();
                     }
                 } else if (mode.equals("1")) {
@@ -381,7 +381,7 @@ public class StockAdapter extends RecyclerView.Adapter {
                             finalView.quantityInput.setText("" + newQty);
                             PItemModel data = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemDesc_1(), item.getItemCurStock(), rateValue, "" + newQty, item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), item.getItemCurDate(), item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                             if (findItemIndex(item.getItemId(), "" + position) != -1) {
-                                cartStore.update(context, data, findItemIndex(item.getItemId(), "" + position));
+                                cartStore.updateItem(context, data, findItemIndex(item.getItemId(), "" + position));
                                 stockListener.onLoadStarted();
                             }
                         }
@@ -401,7 +401,7 @@ public class StockAdapter extends RecyclerView.Adapter {
                     finalView.quantityText.setText("Add");
                     finalView.quantityInput.setText("");
                     if (findItemIndex(item.getItemId(), "" + position) != -1) {
-                        cartStore.remove(context, findItemIndex(item.getItemId(), "" + position));
+                        cartStore.removeItem(context, findItemIndex(item.getItemId(), "" + position));
                         stockListener.onLoadFinished();
                     }
                 } else {
@@ -411,7 +411,7 @@ public class StockAdapter extends RecyclerView.Adapter {
                     finalView.quantityInput.setText("" + newQty);
                     PItemModel data = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemDesc_1(), item.getItemCurStock(), rateValue, "" + newQty, item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), item.getItemCurDate(), item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                     if (findItemIndex(item.getItemId(), "" + position) != -1) {
-                        cartStore.update(context, data, findItemIndex(item.getItemId(), "" + position));
+                        cartStore.updateItem(context, data, findItemIndex(item.getItemId(), "" + position));
                         stockListener.onLoadStarted();
                     }
                 }
@@ -436,7 +436,7 @@ public class StockAdapter extends RecyclerView.Adapter {
                 if (quantityLabel.isEmpty()) quantityLabel = "0";
                 PItemModel data = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemDesc_1(), item.getItemCurStock(), "" + rateValue, "" + quantityLabel, item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), item.getItemCurDate(), item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                 if (findItemIndex(item.getItemId(), "" + position) != -1) {
-                    cartStore.update(context, data, findItemIndex(item.getItemId(), "" + position));
+                    cartStore.updateItem(context, data, findItemIndex(item.getItemId(), "" + position));
                     stockListener.onLoadStarted();
                 }
             }
@@ -522,7 +522,7 @@ public class StockAdapter extends RecyclerView.Adapter {
                 // The position is also checked against the current list size, because the listener
                 // keeps the position from when the row was bound.
                 if (findItemIndex(item.getItemId(), "" + position) != -1 && position != -1 && position >= 0 && position < items.size()) {
-                    cartStore.update(context, data, findItemIndex(item.getItemId(), "" + position));
+                    cartStore.updateItem(context, data, findItemIndex(item.getItemId(), "" + position));
                     stockListener.onLoadStarted();
                 }
             }
@@ -773,7 +773,7 @@ public class StockAdapter extends RecyclerView.Adapter {
                 // builders pass item.getItemCurDate().
                 PItemModel data = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemDesc_1(), item.getItemCurStock(), rateValue, quantityLabel, item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), dt, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                 if (findItemIndex(item.getItemId(), "" + position) != -1) {
-                    cartStore.update(context, data, findItemIndex(item.getItemId(), "" + position));
+                    cartStore.updateItem(context, data, findItemIndex(item.getItemId(), "" + position));
                     itemUpdater.onEntrySaved(item.getItemId(), position, dt);
                 }
             }
@@ -927,7 +927,7 @@ public class StockAdapter extends RecyclerView.Adapter {
         // The cart is read only when the file exists and its "item" entry is not empty. Otherwise
         // the list stays empty and the result is -1.
         if (f.exists() && !context.getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "").isEmpty()) {
-            cartItems = cartStorage.load(context);
+            cartItems = cartStorage.getItems(context);
         }
         // Only index i equal to position can match, so there is at most one hit.
         for (int i = 0; i < cartItems.size(); i++) {

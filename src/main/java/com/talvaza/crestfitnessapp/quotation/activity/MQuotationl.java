@@ -570,7 +570,7 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
                         imageUrls.add(productData.getString("quo_p_image"));
                     }
 
-                    itemStorage.saveItem(MQuotationl.this, new PItemModel(productId, productModelNo, productCode, productImage, productName, productRemark, stockBalance, productDiscount1, productQty, stockColor, nextStockDateOne, nextStockAvailableOne, stockDate, nextStockDateTwo, nextStockAvailableTwo, productDiscount2, productDiscount3, productDiscount4, productDiscount5, imageUrls));
+                    itemStorage.addItem(MQuotationl.this, new PItemModel(productId, productModelNo, productCode, productImage, productName, productRemark, stockBalance, productDiscount1, productQty, stockColor, nextStockDateOne, nextStockAvailableOne, stockDate, nextStockDateTwo, nextStockAvailableTwo, productDiscount2, productDiscount3, productDiscount4, productDiscount5, imageUrls));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1607,7 +1607,7 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
         if (new File(getApplicationInfo().dataDir + "/shared_prefs/Item.xml").exists()) {
 
             if (!getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "").isEmpty()) {
-                savedItems = new ArrayList(itemStorage.loadItems(MQuotationl.this));
+                savedItems = new ArrayList(itemStorage.getItems(MQuotationl.this));
             } else {
                 savedItems = new ArrayList<>();
             }

@@ -378,7 +378,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
             String saved = prefSF.getString("item", "");
             if (!saved.isEmpty()) {
                 // ── Load items from ItemStorage ───────────────────────────
-                itemList_   = new ArrayList<>(itemStore.loadItems(this));
+                itemList_   = new ArrayList<>(itemStore.getItems(this));
                 // The adapter takes the mode flags when it is built. A new adapter is therefore
                 // made on each reload so that flag changes take effect.
                 itemAdapter = new StockAdapter(this, itemList_,
@@ -437,7 +437,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
             String saved = prefSF.getString("item", "");
             if (!saved.isEmpty()) {
                 // ── Load items from ItemStorage ───────────────────────────
-                itemList_   = new ArrayList<>(itemStore.loadItems(this));
+                itemList_   = new ArrayList<>(itemStore.getItems(this));
                 itemAdapter = new StockAdapter(this, itemList_,
                         this, this, trashCheckEnabled, bookedFlag);
                 itemList.setVisibility(View.VISIBLE);
@@ -586,7 +586,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
             SharedPreferences pref = getSharedPreferences("Item", MODE_PRIVATE);
             String saved = pref.getString("item", "");
             if (!saved.isEmpty()) {
-                currentItems = new ArrayList<>(itemStore.loadItems(this));
+                currentItems = new ArrayList<>(itemStore.getItems(this));
             } else {
                 currentItems = new ArrayList<>();
             }
@@ -635,7 +635,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
      * Quantities must be whole numbers, since Integer.parseInt rejects anything else.
      */
     private void mergeDuplicateItems(String dateStr) {
-        itemList_ = new ArrayList<>(itemStore.loadItems(this));
+        itemList_ = new ArrayList<>(itemStore.getItems(this));
 
         int i = 0;
         while (i < itemList_.size()) {
@@ -672,7 +672,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
         }
 
         // Reload after merging, then refresh stock for every remaining product on the chosen date.
-        itemList_ = new ArrayList<>(itemStore.loadItems(this));
+        itemList_ = new ArrayList<>(itemStore.getItems(this));
         fetchProductsForItem(dateStr, buildProductIdsCsv(), "");
     }
 
@@ -685,7 +685,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
             SharedPreferences pref = getSharedPreferences("Item", MODE_PRIVATE);
             String saved = pref.getString("item", "");
             if (!saved.isEmpty()) {
-                itemList_ = new ArrayList<>(itemStore.loadItems(this));
+                itemList_ = new ArrayList<>(itemStore.getItems(this));
             } else {
                 itemList_ = new ArrayList<>();
             }
@@ -1426,7 +1426,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
         if (f.exists()) {
             SharedPreferences pref = getSharedPreferences("Item", MODE_PRIVATE);
             if (!pref.getString("item", "").isEmpty()) {
-                itemList_ = itemStorage.loadItems(getBaseContext());
+                itemList_ = itemStorage.getItems(getBaseContext());
             }
         }
         int idx = -1;
@@ -1448,7 +1448,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
         if (f.exists()) {
             SharedPreferences pref = getSharedPreferences("Item", MODE_PRIVATE);
             if (!pref.getString("item", "").isEmpty()) {
-                itemList_ = itemStorage.loadItems(this);
+                itemList_ = itemStorage.getItems(this);
             }
         }
         int idx = -1;
@@ -1512,7 +1512,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
             SharedPreferences pref = getSharedPreferences("Item", MODE_PRIVATE);
             String saved = pref.getString("item", "");
             if (!saved.isEmpty()) {
-                currentItems = new ArrayList<>(itemStore.loadItems(this));
+                currentItems = new ArrayList<>(itemStore.getItems(this));
             } else {
                 currentItems = new ArrayList<>();
             }
@@ -2482,7 +2482,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
                 if (!prefs.getString("item", "").isEmpty()) {
                     // Changing the bill date with items present merges duplicate products and
                     // re-checks their stock on the new date, so the user is asked first.
-                    if (itemStore.loadItems(this).size() > 0) {
+                    if (itemStore.getItems(this).size() > 0) {
                         new AlertDialog.Builder(this)
                                 .setTitle("Alert Delivery Date!")
                                 .setMessage("If you change global date, its effect on selected " +
@@ -2772,7 +2772,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
             if (fTI.exists()) {
                 SharedPreferences pref3 = getSharedPreferences("Item", MODE_PRIVATE);
                 if (!pref3.getString("item", "").isEmpty()) {
-                    itemList_ = new ArrayList<>(itemStore.loadItems(EBill.this));
+                    itemList_ = new ArrayList<>(itemStore.getItems(EBill.this));
 
                     // ── Flag items without a price ────────────────────
                     deliveryFlags.clear();
@@ -2859,7 +2859,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
             if (fTI.exists()) {
                 SharedPreferences pref3 = getSharedPreferences("Item", MODE_PRIVATE);
                 if (!pref3.getString("item", "").isEmpty()) {
-                    itemList_ = new ArrayList<>(itemStore.loadItems(EBill.this));
+                    itemList_ = new ArrayList<>(itemStore.getItems(EBill.this));
                 } else {
                     itemList_ = new ArrayList<>();
                 }
@@ -2921,7 +2921,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
                     SharedPreferences prefSF = getSharedPreferences("Item", MODE_PRIVATE);
                     String itemData = prefSF.getString("item", "");
                     if (!itemData.isEmpty()) {
-                        itemList_ = new ArrayList<>(itemStore.loadItems(EBill.this));
+                        itemList_ = new ArrayList<>(itemStore.getItems(EBill.this));
                     } else {
                         itemList_ = new ArrayList<>();
                     }
@@ -3098,7 +3098,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
     public void onEntrySaved(String productId, String position, String date) {
         // Refreshes stock for the one product that changed, at its list position, using the date
         // it was saved with.
-        itemList_ = new ArrayList<>(itemStore.loadItems(this));
+        itemList_ = new ArrayList<>(itemStore.getItems(this));
         fetchProductsForItem(formatDateToServer(date), productId, position);
     }
 
@@ -3178,7 +3178,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
             SharedPreferences prefSF = getSharedPreferences("Item", MODE_PRIVATE);
             String itemCartData = prefSF.getString("item", "");
             if (!itemCartData.isEmpty()) {
-                itemList_ = new ArrayList<>(itemStore.loadItems(this));
+                itemList_ = new ArrayList<>(itemStore.getItems(this));
             } else {
                 itemList_ = new ArrayList<>();
             }
@@ -3350,7 +3350,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
 
         File f = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (f.exists() && !getSharedPreferences("Item", MODE_PRIVATE).getString("item", "").equals("")) {
-            itemList = storage.loadItems(this);
+            itemList = storage.getItems(this);
         }
 
         for (int i = 0; i < itemList.size(); i++) {
@@ -3378,7 +3378,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
         File f = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
 
         if (f.exists() && !getSharedPreferences("Item", MODE_PRIVATE).getString("item", "").equals("")) {
-            itemList = storage.loadItems(this);
+            itemList = storage.getItems(this);
         }
 
         for (int i = 0; i < itemList.size(); i++) {
@@ -3406,7 +3406,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
         // Rewrites the "Item" store in the order the server returned ids. Products whose ids did
         // not come back are dropped from storage.
         ItemStorage storage = new ItemStorage();
-        List<PItemModel> currentList = new ArrayList<>(itemStore.loadItems(this));
+        List<PItemModel> currentList = new ArrayList<>(itemStore.getItems(this));
 
         // Clear existing stored items before rebuilding
         SharedPreferences prefs = getSharedPreferences("Item", MODE_PRIVATE);
@@ -3428,7 +3428,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
         }
 
         // Reload filtered list
-        itemList_ = new ArrayList<>(itemStore.loadItems(this));
+        itemList_ = new ArrayList<>(itemStore.getItems(this));
         pdfItemAdapter = new SortItemAdapter(this, itemList_,
                 this, this, "Auto");
         DragCallback dragCallback = new DragCallback(pdfItemAdapter);

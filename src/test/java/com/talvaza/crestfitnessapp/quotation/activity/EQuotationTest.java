@@ -146,10 +146,17 @@ public class EQuotationTest {
         assertEquals("3", lines.getJSONObject(1).getString("quo_p_quty"));
         assertEquals("9500", lines.getJSONObject(1).getString("quo_p_sell_price"));
 
-        // Save stores the quotation and opens it in VBill.
+        // Save stores the quotation and opens it in VBill (a permission request may come first).
         screen.saveButton.performClick();
-        Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent view = shadowOf(screen).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        Screens.waitFor(() -> {
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        Intent view = started[0];
         assertEquals(VBill.class.getName(), view.getComponent().getClassName());
         assertEquals("9811100000", stored("manage_bill.php?id=" + view.getStringExtra("billId") + "&org_id=")
                 .getJSONObject(0).getString("cli_phone_no"));
