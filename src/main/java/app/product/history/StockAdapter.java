@@ -137,11 +137,13 @@ public class StockAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The item is stored in the cart before it is shown, so cart indexes and positions line up
-     * only for inserts made in matching order.
+     * The item is stored in the cart before it is shown, at the same position that it takes on
+     * screen, so cart indexes and positions keep lining up.
      */
     public void insertItem(PItemModel data, int position) {
-        cartStore.addItem(context, data);
+        ArrayList<PItemModel> stored = cartStore.getItems(context);
+        stored.add(position, data);
+        cartStore.saveItems(context, stored);
         items.add(position, data);
         notifyItemInserted(position);
     }

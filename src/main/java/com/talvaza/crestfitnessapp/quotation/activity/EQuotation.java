@@ -1590,9 +1590,9 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             }
         }
 
-        // The discount text is reduced to its digits. It is passed as the percentage for
+        // The discount text is reduced to its digits and point. It is passed as the percentage for
         // "excluded" and as the flat amount for "included", so "15" becomes "15.0".
-        String di = discountEdit.getText().toString().replaceAll("[^0-9]", "");
+        String di = discountEdit.getText().toString().replaceAll("[^.0-9]", "");
         if (discountType.equals("excluded") && !di.isEmpty()) {
             recalculateTotals(taxType, discountType, "" + Double.parseDouble(di), "");
         } else if (discountType.equals("included") && !di.isEmpty()) {
@@ -3121,7 +3121,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         grandTotalText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                if (Double.valueOf(grandTotalText.getText().toString().trim().replaceAll("[^.0-9]", "")) < 0.0) {
+                if (Double.valueOf(grandTotalText.getText().toString().trim().replaceAll("[^-.0-9]", "")) < 0.0) {
                     Toast.makeText(EQuotation.this, "Discount Amount can't be more than total", Toast.LENGTH_SHORT).show();
                     discountEdit.setText("0");
                     discountEdit.setSelection(discountEdit.getText().length());

@@ -612,7 +612,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
         }
 
         // ── Discount ──────────────────────────────────────────────────
-        String dis = discountEdit.getText().toString().replaceAll("[^0-9]", "");
+        String dis = discountEdit.getText().toString().replaceAll("[^.0-9]", "");
 
         // Maps the discount mode onto computeTotals' last two arguments. "excluded" sends the
         // field as the percentage argument, and "included" sends it in the fourth slot as a fixed
@@ -2697,7 +2697,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
                 String total = totalText.getText().toString()
-                        .trim().replaceAll("[^.0-9]", "");
+                        .trim().replaceAll("[^-.0-9]", "");
                 if (Double.parseDouble(total) < 0.0) {
                     Toast.makeText(EBill.this,
                             "Discount Amount can't be more than total",

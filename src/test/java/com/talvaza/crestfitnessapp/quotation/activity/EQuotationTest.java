@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import edit.ItemEditActivity;
 import storage.ItemStorage;
@@ -190,6 +191,10 @@ public class EQuotationTest {
         screen.transportEdit.setText("500");
         // 10% off 10000 = 9000; packing 2% = 180; tax 18% of 9180 on top; insurance 1% of 10832.4.
         assertTotals("1,000", "180", "9,180", "1,652", "108", "11,441");
+        screen.discountEdit.setText("12.5");
+        // 12.5% off = 8750; packing 175; tax 1606.5; insurance 1% of 10531.5; transport 500.
+        assertTotals("1,250", "175", "8,925", "1,607", "105", "11,137");
+        screen.discountEdit.setText("10");
 
         screen.taxIncludedRadio.performClick();
         // Tax taken out of 9180: 1400.3; insurance 1% of 9180.
@@ -200,6 +205,38 @@ public class EQuotationTest {
         screen.insuranceCheck.setChecked(false);
         // A flat 10 off; no packing, no insurance.
         assertTotals("10", "0", "8,466", "1,524", "0", "10,490");
+
+        // A flat discount above the total is refused and the field goes back to 0.
+        screen.discountEdit.setText("9999999");
+        assertEquals("Discount Amount can't be more than total", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", screen.discountEdit.getText().toString());
+        assertTotals("0", "0", "8,475", "1,525", "0", "10,500");
+    }
+
+    @Test
+    public void undoAfterASwipeKeepsTheStoreInTheOrderOfTheScreen() throws Exception {
+        cart(0, "1", "65000"); // the treadmill
+        cart(4, "1", "9500");  // the bench
+        cart(11, "1", "2600"); // the kettlebell
+        screen.modeSwitch.toggle(false); // booking mode merges the stored lines and shows them
+        Screens.waitFor(() -> screen.itemAdapter.getItemCount() == 3 && !screen.refreshLayout.isRefreshing());
+        ItemTouchHelper.Callback callback = get(screen.itemRecycler.getItemDecorationAt(0), "mCallback");
+
+        callback.onSwiped(row(screen.itemRecycler, 1), ItemTouchHelper.LEFT);
+        Screens.waitFor(() -> screen.findViewById(com.google.android.material.R.id.snackbar_action) != null);
+        screen.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        callback.onSwiped(row(screen.itemRecycler, 2), ItemTouchHelper.LEFT);
+
+        StringBuilder shown = new StringBuilder();
+        for (PItemModel line : (java.util.List<PItemModel>) screen.itemAdapter.items) {
+            shown.append(line.getItemId()).append(' ');
+        }
+        StringBuilder kept = new StringBuilder();
+        for (PItemModel line : new ItemStorage().getItems(screen)) {
+            kept.append(line.getItemId()).append(' ');
+        }
+        assertEquals("1 5 ", shown.toString());
+        assertEquals(shown.toString(), kept.toString());
     }
 
     void assertTotals(String discount, String packing, String taxable, String tax, String insurance, String total) {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -82,6 +83,22 @@ public class EBillTest {
         try (InputStream in = new URL("https://app-backend.example/api/" + query).openStream()) {
             return new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         }
+    }
+
+    @Test
+    public void aDecimalDiscountKeepsItsPointAndOneAboveTheTotalIsRefused() {
+        EBill bill = open("101");
+        TextView total = bill.findViewById(R.id.total);
+        bill.discountExcludedRadio.performClick();
+        bill.discountEdit.setText("2.5");
+        // 2.5% off 104000 = 101400, with 18% tax added
+        assertEquals("119,652", total.getText().toString());
+
+        bill.discountIncludedRadio.performClick();
+        bill.discountEdit.setText("9999999");
+        assertEquals("Discount Amount can't be more than total", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", bill.discountEdit.getText().toString());
+        assertEquals("122,720", total.getText().toString());
     }
 
     @Test
