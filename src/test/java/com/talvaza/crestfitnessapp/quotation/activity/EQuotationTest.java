@@ -227,16 +227,17 @@ public class EQuotationTest {
         screen.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         callback.onSwiped(row(screen.itemRecycler, 2), ItemTouchHelper.LEFT);
 
-        StringBuilder shown = new StringBuilder();
-        for (PItemModel line : (java.util.List<PItemModel>) screen.itemAdapter.items) {
-            shown.append(line.getItemId()).append(' ');
+        assertEquals("1 5 ", ids(screen.itemAdapter.items));
+        assertEquals(ids(screen.itemAdapter.items), ids(new ItemStorage().getItems(screen)));
+    }
+
+    /** The product ids of the lines, in their order. */
+    static String ids(java.util.List<?> lines) {
+        StringBuilder ids = new StringBuilder();
+        for (Object line : lines) {
+            ids.append(((PItemModel) line).getItemId()).append(' ');
         }
-        StringBuilder kept = new StringBuilder();
-        for (PItemModel line : new ItemStorage().getItems(screen)) {
-            kept.append(line.getItemId()).append(' ');
-        }
-        assertEquals("1 5 ", shown.toString());
-        assertEquals(shown.toString(), kept.toString());
+        return ids.toString();
     }
 
     void assertTotals(String discount, String packing, String taxable, String tax, String insurance, String total) {
