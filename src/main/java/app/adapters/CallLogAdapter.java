@@ -90,6 +90,7 @@ public class CallLogAdapter extends RecyclerView.Adapter implements Filterable {
         // Type matching ignores case. A non-empty type other than INCOMING, OUTGOING or MISSED
         // sets no icon, and an empty or null type hides the icon.
         if(callLogEntry.getType() != null && !callLogEntry.getType().isEmpty()){
+            holder.typeIcon.setVisibility(View.VISIBLE);
             if (callLogEntry.getType().equalsIgnoreCase("INCOMING")) {
                 holder.typeIcon.setImageResource(DimenIds.incomingCallIcon);
             } else if (callLogEntry.getType().equalsIgnoreCase("OUTGOING")) {
@@ -134,7 +135,7 @@ public class CallLogAdapter extends RecyclerView.Adapter implements Filterable {
             return "0s";
         } else {
             int seconds = Integer.parseInt(duration) % 60;
-            int minutes = Integer.parseInt(duration) % 3600 / 60;
+            int minutes = Integer.parseInt(duration) / 60;
             return minutes + "m " + seconds + "s";
         }
     }
@@ -154,15 +155,16 @@ public class CallLogAdapter extends RecyclerView.Adapter implements Filterable {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String string = charSequence.toString();
+                List results;
 
                 if (string.isEmpty()) {
-                    items = allItems;
+                    results = allItems;
                 } else {
                     ArrayList<CallLogEntry> filteredList = new ArrayList<>();
                     for (CallLogEntry callLogEntry : (List<CallLogEntry>) allItems) {
 
                         //name or number filter
-                        if (callLogEntry.getName().contains(string) ||
+                        if ((callLogEntry.getName() != null && callLogEntry.getName().toLowerCase().contains(string.toLowerCase())) ||
                                 callLogEntry.getNumber().toUpperCase().contains(string.toUpperCase()) ||
                                 callLogEntry.getNumber().toLowerCase().contains(string.toLowerCase())) {
                             filteredList.add(callLogEntry);
@@ -170,11 +172,11 @@ public class CallLogAdapter extends RecyclerView.Adapter implements Filterable {
 
                     }
 
-                    items = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = results;
                 return filterResults;
             }
 
