@@ -101,8 +101,9 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable 
                 String string = charSequence.toString();
                 // An empty query restores the full list instead of matching everything one item at
                 // a time.
+                List result;
                 if (string.isEmpty()) {
-                    items = allItems;
+                    result = allItems;
                 } else {
                     ArrayList<ContactItem> filteredList = new ArrayList<>();
                     for (ContactItem contact : (List<ContactItem>) allItems) {
@@ -110,19 +111,19 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable 
                         //number or name filter
                         if (contact.getNumber().toUpperCase().contains(string.toUpperCase()) ||
                                 contact.getNumber().toLowerCase().contains(string.toLowerCase()) ||
-                                contact.getName().contains(string)) {
+                                contact.getName().toUpperCase().contains(string.toUpperCase())) {
                             filteredList.add(contact);
                         }
 
                     }
 
-                    items = filteredList;
+                    result = filteredList;
                 }
 
-                // items is already replaced here; publishResults assigns the same list again and
-                // redraws every row.
+                // items is left untouched here; publishResults assigns the new list and redraws
+                // every row.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = result;
                 return filterResults;
             }
 
