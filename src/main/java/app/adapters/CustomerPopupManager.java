@@ -1,6 +1,7 @@
 package app.adapters;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -35,6 +36,7 @@ import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
@@ -191,6 +193,11 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
         rect.bottom=rect.top+v.getHeight();
         return rect;
     }
+    private static RequestQueue requestQueue;
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return requestQueue;
+    }
     /**
      * Checks the three numbers with the server. An empty status only verifies; a non-empty one
      * also adds the customer when the numbers are free. The submit button is hidden while the
@@ -288,11 +295,12 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                 return 50000;
             }
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         };
         httpRequest.setRetryPolicy(retrypolicy);
-        Volley.newRequestQueue(context).add(httpRequest); // add a request
+        getRequestQueue().add(httpRequest); // add a request
     }
     /**
      * Posts the new customer. On success, the saved record returned by the server, with its new
@@ -391,11 +399,12 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                 return 50000;
             }
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         };
         httpRequest.setRetryPolicy(retrypolicy);
-        Volley.newRequestQueue(context).add(httpRequest); // add a request
+        getRequestQueue().add(httpRequest); // add a request
     }
     /**
      * Appends " *" to each field's hint to mark it as required. The hint must be set in the
@@ -409,11 +418,11 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
             // The fromHtml overload that takes flags exists only from API 24 (N); older releases
             // use the one-argument form.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                textView.setHint(currentHint+ Html.fromHtml("<font color=\"#ff0000\"> *</font>",Html.FROM_HTML_MODE_LEGACY) );
+                textView.setHint(TextUtils.concat(currentHint, Html.fromHtml("<font color=\"#ff0000\"> *</font>",Html.FROM_HTML_MODE_LEGACY)) );
             }
             else
             {
-                textView.setHint(currentHint+Html.fromHtml("<font color=\"#ff0000\"> *</font>") );
+                textView.setHint(TextUtils.concat(currentHint, Html.fromHtml("<font color=\"#ff0000\"> *</font>")) );
             }
         }
     }
@@ -495,11 +504,12 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                 return 50000;
             }
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         };
         httpRequest.setRetryPolicy(retrypolicy);
-        Volley.newRequestQueue(context).add(httpRequest); // add a request
+        getRequestQueue().add(httpRequest); // add a request
     }
     /**
      * Shows a cancelable progress dialog and reads the call log on a worker thread, since provider
@@ -541,6 +551,7 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
         searchKeyword="";
         pageNumber=1;
         customerList = new ArrayList<>();
+        final List requestList = customerList;
         customerAdapter = new SearchableListAdapter(context,customerList,suggestionRecyclerView,"",this);
         customerRecyclerView.setAdapter(customerAdapter);
         // The keyword is trimmed and URL-encoded. Example: " ab c " is sent as keyword=ab%20c.
@@ -556,6 +567,8 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                     }
                     public void handleResponse(JSONArray response)
                     {
+                        // A reply for a search that has since been replaced is ignored.
+                        if(requestList!=customerList) return;
                         // Request response from Json to text type
                         CliModel customerItem;
                         for(int i=0; i < response.length(); i++)
@@ -603,11 +616,12 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                 return 50000;
             }
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         };
         httpRequest.setRetryPolicy(retry);
-        Volley.newRequestQueue(context).add(httpRequest); // add a request
+        getRequestQueue().add(httpRequest); // add a request
     }
 
     /**
@@ -721,8 +735,8 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                     if (contactList.size() == 20) break;
                 }
             }
-            cursor.close();
         }
+        cursor.close();
         return contactList;
     }
 
@@ -1213,15 +1227,15 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
     }
 
     /**
-     * Fills two fields with the picked numbers, with spaces removed and the cursor at the end. It
-     * then closes any open picker and clears its busy flag. Example: "98765 43210" becomes
-     * "9876543210". Both numbers must be non-null.
+     * Fills two fields with the picked name and number, the name trimmed and the number with
+     * spaces removed, and the cursor at the end. It then closes any open picker and clears its
+     * busy flag. Example: "98765 43210" becomes "9876543210". Both values must be non-null.
      */
     @Override
     public void onDialWithField(String phoneNo, EditText phoneField,
                                 String phoneNo2, EditText phoneField2) {
         if(phoneNo.length()>0) {
-            phoneNo = phoneNo.replaceAll(" ", "");
+            phoneNo = phoneNo.trim();
         }
         if(phoneNo2.length()>0) {
             phoneNo2 = phoneNo2.replaceAll(" ", "");
@@ -1240,15 +1254,15 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
         }
     }
     /**
-     * Same fill-and-close behaviour for four fields. Spaces are removed from all four values,
-     * address and note included.
+     * Same fill-and-close behaviour for four fields. The first and last values, the contact's name
+     * and postal address, are only trimmed; spaces are removed from the number and email.
      */
     @Override
     public void onDialWithFields(String phoneNo, EditText phoneField, String emailId,
                                  EditText emailField, String address, EditText addressField,
                                  String note, EditText noteField) {
         if(phoneNo.length()>0) {
-            phoneNo = phoneNo.replaceAll(" ", "");
+            phoneNo = phoneNo.trim();
         }
         if(emailId.length()>0) {
             emailId = emailId.replaceAll(" ", "");
@@ -1257,7 +1271,7 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
             address = address.replaceAll(" ", "");
         }
         if(note.length()>0) {
-            note = note.replaceAll(" ", "");
+            note = note.trim();
         }
         phoneField.setText(phoneNo);
         phoneField.setSelection(phoneField.getText().length());
@@ -1583,8 +1597,8 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                 if(callLogEntries.size()==20) break;
             }
             while(cursor.moveToPrevious());
-            cursor.close();
         }
+        cursor.close();
         return  callLogEntries;
     }
 
@@ -1636,8 +1650,8 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                     if(callLogEntries.size()==20) break;
                 }
                 while(cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
             return  callLogEntries;
     }
 

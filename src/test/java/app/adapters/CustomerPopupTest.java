@@ -93,7 +93,7 @@ public class CustomerPopupTest {
             public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
                 boolean contacts = uri.getPath().equals("/contacts");
                 MatrixCursor c = new MatrixCursor(contacts ? new String[]{"_id", "display_name", "has_phone_number"} : new String[]{"data1"});
-                c.addRow(contacts ? new Object[]{7, "Anil Rao", 1} : new Object[]{uri.getPath().endsWith("phones") ? "98 111 22233" : uri.getPath().endsWith("emails") ? "anil@mail.example" : "Baner"});
+                c.addRow(contacts ? new Object[]{7, "Anil Rao", 1} : new Object[]{uri.getPath().endsWith("phones") ? "98 111 22233" : uri.getPath().endsWith("emails") ? "anil@mail.example" : "12 MG Road"});
                 return c;
             }
 
@@ -118,9 +118,9 @@ public class CustomerPopupTest {
         ContactsAdapter.ContactViewHolder row = (ContactsAdapter.ContactViewHolder) popups.contactAdapter.onCreateViewHolder(popups.contactRecyclerView, 0);
         popups.contactAdapter.onBindViewHolder(row, 0);
         row.callButton.performClick();
-        assertEquals("AnilRao", field(R.id.nameInput).getText().toString());
+        assertEquals("Anil Rao", field(R.id.nameInput).getText().toString());
         assertEquals("9811122233", popups.mobile2Input.getText().toString());
         assertEquals("anil@mail.example", field(R.id.emailInput).getText().toString());
-        assertEquals("Baner", field(R.id.addressInput).getText().toString());
+        assertEquals("12 MG Road", field(R.id.addressInput).getText().toString());
     }
 }
