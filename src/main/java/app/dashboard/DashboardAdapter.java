@@ -185,7 +185,7 @@ public class DashboardAdapter extends RecyclerView.Adapter {
                 editor.apply();
                 Intent intent = new Intent(context, MQuotationl.class);
                 intent.putExtra("modelName", holder.titleView.getText().toString());
-                context.startActivity(new Intent(context, MQuotationl.class));
+                context.startActivity(intent);
             }
         });
     }
