@@ -1,6 +1,7 @@
 package app.product.history;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -80,6 +81,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
     String orgId = "";
 
     private OnLoadMoreListener loadMoreListener;
+    private static RequestQueue requestQueue;
 
     public ProductHistoryAdapter(Context context, List items, RecyclerView recyclerView, String deliveryDate, String mode) {
         this.items = items;
@@ -244,7 +246,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
 
                     dialog.dismiss();
                 }, error -> dialog.dismiss());
-        // The timeout and retry count are both fixed at 50000, and retry() does nothing.
+        // The timeout and retry count are both fixed at 50000, and retry() rethrows the error.
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -257,11 +259,15 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
 
-        Volley.newRequestQueue(context).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -322,7 +328,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
         } else {
             date_layout1.setVisibility(View.VISIBLE);
         }
-        tv_expected_date.setText(formatIsoDate(date1));
+        tv_expected_date.setText(date1 == null ? null : formatIsoDate(date1));
 
         tv_expected_qty.setText(qty1);
 
@@ -332,7 +338,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             date_layout2.setVisibility(View.VISIBLE);
         }
 
-        tv_second_date.setText(formatIsoDate(date2));
+        tv_second_date.setText(date2 == null ? null : formatIsoDate(date2));
         tv_second_qty.setText(qty2);
 
         // The request is queued before the sheet is shown. Its result fills this sheet's list and
