@@ -1,5 +1,6 @@
 package app.product.history;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -84,6 +85,7 @@ public class ProductSearchPopup implements ListCallback{
     String orgId="";
     private String catCode="";
     private String subCatCode="";
+    private static RequestQueue requestQueue;
 
     /**
      * context must be an Activity, because it is cast here and later used for UI-thread posts and
@@ -96,6 +98,13 @@ public class ProductSearchPopup implements ListCallback{
         activity=(Activity)context;
         SharedPreferences sharedPref = context.getSharedPreferences("teraSession", Context.MODE_PRIVATE);
         orgId=sharedPref.getString("orgId","");
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /**
@@ -222,12 +231,12 @@ public class ProductSearchPopup implements ListCallback{
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
 
-        Volley.newRequestQueue(context).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
     }
 
     /**
@@ -235,9 +244,11 @@ public class ProductSearchPopup implements ListCallback{
      * URI-encoded, while date and orgId go into the URL as they are.
      */
     private  void fetchProductsByKeyword(int page, String date, String keyword) {
+        List requestItems = searchItems;
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(
                 "https://shop.example/api/product_by_date.php?date="+date+"&page="+page+"&org_id="+orgId+"&keyword="+Uri.encode(keyword.trim()),
                 response -> {
+                    if (requestItems != searchItems) return;
                     // Reset before parsing, so the next load-more can fire even if some items fail
                     // to parse.
                     searchPagingFlag="";
@@ -333,11 +344,11 @@ public class ProductSearchPopup implements ListCallback{
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        Volley.newRequestQueue(context).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
     }
 
     /**
@@ -388,12 +399,14 @@ public class ProductSearchPopup implements ListCallback{
         searchPagingFlag="";
         searchPageNo=1;
         searchItems =new ArrayList<>();
+        List requestItems = searchItems;
         searchAdapter=new ProductHistoryAdapter(context,searchItems,searchResultList,catCode, subCatCode);
         searchResultList.setAdapter(searchAdapter);
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(
                 "https://shop.example/api/product_by_date.php?date="+date+"&page="+searchPageNo+"&org_id="+orgId+"&keyword="+Uri.encode(keyword.trim()),
                 response -> {
+                    if (requestItems != searchItems) return;
                     for (int i = 0; i < response.length(); i++) {
                         try {
                             JSONObject jsonObject = response.getJSONObject(i);
@@ -512,11 +525,11 @@ public class ProductSearchPopup implements ListCallback{
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        Volley.newRequestQueue(context).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
     }
 
 
