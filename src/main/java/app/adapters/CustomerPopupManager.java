@@ -1034,8 +1034,8 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                 searchTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        // Runs on the Timer's own thread. It only reads the text and posts all
-                        // view work to the UI thread.
+                        // Runs on the Timer's own thread, so the text is read on the UI thread.
+                        activity.runOnUiThread(() -> {
                         final String searchKey = customerSearchInput.getText().toString().trim();
                         if(!searchKey.equals("")){
                             activity.runOnUiThread(new Runnable() {
@@ -1070,6 +1070,7 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                                 }
                             });
                         }
+                        });
                     }
                 }, debounceMillis);
             }

@@ -18,6 +18,7 @@ class SearchDelayTask extends TimerTask {
 
     @Override
     public void run() {
+        watcher.owner.activity.runOnUiThread(() -> {
         // Trimmed, so text made only of spaces counts as empty.
         String keyword=watcher.owner.searchInput.getText().toString().trim();
         // A non-empty keyword is saved under "srckey" so the next popup can restore it, and then
@@ -53,5 +54,6 @@ class SearchDelayTask extends TimerTask {
                 watcher.owner.resultCount.setText("Result (" + watcher.owner.productItems.size() + ")");
             });
         }
+        });
     }
 }

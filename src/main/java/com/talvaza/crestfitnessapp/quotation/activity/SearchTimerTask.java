@@ -16,8 +16,8 @@ class SearchTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        // This runs on the Timer thread. Only the text is read here, and all view changes are
-        // posted to the UI thread.
+        // This runs on the Timer thread, so the text is read on the UI thread.
+        watcher.quotation.runOnUiThread(() -> {
         final String keyword = watcher.quotation.searchEdit.getText().toString().trim();
         if (!keyword.equals("")) {
             watcher.quotation.runOnUiThread(() -> {
@@ -58,5 +58,6 @@ class SearchTimerTask extends TimerTask {
 
             });
         }
+        });
     }
 }
