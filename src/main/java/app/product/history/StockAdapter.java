@@ -1,6 +1,7 @@
 package app.product.history;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -79,6 +80,7 @@ public class StockAdapter extends RecyclerView.Adapter {
     String rateText = "", qtyText = "", dayText = "", monthText = "", yearText = "";
     String orgId = "";
     int markupPercent = 0;
+    private static RequestQueue historyQueue;
 
     /**
      * context must be an Activity because of the cast below. orgId falls back to "" when the
@@ -169,6 +171,9 @@ public class StockAdapter extends RecyclerView.Adapter {
         // others too.
         holder2.buttonRow.setWeightSum(2);
         final StockViewHolder finalView = holder2;
+        holder2.quantityInput.removeTextChangedListener(holder2.quantityWatcher);
+        holder2.rateInput.removeTextChangedListener(holder2.rateWatcher);
+        holder2.amountText.removeTextChangedListener(holder2.amountWatcher);
         
         // Name and code are trimmed only when both are present. Otherwise a null one prints as
         // "null".
@@ -178,7 +183,7 @@ public class StockAdapter extends RecyclerView.Adapter {
             holder2.titleText.setText(item.getItemName() + " (" + item.getItemModel() + ")");
         }
         
-        if (!item.getItemModel().isEmpty()) {
+        if (item.getItemModel() != null && !item.getItemModel().isEmpty()) {
             holder2.subtitleText.setText("" + item.getItemModel());
         } else {
             holder2.subtitleText.setText("N/A");
@@ -241,7 +246,7 @@ public class StockAdapter extends RecyclerView.Adapter {
                 // 18% gives 45 and shows 295, while rate 99 at 18% gives 17.82, which becomes 17
                 // and shows 116.
                 int gst = (int) (Double.parseDouble(rate) * markupPercent / 100);
-                rate = String.valueOf(Integer.parseInt(rate) + gst);
+                rate = String.valueOf(Double.parseDouble(rate) + gst);
             }
             // The field is left empty for a missing rate, "null", "0" or "0.0". Otherwise it shows
             // the marked-up rate.
@@ -256,13 +261,13 @@ public class StockAdapter extends RecyclerView.Adapter {
                 // not parse, the earlier amount text stays.
                 double total = Double.parseDouble(rate) * quantity;
                 holder2.amountText.setText("" + formatAmount("" + total));
-            } catch (NumberFormatException e) {}
+            } catch (NumberFormatException | NullPointerException e) {}
             holder2.editRow.setVisibility(View.VISIBLE);
         } else {
             String rate = item.getItemSPrice();
             if (isNumeric(item.getItemSPrice())) {
                 int gst = (int) (Double.parseDouble(rate) * markupPercent / 100);
-                rate = String.valueOf(Integer.parseInt(rate) + gst);
+                rate = String.valueOf((int) Double.parseDouble(rate) + gst);
             }
             holder2.buttonRow.setWeightSum(2);
             holder2.minusButton.setVisibility(View.GONE);
@@ -356,7 +361,7 @@ public class StockAdapter extends RecyclerView.Adapter {
                     finalView.editRow.setVisibility(View.VISIBLE);
                     finalView.buttonRow.setWeightSum(3);
                     finalView.minusButton.setVisibility(View.VISIBLE);
-                    int newQty = Integer.parseInt(quantityLabel) + 1;
+                    int newQty = quantityLabel.equalsIgnoreCase("Add") ? 1 : Integer.parseInt(quantityLabel) + 1;
                     finalView.quantityText.setText("" + newQty);
                     finalView.quantityInput.setText("" + newQty);
                     PItemModel data = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemDesc_1(), item.getItemCurStock(), rateValue, "" + newQty, item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), item.getItemCurDate(), item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
@@ -427,7 +432,7 @@ public class StockAdapter extends RecyclerView.Adapter {
         } else if (mode.equals("1")) {
             holder2.quantityInput.setEnabled(true);
         }
-        holder2.quantityInput.addTextChangedListener(new TextWatcher() {
+        holder2.quantityInput.addTextChangedListener(holder2.quantityWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // afterTextChanged runs after onTextChanged, which has already copied the typed
@@ -481,7 +486,7 @@ public class StockAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        holder2.rateInput.addTextChangedListener(new TextWatcher() {
+        holder2.rateInput.addTextChangedListener(holder2.rateWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {}
             @Override
@@ -515,7 +520,7 @@ public class StockAdapter extends RecyclerView.Adapter {
         });
         // Every change to the shown amount writes the current rate and digits-only quantity back
         // to the cart, so both watchers above persist through this one.
-        holder2.amountText.addTextChangedListener(new TextWatcher() {
+        holder2.amountText.addTextChangedListener(holder2.amountWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 String rate = finalView.rateInput.getText().toString().trim().replaceAll("[^.0-9]", "");
@@ -592,8 +597,8 @@ public class StockAdapter extends RecyclerView.Adapter {
                     try { q = Integer.parseInt(quantityLabel); } catch (NumberFormatException e) {}
                     try { s = Integer.parseInt(item.getItemCurStock()); } catch (NumberFormatException e) {}
                     String date = item.getItemFutDate();
-                    if (item.getItemFutDate().equals("0")) {
-                        String msg = item.getItemFutDate() + " stock available on " + formatIsoToDisplay(item.getItemFutDate());
+                    if (item.getItemFutStock().equals("0")) {
+                        String msg = item.getItemFutStock() + " stock available on " + formatIsoToDisplay(item.getItemFutDate());
                         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                     } else if (q < s) {
                         String msg = item.getItemCurStock() + " stock available on " + formatDisplayDate(item.getItemCurDate());
@@ -678,7 +683,7 @@ public class StockAdapter extends RecyclerView.Adapter {
                 }
                 loading.dismiss();
         }, error -> loading.dismiss());
-        // Both the timeout and the retry count are fixed at 50000, and retry() does nothing.
+        // Both the timeout and the retry count are fixed at 50000, and retry() rethrows the error.
         request.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -689,9 +694,12 @@ public class StockAdapter extends RecyclerView.Adapter {
                 return 50000;
             }
             @Override
-            public void retry(VolleyError error) {}
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
+            }
         });
-        Volley.newRequestQueue(context).add(request);
+        if (historyQueue == null) historyQueue = Volley.newRequestQueue(context.getApplicationContext());
+        historyQueue.add(request);
     }
     /**
      * Callers pass the item code as desc and the item date as category (see the long-press in
@@ -715,28 +723,28 @@ public class StockAdapter extends RecyclerView.Adapter {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         itemList.setLayoutManager(layoutManager);
         
-        if (!desc.isEmpty()) {
+        if (desc != null && !desc.isEmpty()) {
             titleView.setText(title + " (" + desc + ")");
         } else {
             titleView.setText(title);
         }
         
         descView.setText(desc);
-        categoryView.setText(formatDisplayDate(category));
+        categoryView.setText(category == null ? null : formatDisplayDate(category));
         stockView.setText(stock);
         if (soldDate != null && !soldDate.equalsIgnoreCase("N/A")) {
             soldRow.setVisibility(View.VISIBLE);
         } else {
             soldRow.setVisibility(View.GONE);
         }
-        soldDateView.setText(formatIsoToDisplay(soldDate));
+        soldDateView.setText(soldDate == null ? null : formatIsoToDisplay(soldDate));
         soldQtyView.setText(soldQty);
         if (returnDate != null && !returnDate.equalsIgnoreCase("N/A")) {
             returnRow.setVisibility(View.VISIBLE);
         } else {
             returnRow.setVisibility(View.GONE);
         }
-        returnDateView.setText(formatIsoToDisplay(returnDate));
+        returnDateView.setText(returnDate == null ? null : formatIsoToDisplay(returnDate));
         returnQtyView.setText(returnQty);
         // History fills this sheet's list. The colour header stays visible only when at least one
         // entry arrives.
@@ -960,6 +968,7 @@ public class StockAdapter extends RecyclerView.Adapter {
         EditText rateInput;
         TabLayout pagerTabs;
         Button dismissButton;
+        TextWatcher quantityWatcher, rateWatcher, amountWatcher;
 
         StockViewHolder(View v) {
             super(v);
