@@ -160,9 +160,11 @@ public class TransactionAdapter extends RecyclerView.Adapter {
             // others in otherDateView, and each kind gets its own background color.
             if (item.getType().equals("bill")) {
                 transactionViewHolder.billDateView.setText(formatDate(item.getDate()));
+                transactionViewHolder.otherDateView.setText("");
                 transactionViewHolder.rowLayout.setBackgroundColor(ContextCompat.getColor(context, BoolIds.billRow));
             } else {
                 transactionViewHolder.otherDateView.setText(formatDate(item.getDate()));
+                transactionViewHolder.billDateView.setText("");
                 transactionViewHolder.rowLayout.setBackgroundColor(ContextCompat.getColor(context, BoolIds.otherRow));
             }
             transactionViewHolder.titleView.setText(item.getTitle());
@@ -170,6 +172,8 @@ public class TransactionAdapter extends RecyclerView.Adapter {
             // Null or empty descriptions are skipped, since toTitleCase cannot take null.
             if(item.getDescription() != null && !item.getDescription().isEmpty()) {
                 transactionViewHolder.descriptionView.setText(toTitleCase(item.getDescription()));
+            } else {
+                transactionViewHolder.descriptionView.setText("");
             }
             transactionViewHolder.statusView.setText(item.getStatus());
         } else if (holder instanceof LoadingViewHolder) {
