@@ -19,6 +19,7 @@ import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -101,6 +102,15 @@ public class SNCliPopup implements CliStatus, NumberSelect {
 
     String oneSrcTime = "";
     private List<CliModel> srcCliAList = new ArrayList<>();
+
+    private static RequestQueue sRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
 
     String uId,orgId = "";
 
@@ -341,6 +351,7 @@ public class SNCliPopup implements CliStatus, NumberSelect {
         oneSrcTime = "";
         currentSrcPage = 1;
         srcCliAList = new ArrayList<>();
+        final List<CliModel> reqCliAList = srcCliAList;
         srcAdapter = new CliAdapter(mContext, srcCliAList, allRecyclerView,"",SNCliPopup.this);
         srcRecyclerView.setAdapter(srcAdapter);
 
@@ -353,6 +364,10 @@ public class SNCliPopup implements CliStatus, NumberSelect {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        // A response to an older search is ignored, since a newer search owns the list.
+                        if (reqCliAList != srcCliAList) {
+                            return;
+                        }
 
                         // A row that lacks one of the six keys throws JSONException, and only that
                         // row is skipped. The other rows are still added.
@@ -391,8 +406,8 @@ public class SNCliPopup implements CliStatus, NumberSelect {
         });
 
         // Each attempt may take up to 50000 ms (50 s). Volley stops retrying only when retry()
-        // throws. This retry() never throws, and the 50000 retry count is only reported, not
-        // checked.
+        // throws. This retry() throws at once, so a failed attempt is not repeated, and the 50000
+        // retry count is only reported, not checked.
         jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -406,11 +421,12 @@ public class SNCliPopup implements CliStatus, NumberSelect {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
 
-        // Each request builds its own RequestQueue with Volley.newRequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        // All requests share one RequestQueue, built once with Volley.newRequestQueue.
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -732,11 +748,11 @@ public class SNCliPopup implements CliStatus, NumberSelect {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
-        Volley.newRequestQueue(mContext).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -823,7 +839,7 @@ public class SNCliPopup implements CliStatus, NumberSelect {
             }
         };
 
-        // Same 50 s per-attempt timeout, and the same never-throwing retry(), as the search
+        // Same 50 s per-attempt timeout, and the same retry() that throws at once, as the search
         // request.
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
@@ -838,12 +854,12 @@ public class SNCliPopup implements CliStatus, NumberSelect {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -898,6 +914,7 @@ public class SNCliPopup implements CliStatus, NumberSelect {
         Cursor mCursor = ctx.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null);
         // With zero rows the loop is skipped and an empty list is returned. For example, 50 rows
         // gives rows 49 down to 30, and 5 rows gives all 5.
+        try {
         if (mCursor.getCount() > 0) {
             int number = mCursor.getColumnIndex(CallLog.Calls.NUMBER);
             int name = mCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
@@ -953,6 +970,8 @@ public class SNCliPopup implements CliStatus, NumberSelect {
                 list.add(new CLogsItem(phNumber, contactName, tempCallType, cDate, cTime, callDuration));
 
             } while (list.size() != 20 && mCursor.moveToPrevious());
+        }
+        } finally {
             mCursor.close();
         }
 
@@ -963,6 +982,7 @@ public class SNCliPopup implements CliStatus, NumberSelect {
     public List<CLogsItem> getCallLogs_2(Context ctx) {
         List<CLogsItem> list = new ArrayList<>();
         Cursor mCursor = ctx.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null);
+        try {
         if (mCursor.getCount() > 0) {
             int number = mCursor.getColumnIndex(CallLog.Calls.NUMBER);
             int name = mCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
@@ -1015,6 +1035,8 @@ public class SNCliPopup implements CliStatus, NumberSelect {
                 list.add(new CLogsItem(phNumber, contactName, tempCallType, cDate, cTime, callDuration));
 
             } while (list.size() != 20 && mCursor.moveToNext());
+        }
+        } finally {
             mCursor.close();
         }
 
@@ -1264,8 +1286,8 @@ public class SNCliPopup implements CliStatus, NumberSelect {
                     break;
                 }
             }
-            cursor.close();
         }
+        cursor.close();
         return list;
     }
 
@@ -1652,6 +1674,7 @@ public class SNCliPopup implements CliStatus, NumberSelect {
             alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(mContext.getResources().getColor(R.color.Black));
         } else {
             if(auClientPopUp != null){
+                auClientPopUp.setOnDismissListener(null);
                 auClientPopUp.dismiss();
             }
             if(mCliStatus != null){
@@ -1816,11 +1839,11 @@ public class SNCliPopup implements CliStatus, NumberSelect {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
-        Volley.newRequestQueue(mContext).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -1834,9 +1857,9 @@ public class SNCliPopup implements CliStatus, NumberSelect {
             // The two-argument fromHtml exists only from API 24. Older versions use the
             // one-argument form.
             if (Build.VERSION.SDK_INT >= 24) {
-                et.setHint(hint + Html.fromHtml("<font color=\"#ff0000\"> *</font>", Html.FROM_HTML_MODE_LEGACY));
+                et.setHint(TextUtils.concat(hint, Html.fromHtml("<font color=\"#ff0000\"> *</font>", Html.FROM_HTML_MODE_LEGACY)));
             } else {
-                et.setHint(hint + Html.fromHtml("<font color=\"#ff0000\"> *</font>"));
+                et.setHint(TextUtils.concat(hint, Html.fromHtml("<font color=\"#ff0000\"> *</font>")));
             }
         }
     }
@@ -1901,8 +1924,8 @@ public class SNCliPopup implements CliStatus, NumberSelect {
     @Override
     public void onNumber(String mName, EditText mNamEditText, String mMobile, EditText mMobEditText) {
 
-        // Spaces are removed from the name as well, so "First Last" becomes "FirstLast".
-        mName = mName.length() > 0 ? mName.replaceAll(" ", "") : mName;
+        // The name is only trimmed; spaces are removed from the mobile.
+        mName = mName.length() > 0 ? mName.trim() : mName;
         mMobile = mMobile.length() > 0 ? mMobile.replaceAll(" ", "") : mMobile;
 
         mNamEditText.setText(mName);
@@ -1928,12 +1951,12 @@ public class SNCliPopup implements CliStatus, NumberSelect {
     @Override
     public void onNumber(String mName, EditText mNamEditText, String mMobile, EditText mMobEditText,
                          String mEmail, EditText mEmailEditText, String mAddr, EditText mAddrEditText) {
-        // All four values lose every space, including the email and address, before they are
-        // written into their fields.
-        mName = mName.length() > 0 ? mName.replaceAll(" ", "") : mName;
+        // The mobile and email lose every space, and the name and address are only trimmed,
+        // before they are written into their fields.
+        mName = mName.length() > 0 ? mName.trim() : mName;
         mMobile = mMobile.length() > 0 ? mMobile.replaceAll(" ", "") : mMobile;
         mEmail = mEmail.length() > 0 ? mEmail.replaceAll(" ", "") : mEmail;
-        mAddr = mAddr.length() > 0 ? mAddr.replaceAll(" ", "") : mAddr;
+        mAddr = mAddr.length() > 0 ? mAddr.trim() : mAddr;
 
         mNamEditText.setText(mName);
         mNamEditText.setSelection(mNamEditText.getText().length());
