@@ -15,13 +15,14 @@ public class Transaction implements Serializable, Comparable {
 
     /**
      * Dates compare as plain strings, so order is chronological only for zero-padded, year-first
-     * text such as yyyy-MM-dd. A null date on either side counts as equal.
+     * text such as yyyy-MM-dd. A null date sorts before any date, and two null dates count as
+     * equal.
      */
     public int compareByDate(Transaction other) {
         if (this.getDate() != null && other.getDate() != null) {
             return this.getDate().compareTo(other.getDate());
         } else {
-            return 0;
+            return Boolean.compare(this.getDate() != null, other.getDate() != null);
         }
     }
 

@@ -58,8 +58,8 @@ public class ISellModel implements Serializable, Comparable<ISellModel> {
     }
 
     /**
-     * Dates compare as text, so "10/01" sorts before "9/30". A null date on either side returns 0,
-     * so the pair counts as equal.
+     * Dates compare as text, so "10/01" sorts before "9/30". A null date sorts before any date,
+     * and two null dates count as equal.
      */
     @Override
     public int compareTo(ISellModel iSellModel) {
@@ -68,6 +68,6 @@ public class ISellModel implements Serializable, Comparable<ISellModel> {
             return getItemDate().compareTo(iSellModel.getItemDate());
 
         } else
-            return 0;
+            return Boolean.compare(getItemDate() != null, iSellModel.getItemDate() != null);
     }
 }
