@@ -560,6 +560,8 @@ public class StockAdapter extends RecyclerView.Adapter {
             holder2.pagerTabs.setupWithViewPager(holder2.imagePager, true);
             VPagerAdapter adapter = new VPagerAdapter(context, item.getItemImageList());
             holder2.imagePager.setAdapter(adapter);
+        } else {
+            holder2.imagePager.setAdapter(null);
         }
         holder2.thumbnail.setOnClickListener(v-> {
             if (item.getItemImageList() != null && item.getItemImageList().size() > 0) {

@@ -81,6 +81,7 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
     Object item;
     String orgId="";
     RecyclerView rv_list;
+    private RequestQueue requestQueue;
 
     /**
      * The context must be an Activity, because it is cast here and later used for runOnUiThread
@@ -190,6 +191,10 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
 
         final PItemModel rowItem = prdArryList.get(postion);
 
+        if (holder.qtyWatcher != null) holder.ed_qty.removeTextChangedListener(holder.qtyWatcher);
+        if (holder.priceWatcher != null) holder.ed_price.removeTextChangedListener(holder.priceWatcher);
+        if (holder.amountWatcher != null) holder.tv_amount.removeTextChangedListener(holder.amountWatcher);
+
         // INVISIBILE VALUE
         holder.linOperation.setWeightSum(2);
 
@@ -200,7 +205,7 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
         } else {
             holder.itemTitle.setText(rowItem.getItemName().trim() + " (" + rowItem.getItemModel().trim() + ")");
         }
-        if(!rowItem.getItemModel().isEmpty()){
+        if(rowItem.getItemModel() != null && !rowItem.getItemModel().isEmpty()){
             holder.itemModel.setText(""+rowItem.getItemModel());
         } else{
             holder.itemModel.setText("N/A");
@@ -359,7 +364,7 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
                     holder.ed_qty.setText("" + totalQyantity);
                     PItemModel nItem = new PItemModel(rowItem.getItemId(), rowItem.getItemModel(), rowItem.getItemCode(),
                             rowItem.getItemImage_1(), rowItem.getItemName(), rowItem.getItemDesc_1(), rowItem.getItemCurStock(),
-                            disPrice, "" + 1, rowItem.getItemColor(), rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
+                            disPrice, "" + totalQyantity, rowItem.getItemColor(), rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
                             rowItem.getAgency_P(), rowItem.getGeneral_P(), rowItem.getOffer_P(), rowItem.getDealer_P(), rowItem.getItemImageList());
 
                     itemPreference.newItemData(mContext, nItem);
@@ -415,7 +420,7 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
                         holder.ed_qty.setText("" + totalQyantity);
                         PItemModel nItem = new PItemModel(rowItem.getItemId(), rowItem.getItemModel(), rowItem.getItemCode(),
                                 rowItem.getItemImage_1(), rowItem.getItemName(), rowItem.getItemDesc_1(), rowItem.getItemCurStock(),
-                                disPrice, "" + 1, rowItem.getItemColor(), rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
+                                disPrice, "" + totalQyantity, rowItem.getItemColor(), rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
                                 rowItem.getAgency_P(), rowItem.getGeneral_P(), rowItem.getOffer_P(), rowItem.getDealer_P(), rowItem.getItemImageList());
 
                         itemPreference.newItemData(mContext, nItem);
@@ -463,7 +468,7 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
                 holder.linOperation.setWeightSum(3);
                 holder.itemDecQuantity.setVisibility(View.VISIBLE);
 
-                int totalQyantity = Integer.parseInt(disQty) + 1;
+                int totalQyantity = disQty.equalsIgnoreCase("Add") ? 1 : Integer.parseInt(disQty) + 1;
 
                 holder.itemDisQuantity.setText("" + totalQyantity);
                 holder.ed_qty.setText("" + totalQyantity);
@@ -601,7 +606,7 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
         }
 
 
-        holder.ed_qty.addTextChangedListener(new TextWatcher() {
+        holder.ed_qty.addTextChangedListener(holder.qtyWatcher = new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start,
                                           int count, int after) {
 
@@ -700,7 +705,7 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
 
         });
 
-        holder.ed_price.addTextChangedListener(new TextWatcher() {
+        holder.ed_price.addTextChangedListener(holder.priceWatcher = new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start,
                                           int count, int after) {
 
@@ -757,7 +762,7 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
 
         // amount
 
-        holder.tv_amount.addTextChangedListener(new TextWatcher() {
+        holder.tv_amount.addTextChangedListener(holder.amountWatcher = new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start,
                                           int count, int after) {
 
@@ -831,6 +836,8 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
 
             VPagerAdapter vPagerAdapter = new VPagerAdapter(mContext, rowItem.getItemImageList());
             holder.viewPager.setAdapter(vPagerAdapter);
+        } else {
+            holder.viewPager.setAdapter(null);
         }
 
         holder.itemIcon.setOnClickListener(view -> {
@@ -1057,7 +1064,7 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
 
         // Stored data is read only when this prefs file exists on disk; otherwise the search below
         // runs over an empty list and returns -1.
-        File f = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/Item.xml");
+        File f = new File(mContext.getApplicationInfo().dataDir + "/shared_prefs/Item.xml");
 
         if (f.exists()) {
 
@@ -1120,7 +1127,7 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
         final RecyclerView.LayoutManager rvLManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         rv_list.setLayoutManager(rvLManager);
 
-        if(!pModel.isEmpty()){
+        if(pModel != null && !pModel.isEmpty()){
             tv_title.setText(pName+" ("+pModel+")");
         } else {
             tv_title.setText(pName);
@@ -1136,7 +1143,7 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
         } else {
             lin_nxt.setVisibility(View.VISIBLE);
         }
-        tv_nxt_date.setText(displayDateFormat_2(pNxtDate));
+        tv_nxt_date.setText(pNxtDate != null ? displayDateFormat_2(pNxtDate) : "");
         tv_nxt_stock.setText(pNxtStock);
 
 
@@ -1145,7 +1152,7 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
         } else{
             lin_fut.setVisibility(View.VISIBLE);
         }
-        tv_fut_date.setText(displayDateFormat_2(pFutDate));
+        tv_fut_date.setText(pFutDate != null ? displayDateFormat_2(pFutDate) : "");
         tv_fut_stock.setText(pFutStock);
 
         // The history loads asynchronously, and the sheet is shown without waiting for it.
@@ -1244,13 +1251,15 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
 
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        // The request queue is created on the first call and reused afterwards.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(mContext);
+        }
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -1527,6 +1536,8 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
         ImageButton ib_alert;
         TextView tv_alert;
         Button bt_alert;
+
+        TextWatcher qtyWatcher, priceWatcher, amountWatcher;
 
         MyViewHolder(View parent) {
             super(parent);
