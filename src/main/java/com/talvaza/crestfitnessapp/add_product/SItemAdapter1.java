@@ -68,6 +68,7 @@ public class SItemAdapter1 extends RecyclerView.Adapter {
     RecyclerView rv_list;
     int tStock = 0;
     String orgId = "";
+    private static RequestQueue historyQueue;
     private OnLoadMoreListener mListener;
     private boolean isLoading;
     private final ItemPreference itemPreference;
@@ -475,6 +476,8 @@ public class SItemAdapter1 extends RecyclerView.Adapter {
                 myViewHolder.tabLayout.setupWithViewPager(myViewHolder.viewPager, true);
                 VPagerAdapter vPagerAdapter = new VPagerAdapter(mContext, rowItem.getItemImageList());
                 myViewHolder.viewPager.setAdapter(vPagerAdapter);
+            } else {
+                myViewHolder.viewPager.setAdapter(null);
             }
             ///Double Tap ViewPaper
             myViewHolder.viewPager.setOnTouchListener(new View.OnTouchListener() {
@@ -549,14 +552,14 @@ public class SItemAdapter1 extends RecyclerView.Adapter {
         } else {
             lin_nxt.setVisibility(View.GONE);
         }
-        tv_nxt_date.setText(displayDateFormat_2(pNxtDate));
+        tv_nxt_date.setText(pNxtDate != null ? displayDateFormat_2(pNxtDate) : "");
         tv_nxt_stock.setText(pNxtStock);
         if (pFutDate != null && !pFutDate.equalsIgnoreCase("N/A")) {
             lin_fut.setVisibility(View.VISIBLE);
         } else {
             lin_fut.setVisibility(View.GONE);
         }
-        tv_fut_date.setText(displayDateFormat_2(pFutDate));
+        tv_fut_date.setText(pFutDate != null ? displayDateFormat_2(pFutDate) : "");
         tv_fut_stock.setText(pFutStock);
         // The history request starts before the sheet is shown. Its progress dialog appears over
         // the list.
@@ -627,12 +630,14 @@ public class SItemAdapter1 extends RecyclerView.Adapter {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-        requestQueue.add(jsonArrayRequest);
+        if (historyQueue == null) {
+            historyQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
+        historyQueue.add(jsonArrayRequest);
     }
 
 
@@ -732,7 +737,7 @@ public class SItemAdapter1 extends RecyclerView.Adapter {
         ItemPreference itemPreference = new ItemPreference();
         // The stored list is only read when this fixed prefs file exists and holds a non-empty
         // "item" value. Otherwise the list stays empty.
-        File f = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/" + "Item" + ".xml");
+        File f = new File(mContext.getApplicationInfo().dataDir + "/shared_prefs/" + "Item" + ".xml");
         if (f.exists()) {
             SharedPreferences share = mContext.getSharedPreferences("Item", Context.MODE_PRIVATE);
             String Value = share.getString("item", "");
@@ -760,7 +765,7 @@ public class SItemAdapter1 extends RecyclerView.Adapter {
         String dDate = mDelDate;
         List<PItemModel> tempList = new ArrayList<>();
         ItemPreference itemPreference = new ItemPreference();
-        File f = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/" + "Item" + ".xml");
+        File f = new File(mContext.getApplicationInfo().dataDir + "/shared_prefs/" + "Item" + ".xml");
         if (f.exists()) {
             SharedPreferences share = mContext.getSharedPreferences("Item", Context.MODE_PRIVATE);
             String Value = share.getString("item", "");
@@ -785,7 +790,7 @@ public class SItemAdapter1 extends RecyclerView.Adapter {
         List<PItemModel> tempList = new ArrayList<>();
         int tempStatus = -1;
         ItemPreference invItemPreference = new ItemPreference();
-        File f = new File("/data/data/com.talvaza.crestfitnessapp/shared_prefs/" + "Item" + ".xml");
+        File f = new File(mContext.getApplicationInfo().dataDir + "/shared_prefs/" + "Item" + ".xml");
         if (f.exists()) {
             SharedPreferences share = mContext.getSharedPreferences("Item", Context.MODE_PRIVATE);
             String Value = share.getString("item", "");
