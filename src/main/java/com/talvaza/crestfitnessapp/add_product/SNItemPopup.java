@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -67,6 +68,7 @@ public class SNItemPopup implements PHelper1{
     List<PItemModel> mAllPrdAList = new ArrayList<>();
     List<PItemModel> mFiltPrdAList = new ArrayList<>();
     String orgId = "";
+    private static RequestQueue sRequestQueue;
 
 
     public SNItemPopup(Context context, PHelper1 pHelper1) {
@@ -502,12 +504,12 @@ public class SNItemPopup implements PHelper1{
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue(mContext);
         requestQueue.add(jsonArrayRequest);
 
     }
@@ -520,13 +522,17 @@ public class SNItemPopup implements PHelper1{
 
         oneFiltTime = "";
         currentFiltPage = 1;
-        mFiltPrdAList = new ArrayList<>();
+        final List<PItemModel> filtList = new ArrayList<>();
+        mFiltPrdAList = filtList;
         filtAdapter = new SItemAdapter1(mContext, mFiltPrdAList, filtRecyclerView, mDelDate,mStockStatus);
         filtRecyclerView.setAdapter(filtAdapter);
 
-        // Only spaces are escaped as %20; other characters in the key are sent as typed.
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("https://shop-backend.example/api/product_by_date.php?date=" + delDate + "&page=" + currentFiltPage + "&org_id=" + orgId + "&keyword=" + sKey.trim().replaceAll(" ", "%20"),
+        // The key is URL-encoded before it is sent.
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("https://shop-backend.example/api/product_by_date.php?date=" + delDate + "&page=" + currentFiltPage + "&org_id=" + orgId + "&keyword=" + Uri.encode(sKey.trim()),
                 response -> {
+                    if (filtList != mFiltPrdAList) {
+                        return;
+                    }
                     for (int i = 0; i < response.length(); i++) {
                         try {
                             JSONObject json = response.getJSONObject(i);
@@ -674,18 +680,22 @@ public class SNItemPopup implements PHelper1{
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue(mContext);
         requestQueue.add(jsonArrayRequest);
     }
 
     private void loadFiltNextpage(int nextpage, String delDate, String sKey) {
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("https://shop-backend.example/api/product_by_date.php?date=" + delDate + "&page=" + nextpage + "&org_id=" + orgId + "&keyword=" + sKey.trim().replaceAll(" ", "%20"),
+        final List<PItemModel> filtList = mFiltPrdAList;
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("https://shop-backend.example/api/product_by_date.php?date=" + delDate + "&page=" + nextpage + "&org_id=" + orgId + "&keyword=" + Uri.encode(sKey.trim()),
                 response -> {
+                    if (filtList != mFiltPrdAList) {
+                        return;
+                    }
                     // Cleared as soon as any page arrives, so the next scroll to the end can
                     // request the following page.
                     oneFiltTime = "";
@@ -807,12 +817,12 @@ public class SNItemPopup implements PHelper1{
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue(mContext);
         requestQueue.add(jsonArrayRequest);
 
     }
@@ -839,6 +849,13 @@ public class SNItemPopup implements PHelper1{
     @Override
     public void onCPopup() {
 
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
     }
 
     /**
