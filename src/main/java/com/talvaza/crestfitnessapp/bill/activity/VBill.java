@@ -1,6 +1,7 @@
 package com.talvaza.crestfitnessapp.bill.activity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -104,6 +105,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -173,6 +175,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
      */
     ArrayList pdfImageUris = new ArrayList<Uri>();
     String callFilterState = "";
+    RequestQueue requestQueue;
 
     /**
      * Returns 0 for null, blank or unparseable text. "  12.5 " gives 12.5.
@@ -1059,9 +1062,9 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
      * decode used by callers accepts that form.
      */
     private static String downloadImageBase64(String url) {
-        Future<String> future = Executors.newSingleThreadExecutor().submit(() -> {
-            try {
-                InputStream is = new URL(url).openConnection().getInputStream();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<String> future = executor.submit(() -> {
+            try (InputStream is = new URL(url).openConnection().getInputStream()) {
                 byte[] bytes = StreamUtils.readBytes(is);
                 return Base64.encodeToString(bytes, Base64.NO_WRAP);
             } catch (Exception e) {
@@ -1073,6 +1076,8 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
             return future.get();
         } catch (Exception e) {
             return "";
+        } finally {
+            executor.shutdown();
         }
     }
 
@@ -1091,7 +1096,8 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
      * writes them under Images. A progress dialog stays up until every download has finished.
      */
     private void saveProductImages(List<PItemModel> products) {
-        pdfImageUris = new ArrayList<Uri>();
+        ArrayList<Uri> imageUris = new ArrayList<Uri>();
+        pdfImageUris = imageUris;
         String extStorageDirectory = getExternalFilesDir(null) + "/"+getString(StringIds.appName)+"/Images";
         File deleteMatchingFile = new File(extStorageDirectory);
         // File.delete removes a directory only when it is empty. A non-empty Images directory
@@ -1136,9 +1142,9 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
                     } else {
                         uri = Uri.fromFile(pdfImageFile);
                     }
-                    // Adds to the field from the background thread. Sending before the progress
-                    // dialog closes shares only the images saved so far.
-                    pdfImageUris.add(uri);
+                    // Adds on the main thread to the list this call created. Sending before the
+                    // progress dialog closes shares only the images saved so far.
+                    runOnUiThread(() -> imageUris.add(uri));
                 }
             }
             runOnUiThread(() -> progressDialog.dismiss());
@@ -1177,7 +1183,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
 
     /**
      * Synchronous version that uses the thumbnail bytes in memory and adds one URI for each
-     * product, under the same naming rule.
+     * product that has image bytes, under the same naming rule.
      */
     private List<Uri> saveImagesAndGetUris() {
         String extStorageDirectory = getExternalFilesDir(null) + "/"+getString(StringIds.appName)+"/Images";
@@ -1195,6 +1201,9 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
             imagesDir.mkdirs();
         }
         for(PItemModel product : products) {
+            if (product.getItemImageByte() == null) {
+                continue;
+            }
             saveImage(product.getItemImageByte(),product.getItemModel(),product.getItemId());
             String fileN = product.getItemModel().replaceAll("[^0-9]", "");
             if(fileN.isEmpty()) {
@@ -1458,14 +1467,15 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
                 }
             }
             // Products are requested only after the bill header has been read, so computeTotals
-            // sees the bill fields. If the request fails, nothing is shown and the progress layout
-            // stays visible.
+            // sees the bill fields. If the request fails, a message is shown and the progress
+            // layout is hidden.
             fetchBillProducts(mainQuoteId);
         }, error -> {
-
+            progressLayout.setVisibility(View.GONE);
+            Toast.makeText(VBill.this, "Could not load the bill", Toast.LENGTH_SHORT).show();
         });
         int socketTimeout = 50000;
-        // Timeout and retry count both return the 50000 value, and retry ignores the error it receives.
+        // The timeout is 50000 ms, and retry rethrows the error it receives, so a failed request ends.
         RetryPolicy policy = new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -1474,16 +1484,16 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
 
             @Override
             public int getCurrentRetryCount() {
-                return socketTimeout;
+                return 0;
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         };
         request.setRetryPolicy(policy);
-        Volley.newRequestQueue(this).add(request);
+        getRequestQueue().add(request);
     }
 
     private void fetchBillProducts(String mainQuoteId) {
@@ -1522,6 +1532,8 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
             }
             loadProductThumbnails(products);
         }, error -> {
+            progressLayout.setVisibility(View.GONE);
+            Toast.makeText(VBill.this, "Could not load the bill products", Toast.LENGTH_SHORT).show();
         });
         int socketTimeout = 50000;
         RetryPolicy policy = new RetryPolicy() {
@@ -1532,16 +1544,16 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
 
             @Override
             public int getCurrentRetryCount() {
-                return socketTimeout;
+                return 0;
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         };
         request.setRetryPolicy(policy);
-        Volley.newRequestQueue(this).add(request);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -1624,6 +1636,21 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -1735,10 +1762,10 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
         // The full invoice layout is used only when P, Q and R are all "1". Otherwise the partial
         // layout is used, and it also receives clientPhone and clientEmail.
         if(flagP.equals("1") && flagQ.equals("1") && flagR.equals("1")) {
-            // If taxName is neither "excluded" nor "included", no generator is called and the
-            // progress layout stays visible. In both calls flagF comes before flagE, so keep that
+            // Any taxName other than "included" uses the excluded-tax call, which passes no tax
+            // rate. In both calls flagF comes before flagE, so keep that
             // order when editing the argument lists.
-            if (taxName.equals("excluded")) {
+            if (!taxName.equals("included")) {
                 invoicePdfGenerator.createInvoicePdf(companyName,companyTaxNo,companyAddress1,companyAddress2,companyMobile,companyPhone,companyEmail,companyWebsite,contactPerson,
                         clientName,clientAddress,clientArea,clientCity, quoteHeader,quoteDate,deliveryDate,billNo,piSuffix,bankDetails,quoteNote,tTaxableAmount,tTaxValue,
                         tFinalTotal,flagC,flagD,flagF, flagE, flagG, flagH, flagI, flagJ, flagK, flagL, flagM, flagN, flagO,flagP,flagQ,flagR,flagS,flagT,"", "" + advanceAmount,products,taxMode,
@@ -1752,7 +1779,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
                         trashFlag,tpackingPer,tPackingAmount,tInsurance,loggedBy, taxableAmt,tDisAmt,insurancePercent,tsubTotal);
             }
         } else {
-            if (taxName.equals("excluded")) {
+            if (!taxName.equals("included")) {
                 invoicePdfGenerator.createPartialInvoicePdf(companyName,companyTaxNo,companyAddress1,companyAddress2,companyMobile,companyPhone,companyEmail,companyWebsite,contactPerson,
                         clientName,clientPhone,clientEmail,clientAddress,clientArea,clientCity, quoteHeader,quoteDate,deliveryDate,billNo,piSuffix,bankDetails,quoteNote,tTaxableAmount,tTaxValue,
                         tFinalTotal,flagC,flagD,flagF, flagE, flagG, flagH, flagI, flagJ, flagK, flagL, flagM, flagN, flagO,flagP,flagQ,flagR,flagS,flagT,"", "" + advanceAmount,
@@ -2105,14 +2132,13 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
             fileN = id;
         }
         String pdfImagePath = getExternalFilesDir(null) + "/"+getString(StringIds.appName)+"/Images/"+fileN+".jpg";
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(pdfImagePath);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(pdfImagePath)) {
             try {
                 fileOutputStream.write(bitMapData);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -2302,7 +2328,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
     public List<CallLogEntry> readRecentCallsNewestFirst(Context context) {
         List<CallLogEntry> entries = new ArrayList<>();
         ContentResolver cr = context.getContentResolver();
-        Cursor cursor = cr.query(CallLog.Calls.CONTENT_URI, null, null, null, null);
+        try (Cursor cursor = cr.query(CallLog.Calls.CONTENT_URI, null, null, null, null)) {
         if (cursor.getCount() <= 0) {
         } else {
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -2351,6 +2377,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
             } while (cursor.moveToPrevious());
             cursor.close();
         }
+        }
         return entries;
     }
 
@@ -2362,7 +2389,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
     public List<CallLogEntry> readRecentCallsOldestFirst(Context context) {
         List<CallLogEntry> entries = new ArrayList<>();
         ContentResolver cr = context.getContentResolver();
-        Cursor cursor = cr.query(CallLog.Calls.CONTENT_URI, null, null, null, null);
+        try (Cursor cursor = cr.query(CallLog.Calls.CONTENT_URI, null, null, null, null)) {
         if (cursor.getCount() <= 0) {
         } else {
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -2409,6 +2436,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
                 }
             } while (cursor.moveToNext());
             cursor.close();
+        }
         }
         return entries;
     }
