@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.talvaza.crestfitnessapp.R;
@@ -20,6 +21,8 @@ import org.json.JSONObject;
  */
 public class CustomerDetailsActivity extends AppCompatActivity {
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,7 +34,8 @@ public class CustomerDetailsActivity extends AppCompatActivity {
         String url = "https://service.example/api/manage_customer.php?u_id=" + session.getString("uId", "")
                 + "&page=1&org_id=" + session.getString("orgId", "") + "&keyword=" + Uri.encode(number);
         detailText.setText("Loading....");
-        Volley.newRequestQueue(this).add(new JsonArrayRequest(url, response -> {
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(new JsonArrayRequest(url, response -> {
             String text = "No customer found with number " + number;
             try {
                 for (int i = 0; i < response.length(); i++) {
@@ -45,8 +49,15 @@ public class CustomerDetailsActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                text = "Could not load the customer details";
             }
             detailText.setText(text);
         }, error -> detailText.setText("Could not load the customer details")));
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }
