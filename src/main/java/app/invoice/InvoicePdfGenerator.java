@@ -2090,10 +2090,10 @@ public class InvoicePdfGenerator {
                 // All content goes into the document through this one add. Anything added to
                 // mainTemplate after this line would not appear.
                 document.add(mainTemplate);
-                // The callback is queued before close() runs in finally. It fires on the main
-                // thread after 2 s and reads the pdfFile field at that moment, so a second call
-                // within that time reports the second file. With no callback set, nothing is
-                // reported.
+                document.close();
+                // The callback is queued after close(). It fires on the main thread after 2 s and
+                // reads the pdfFile field at that moment, so a second call within that time
+                // reports the second file. With no callback set, nothing is reported.
                 final Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -4506,10 +4506,10 @@ public class InvoicePdfGenerator {
                 // The whole content is this one table. Everything above only builds cells, and
                 // nothing reaches the PDF before this add.
                 document.add(firsttable);
+                document.close();
 
-                // The Runnable is queued before the finally block closes the document, and the PDF
-                // is complete only after close(). It runs on the main thread no sooner than 2 s
-                // later. It is only queued when add succeeded.
+                // The Runnable is queued after close(), once the PDF is complete. It runs on the
+                // main thread no sooner than 2 s later. It is only queued when add succeeded.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {

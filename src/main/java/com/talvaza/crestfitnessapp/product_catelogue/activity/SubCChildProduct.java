@@ -185,6 +185,7 @@ public class SubCChildProduct extends AppCompatActivity implements PdfCallback {
 
                 } catch (IOException e) {
                     // Leaves without sharing; the finally block below still closes the document.
+                    runOnUiThread(() -> Toast.makeText(SubCChildProduct.this, "Pdf generation failed", Toast.LENGTH_SHORT).show());
                     return;
                 }
                 // LineStyle
@@ -298,6 +299,7 @@ public class SubCChildProduct extends AppCompatActivity implements PdfCallback {
                 pdfPTable.setLockedWidth(true);
                 // packed the whole information on document here..!
                 document.add(pdfPTable);
+                document.close();
 
                 // The share intent is started from the UI thread.
                 runOnUiThread(new Runnable() {
@@ -331,18 +333,21 @@ public class SubCChildProduct extends AppCompatActivity implements PdfCallback {
                             intent1.putExtra(Intent.EXTRA_SUBJECT, "Brightpeak");
                             startActivity(intent1);
                         } catch (ActivityNotFoundException ignored) {
+                            Toast.makeText(SubCChildProduct.this, "No app found to share the PDF", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
 
             } catch (DocumentException e) {
                 Log.e("PDFCreator", "DocumentException:2" + e.getMessage());
+                runOnUiThread(() -> Toast.makeText(SubCChildProduct.this, "Pdf generation failed", Toast.LENGTH_SHORT).show());
             } finally {
                 // Closes the document and its file stream even after a failure.
                 document.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(() -> Toast.makeText(SubCChildProduct.this, "Pdf generation failed", Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -504,7 +509,7 @@ public class SubCChildProduct extends AppCompatActivity implements PdfCallback {
     }
 
     /**
-     * setLineDash with one value draws dashes and gaps of equal length.
+     * setLineDash with one length and phase 0 draws dashes and gaps of equal length.
      */
     public static class DashedLineStyle implements LineStyle {
 
@@ -516,7 +521,7 @@ public class SubCChildProduct extends AppCompatActivity implements PdfCallback {
 
         @Override
         public void apply(PdfContentByte content) {
-            content.setLineDash(dashLength);
+            content.setLineDash(dashLength, 0);
         }
     }
 
