@@ -174,6 +174,7 @@ public class SubChildPriceActivity extends AppCompatActivity implements PdfCallb
 
                 } catch (IOException e) {
                     // Without the logo nothing more is written; the document is still closed
+                    runOnUiThread(() -> Toast.makeText(SubChildPriceActivity.this, "Could not generate the PDF", Toast.LENGTH_SHORT).show());
                     return;
                 }
 
@@ -288,6 +289,7 @@ public class SubChildPriceActivity extends AppCompatActivity implements PdfCallb
                 table.setTotalWidth(totalWidth);
                 table.setLockedWidth(true);
                 document.add(table);
+                document.close();
 
                 // The share intent is started on the UI thread because generatePdf runs on the
                 // background thread.
@@ -320,17 +322,19 @@ public class SubChildPriceActivity extends AppCompatActivity implements PdfCallb
                         target.putExtra(Intent.EXTRA_SUBJECT, "Oakridge");
                         startActivity(target);
                     } catch (ActivityNotFoundException e) {
-
+                        Toast.makeText(SubChildPriceActivity.this, "No app found to share the PDF", Toast.LENGTH_SHORT).show();
                     }
                 });
 
             } catch (DocumentException e) {
                 Log.e("PDFCreator", "DocumentException:2" + e.getMessage());
+                runOnUiThread(() -> Toast.makeText(SubChildPriceActivity.this, "Could not generate the PDF", Toast.LENGTH_SHORT).show());
             } finally {
                 document.close();
             }
         } catch (Exception ignored) {
             ignored.printStackTrace();
+            runOnUiThread(() -> Toast.makeText(SubChildPriceActivity.this, "Could not generate the PDF", Toast.LENGTH_SHORT).show());
         }
 
     }
