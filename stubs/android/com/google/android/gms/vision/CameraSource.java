@@ -26,6 +26,10 @@ public class CameraSource {
         autoFocus = builder.autoFocus;
     }
 
+    /** Frees the camera; this stand-in holds none. */
+    public void release() {
+    }
+
     public static class Builder {
         private final Detector<?> detector;
         private int previewWidth = 1024;

@@ -1,6 +1,7 @@
 package com.talvaza.crestfitnessapp.quotation.activity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -217,6 +218,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
     TextView companyNameText;
     RadioButton taxExcludedRadio;
     boolean done = false;
+    private RequestQueue requestQueue;
     /**
      * One entry per stored item, "1" when its price is empty. It is rebuilt on each Save tap.
      */
@@ -533,10 +535,11 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        Volley.newRequestQueue(this).add(ja);
+        getRequestQueue().add(ja);
     }
 
     //========================================findItemIndexAt========================================
@@ -678,6 +681,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             @Override
             public void onErrorResponse(VolleyError error) {
                 f.dismiss();
+                Toast.makeText(EQuotation.this, "Bill could not be saved. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -752,10 +756,11 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        Volley.newRequestQueue(this).add(postRequestCall);
+        getRequestQueue().add(postRequestCall);
     }
 
     /**
@@ -935,10 +940,11 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        Volley.newRequestQueue(this).add(ja);
+        getRequestQueue().add(ja);
     }
 
     /**
@@ -1052,10 +1058,11 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        Volley.newRequestQueue(this).add(ja);
+        getRequestQueue().add(ja);
     }
 
     /**
@@ -1184,6 +1191,13 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         return dateFormat.format(new Date());
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     private void hideKeyboard() {
         View view = getCurrentFocus();
         if (view != null) {
@@ -1260,6 +1274,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                             }
                             // stockDate is already yyyy-MM-dd, and toIsoDate leaves such text
                             // unchanged.
+                            itemAdapter.notifyItemChanged(position);
                             loadProductsByDate(toIsoDate(stockDate));
                         }
                     }
@@ -1303,6 +1318,9 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
 
     //========================================initCameraViews========================================
     private void initCameraViews() {
+        if (cameraController != null) {
+            cameraController.release();
+        }
         BarcodeDetector coordinatesProvider = cameraConfig = new BarcodeDetector.Builder(this).setBarcodeFormats(0).build();
         cameraController = new CameraSource.Builder(this, coordinatesProvider).setRequestedPreviewSize(1920, 1080).setFacing(0).setAutoFocusEnabled(true).build();
         openCamera();
@@ -1550,10 +1568,11 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        Volley.newRequestQueue(this).add(ja1);
+        getRequestQueue().add(ja1);
     }
 
     //========================================updateTotals========================================
@@ -1642,6 +1661,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
 
                     // Keep the merged entry at the first position and drop the duplicate.
                     itemStore.updateItem(this, merged, i);
+                    d = merged;
                     itemList.remove(j);
                     itemStore.removeItem(this, j);
                     // Step back so the item that moved into slot j is compared as well.
@@ -1828,10 +1848,11 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        Volley.newRequestQueue(this).add(ja);
+        getRequestQueue().add(ja);
     }
 
     /**
@@ -1931,6 +1952,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             @Override
             public void onErrorResponse(VolleyError error) {
                 f.dismiss();
+                Toast.makeText(EQuotation.this, "Bill could not be saved. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -2003,10 +2025,11 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        Volley.newRequestQueue(this).add(postRequestCall);
+        getRequestQueue().add(postRequestCall);
     }
 
     /**
@@ -2321,10 +2344,11 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        Volley.newRequestQueue(this).add(ja);
+        getRequestQueue().add(ja);
     }
 
     /**
@@ -2421,6 +2445,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             @Override
             public void onErrorResponse(VolleyError error) {
                 f.dismiss();
+                Toast.makeText(EQuotation.this, "Bill could not be saved. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -2493,10 +2518,11 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        Volley.newRequestQueue(this).add(postRequestCall);
+        getRequestQueue().add(postRequestCall);
     }
 
     /**
@@ -3572,8 +3598,13 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1 && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+        if (requestCode == 5 && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             Toast.makeText(this, "Permission Denied!", Toast.LENGTH_SHORT).show();
+        } else if (requestCode == 5 && grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            String mobile = clientPhoneEdit.getText().toString().trim();
+            if (!hasPhoneContact(this, mobile)) {
+                saveToContacts(mobile, clientNameEdit.getText().toString().trim() + " (" + getString(StringIds.appName) + " - APP)");
+            }
         }
     }
 
@@ -3611,6 +3642,21 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             return;
         }
         offlineText.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        if (cameraController != null) {
+            cameraController.release();
+        }
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+        super.onDestroy();
     }
 
     /**

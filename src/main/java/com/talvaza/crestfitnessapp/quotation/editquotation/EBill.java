@@ -3489,8 +3489,8 @@ public class EBill extends AppCompatActivity implements ListCallback,
     }
 
     /**
-     * Same fields as saveBillUpdate but with status "book". Errors only close the dialog, without
-     * a message.
+     * Same fields as saveBillUpdate but with status "book". Errors close the dialog with a
+     * message.
      */
     private void saveBillForBooking() {
 
@@ -3531,6 +3531,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
+                        Toast.makeText(EBill.this, "Error: " + error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }) {
 
