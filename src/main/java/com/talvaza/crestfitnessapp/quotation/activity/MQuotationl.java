@@ -1,6 +1,7 @@
 package com.talvaza.crestfitnessapp.quotation.activity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
@@ -31,6 +32,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
@@ -101,6 +103,7 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
     ArrayList billList = new ArrayList();
     int pageNo = 1;
     String loadMoreFlag = "";
+    private RequestQueue requestQueue;
 
     // Search results
     ArrayList<BillItem> searchResults = new ArrayList<>();
@@ -267,11 +270,11 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        Volley.newRequestQueue(MQuotationl.this).add(billApi);
+        getRequestQueue().add(billApi);
 
     }
 
@@ -284,6 +287,7 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
         searchRecycler.setVisibility(View.GONE);
         billRecycler.setVisibility(View.VISIBLE);
         pageNo = 1;
+        loadMoreFlag = "";
         billList = new ArrayList();
         resultCount.setText("Result (" + 0 + ")");
         billAdapter = new BillListAdapter(MQuotationl.this, billList, MQuotationl.this, currentType, favFilter, billRecycler);
@@ -427,9 +431,14 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
                     billAdapter.notifyItemInserted(billList.size() - 1);
                     // Post an action to fetch the next page
                     Handler handler = new Handler();
+                    final ArrayList pagedList = billList;
                     // After 3000 ms the placeholder is removed before the next page is requested,
                     // so the appended page follows real rows only.
                     handler.postDelayed(() -> {
+                        // A list replaced by a reload in the meantime is left alone.
+                        if (pagedList != billList) {
+                            return;
+                        }
                         //remove progress item
                         billList.remove(billList.size() - 1);
                         billAdapter.notifyItemRemoved(billList.size());
@@ -458,11 +467,11 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        Volley.newRequestQueue(MQuotationl.this).add(manageBillApi);
+        getRequestQueue().add(manageBillApi);
     }
 
     // region Product utility
@@ -597,11 +606,11 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        Volley.newRequestQueue(MQuotationl.this).add(billProductApi);
+        getRequestQueue().add(billProductApi);
 
     }
 
@@ -624,7 +633,8 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
         billRecycler.setVisibility(View.GONE);
 
         searchResults = new ArrayList<>();
-        searchAdapter = new BillListAdapter(MQuotationl.this, billList, MQuotationl.this, currentType, favFilter, billRecycler);
+        List requestResults = searchResults;
+        searchAdapter = new BillListAdapter(MQuotationl.this, searchResults, MQuotationl.this, currentType, favFilter, billRecycler);
         searchRecycler.setAdapter(searchAdapter);
 
         // Sort
@@ -636,6 +646,7 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
 
         String orderDirection = "";
         String orderVariable = "";
+        keyword = Uri.encode(keyword);
 
         // The default branch also clears the sortOption field. An unknown value is then treated as
         // no sort, here and in later list loads.
@@ -679,7 +690,7 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
 
                 // Type
                 if (!type.isEmpty()) {
-                    // Only spaces in the keyword are encoded; other characters are sent as typed.
+                    // The keyword is percent-encoded before it is added to the query string.
                     // For example, "gym mat" becomes "gym%20mat".
                     requestUrl = "https://billing.example/api/manage_bill.php?" + "u_id=" + userId + "&" + "type=" + type + "&" + "page=" + 1 + "&" + "keyword=" + keyword.replaceAll(" ", "%20") + "&" + "order_by=" + orderDirection + "&" + "order_var=" + orderVariable + "&" + "favorite=" + favFilter;
                 } else {
@@ -714,6 +725,7 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
         }
 
         Request manageBillApi = new JsonArrayRequest(requestUrl + "&org_id=" + orgId, response -> {
+            if (requestResults != searchResults) return;
             for (int index = 0; index < response.length(); index++) {
                 try {
                     JSONObject billData = response.getJSONObject(index);
@@ -785,11 +797,11 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        Volley.newRequestQueue(MQuotationl.this).add(manageBillApi);
+        getRequestQueue().add(manageBillApi);
     }
 
     // endregion
@@ -1223,6 +1235,22 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     // endregion
 
     /**
@@ -1368,11 +1396,11 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        Volley.newRequestQueue(MQuotationl.this).add(load_more);
+        getRequestQueue().add(load_more);
     }
 
     /**
@@ -1546,11 +1574,11 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
             }
 
             @Override
-            public void retry(VolleyError error) {
-
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        Volley.newRequestQueue(MQuotationl.this).add(fetch_product);
+        getRequestQueue().add(fetch_product);
     }
 
     private void resetList() {
