@@ -103,6 +103,7 @@ class BillSwipeCallback extends ItemTouchHelper.SimpleCallback {
         } else {
             // right swipe opens the item for editing
             if (direction == ItemTouchHelper.RIGHT) {
+                bill.itemAdapter.notifyItemChanged(position);
                 String selDate = EBill.formatDateToServer(bill.deliveryDateText.getText().toString().trim());
                 // With no products loaded for the date, the products are fetched instead and this
                 // swipe opens nothing.
@@ -119,7 +120,7 @@ class BillSwipeCallback extends ItemTouchHelper.SimpleCallback {
                     // The edit result comes back under request code 720.
                     bill.startActivityForResult(imovRate, 720);
                 } else {
-                    bill.fetchProductsByDate(EBill.formatDateToServer(selDate));
+                    bill.fetchProductsByDate(selDate);
                 }
             }
         }
