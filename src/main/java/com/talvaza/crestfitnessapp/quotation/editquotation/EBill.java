@@ -62,6 +62,7 @@ import app.product.history.ProductSearchPopup;
 import app.product.history.StockAdapter;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -317,6 +318,8 @@ public class EBill extends AppCompatActivity implements ListCallback,
     String searchMode = "";
     String stockStatus = "";
 
+    private RequestQueue requestQueue;
+
     /**
      * Does nothing when no view has focus.
      */
@@ -566,10 +569,17 @@ public class EBill extends AppCompatActivity implements ListCallback,
         request.setRetryPolicy(new RetryPolicy() {
             @Override public int getCurrentTimeout() { return 50000; }
             @Override public int getCurrentRetryCount() { return 50000; }
-            @Override public void retry(VolleyError error) {}
+            @Override public void retry(VolleyError error) throws VolleyError { throw error; }
         });
 
-        Volley.newRequestQueue(this).add(request);
+        getRequestQueue().add(request);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /**
@@ -659,6 +669,8 @@ public class EBill extends AppCompatActivity implements ListCallback,
                     // List and storage are changed together at the same indexes, so position i in
                     // itemList_ keeps pointing at the same stored entry.
                     itemStore.updateItem(this, merged, i);
+                    itemList_.set(i, merged);
+                    current = merged;
                     itemList_.remove(j);
                     itemStore.removeItem(this, j);
 
@@ -875,10 +887,10 @@ public class EBill extends AppCompatActivity implements ListCallback,
         jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override public int getCurrentTimeout() { return 50000; }
             @Override public int getCurrentRetryCount() { return 50000; }
-            @Override public void retry(VolleyError error) {}
+            @Override public void retry(VolleyError error) throws VolleyError { throw error; }
         });
 
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
     }
 
     /**
@@ -1214,10 +1226,10 @@ public class EBill extends AppCompatActivity implements ListCallback,
             @Override
             public int getCurrentRetryCount() { return 50000; }
             @Override
-            public void retry(VolleyError error) { }
+            public void retry(VolleyError error) throws VolleyError { throw error; }
         });
 
-        Volley.newRequestQueue(this).add(sr);
+        getRequestQueue().add(sr);
     }
 
     /**
@@ -1409,10 +1421,10 @@ public class EBill extends AppCompatActivity implements ListCallback,
         jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override public int getCurrentTimeout() { return 50000; }
             @Override public int getCurrentRetryCount() { return 50000; }
-            @Override public void retry(VolleyError error) {}
+            @Override public void retry(VolleyError error) throws VolleyError { throw error; }
         });
 
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
     }
 
     /**
@@ -1831,10 +1843,10 @@ public class EBill extends AppCompatActivity implements ListCallback,
         jsonObjReq.setRetryPolicy(new RetryPolicy() {
             @Override public int getCurrentTimeout() { return 50000; }
             @Override public int getCurrentRetryCount() { return 50000; }
-            @Override public void retry(VolleyError error) {}
+            @Override public void retry(VolleyError error) throws VolleyError { throw error; }
         });
 
-        Volley.newRequestQueue(this).add(jsonObjReq);
+        getRequestQueue().add(jsonObjReq);
     }
 
     /**
@@ -1877,10 +1889,10 @@ public class EBill extends AppCompatActivity implements ListCallback,
         req.setRetryPolicy(new RetryPolicy() {
             @Override public int getCurrentTimeout() { return 50000; }
             @Override public int getCurrentRetryCount() { return 50000; }
-            @Override public void retry(VolleyError error) {}
+            @Override public void retry(VolleyError error) throws VolleyError { throw error; }
         });
 
-        Volley.newRequestQueue(this).add(req);
+        getRequestQueue().add(req);
     }
 
     // ══════════════════════════════════════════════════════════════
@@ -2048,11 +2060,12 @@ public class EBill extends AppCompatActivity implements ListCallback,
             }
 
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
 
-        Volley.newRequestQueue(this).add(req);
+        getRequestQueue().add(req);
     }
 
     // ── Fetch products available on the given date ──────────
@@ -2152,10 +2165,10 @@ public class EBill extends AppCompatActivity implements ListCallback,
         req.setRetryPolicy(new RetryPolicy() {
             @Override public int getCurrentTimeout() { return 50000; }
             @Override public int getCurrentRetryCount() { return 50000; }
-            @Override public void retry(VolleyError error) {}
+            @Override public void retry(VolleyError error) throws VolleyError { throw error; }
         });
 
-        Volley.newRequestQueue(this).add(req);
+        getRequestQueue().add(req);
     }
 
     private void showKeyboardFor(EditText edit) {
@@ -3078,6 +3091,14 @@ public class EBill extends AppCompatActivity implements ListCallback,
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     @Override protected void onStart() {
         super.onStart();
         isOnline = NetworkUtils.isNetworkAvailable(getBaseContext());
@@ -3482,10 +3503,10 @@ public class EBill extends AppCompatActivity implements ListCallback,
         jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override public int getCurrentTimeout() { return 50000; }
             @Override public int getCurrentRetryCount() { return 50000; }
-            @Override public void retry(VolleyError error) {}
+            @Override public void retry(VolleyError error) throws VolleyError { throw error; }
         });
 
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
     }
 
     /**
@@ -3596,9 +3617,10 @@ public class EBill extends AppCompatActivity implements ListCallback,
             @Override
             public int getCurrentRetryCount() { return 50000; }
             @Override
-            public void retry(VolleyError error) {
+            public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
-        Volley.newRequestQueue(this).add(sr);
+        getRequestQueue().add(sr);
     }
 }
