@@ -25,6 +25,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.talvaza.crestfitnessapp.activity.HomeActivity;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -83,6 +84,8 @@ public class appLogin extends BaseActivity {
 
     ProgressDialog loadingDialog;
 
+    private RequestQueue requestQueue;
+
     /**
      * Returns true only when write access is already granted; otherwise it asks with request code
      * 1 and returns false before the user answers.
@@ -131,8 +134,8 @@ public class appLogin extends BaseActivity {
                 @Override
                 public void onResponse(String response) {
 
-                    // The dialog is hidden before parsing, so a JSONException below is only logged
-                    // and the user stays on this screen.
+                    // The dialog is hidden before parsing, so a JSONException below shows the
+                    // login_error message and the user stays on this screen.
                     ProgressDialog.dismissDialog();
                     responseParser = new JsonResponseParser(response);
                     responseJson = responseParser.getJson();
@@ -169,6 +172,7 @@ public class appLogin extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(appLogin.this, StringIds.login_error, Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -201,7 +205,19 @@ public class appLogin extends BaseActivity {
                 }
             };
 
-            Volley.newRequestQueue(this).add(loginReq);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
+            requestQueue.add(loginReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     private void showAlert(String message, DialogInterface.OnClickListener okListener) {
