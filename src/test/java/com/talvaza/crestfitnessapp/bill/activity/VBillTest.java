@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
@@ -102,6 +104,19 @@ public class VBillTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(bill.pdfFile.getName(), stream.getLastPathSegment());
+    }
+
+    @Test
+    public void aBillWithoutATaxTypeStillGetsItsPdf() throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL("https://billing.example/api/edit_bill.php").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream body = post.getOutputStream()) {
+            body.write("id=101&quo_tax_1=".getBytes("UTF-8"));
+        }
+        post.getInputStream().close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VBill.class).putExtra("billId", "101");
+        VBill bill = Robolectric.buildActivity(VBill.class, intent).setup().get();
+        assertTrue(holds(nextPdf(bill), "IRON TEMPLE GYM"));
     }
 
     @Test

@@ -231,6 +231,16 @@ public class EQuotationTest {
         assertEquals(ids(screen.itemAdapter.items), ids(new ItemStorage().getItems(screen)));
     }
 
+    @Test
+    public void bookingModeMergesTheCopiesOfAProductIntoOneLine() {
+        for (int i = 0; i < 3; i++) {
+            cart(4, "1", "9500"); // the bench
+        }
+        screen.modeSwitch.toggle(false);
+        Screens.waitFor(() -> screen.itemAdapter.getItemCount() == 1 && !screen.refreshLayout.isRefreshing());
+        assertEquals("3", new ItemStorage().getItems(screen).get(0).getItemQty());
+    }
+
     /** The product ids of the lines, in their order. */
     static String ids(java.util.List<?> lines) {
         StringBuilder ids = new StringBuilder();

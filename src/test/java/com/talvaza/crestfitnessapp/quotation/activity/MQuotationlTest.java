@@ -101,8 +101,8 @@ public class MQuotationlTest {
         assertEquals(activity.searchResults.size(), activity.searchRecycler.getAdapter().getItemCount());
     }
 
-    @Test
-    public void scrollingToTheEndLoadsTheSecondPage() throws Exception {
+    /** Opens the list with 49 more unbooked bills, a full first page, and scrolls to its end. */
+    private static MQuotationl openAtTheEndOfAFullPage() throws Exception {
         for (int i = 0; i < 49; i++) {
             HttpURLConnection post = (HttpURLConnection) new URL("https://billing.example/api/add_bill.php").openConnection();
             post.setDoOutput(true);
@@ -116,9 +116,25 @@ public class MQuotationlTest {
         activity.billRecycler.scrollToPosition(49);
         activity.billRecycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         activity.billRecycler.layout(0, 0, 480, 800);
+        return activity;
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheSecondPage() throws Exception {
+        MQuotationl activity = openAtTheEndOfAFullPage();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Screens.waitFor(() -> activity.billList.size() == 51);
         assertEquals("101", ((BillItem) activity.billList.get(50)).getBillId());
+    }
+
+    @Test
+    public void aFilterChosenWhileTheNextPageWaitsKeepsItsOwnList() throws Exception {
+        MQuotationl activity = openAtTheEndOfAFullPage();
+        activity.radioAll.performClick();
+        settle(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle(activity);
+        assertEquals(50, activity.billList.size());
     }
 
     @Test
