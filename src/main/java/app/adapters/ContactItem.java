@@ -23,14 +23,14 @@ public class ContactItem implements Serializable {
     /**
      * The value for the picker's third field, which the add form wires to its email input.
      */
-    public String getNotes() {
+    public String getEmail() {
         return email;
     }
 
     /**
      * The value for the picker's fourth field, which the add form wires to its address input.
      */
-    public String getExtra() {
+    public String getAddress() {
         return address;
     }
 }

@@ -27,7 +27,7 @@ class ContactResultTask implements Runnable
         else {
             loader.dialog.dismiss();
             loader.popup.showContactPopup(list, loader.button, loader.nameField, loader.phoneField,
-                    loader.notesField, loader.extraField);
+                    loader.emailField, loader.addressField);
         }
     }
 }

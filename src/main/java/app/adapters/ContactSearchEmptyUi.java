@@ -20,7 +20,7 @@ class ContactSearchEmptyUi implements Runnable
         task.watcher.popup.contactAdapter = new ContactsAdapter(
                 task.watcher.list, task.watcher.popup,
                 task.watcher.nameField, task.watcher.phoneField,
-                task.watcher.notesField, task.watcher.extraField);
+                task.watcher.emailField, task.watcher.addressField);
         task.watcher.popup.contactRecyclerView.setAdapter(task.watcher.popup.contactAdapter);
     }
 }

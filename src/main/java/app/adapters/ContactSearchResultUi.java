@@ -19,12 +19,12 @@ class ContactSearchResultUi implements Runnable
                 task.watcher.popup.context, String.valueOf(task.editable) + ""));
         if (myList.size() == 0) {
             task.watcher.popup.contactAdapter = new ContactsAdapter(myList, task.watcher.popup,
-                    task.watcher.nameField, task.watcher.phoneField, task.watcher.notesField, task.watcher.extraField);
+                    task.watcher.nameField, task.watcher.phoneField, task.watcher.emailField, task.watcher.addressField);
             task.watcher.popup.contactRecyclerView.setAdapter(task.watcher.popup.contactAdapter);
         }
         else {
             task.watcher.popup.contactAdapter = new ContactsAdapter(myList, task.watcher.popup,
-                    task.watcher.nameField, task.watcher.phoneField, task.watcher.notesField, task.watcher.extraField);
+                    task.watcher.nameField, task.watcher.phoneField, task.watcher.emailField, task.watcher.addressField);
             task.watcher.popup.contactRecyclerView.setAdapter(task.watcher.popup.contactAdapter);
         }
         task.watcher.popup.clearSearchIcon.setVisibility(android.view.View.VISIBLE);

@@ -13,20 +13,20 @@ class ContactSearchWatcher implements TextWatcher
     final CustomerPopupManager popup;
     final EditText nameField;
     final EditText phoneField;
-    final EditText notesField;
-    final EditText extraField;
+    final EditText emailField;
+    final EditText addressField;
     final java.util.List list;
     private java.util.Timer searchTimer;
     private final long debounceMillis;
 
     ContactSearchWatcher(CustomerPopupManager popup, EditText nameField, EditText phoneField,
-                         EditText notesField, EditText extraField, java.util.List list)
+                         EditText emailField, EditText addressField, java.util.List list)
     {
         this.popup = popup;
         this.nameField = nameField;
         this.phoneField = phoneField;
-        this.notesField = notesField;
-        this.extraField = extraField;
+        this.emailField = emailField;
+        this.addressField = addressField;
         this.list = list;
         searchTimer = new java.util.Timer();
         debounceMillis = 1000; // delay of 1 second

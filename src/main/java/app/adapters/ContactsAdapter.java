@@ -28,24 +28,24 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable 
     private final List allItems;
     private List items;
     private EditText nameField;
-    private EditText notesField;
-    private EditText extraField;
+    private EditText emailField;
+    private EditText addressField;
 
 
-    public ContactsAdapter(List items, PhoneActionListener listener, EditText nameField, EditText phoneField, EditText notesField, EditText extraField) {
+    public ContactsAdapter(List items, PhoneActionListener listener, EditText nameField, EditText phoneField, EditText emailField, EditText addressField) {
         this.items = items;
         this.allItems = items;
         this.listener = listener;
         this.nameField = nameField;
         this.phoneField = phoneField;
-        this.notesField = notesField;
-        this.extraField = extraField;
+        this.emailField = emailField;
+        this.addressField = addressField;
 
     }
 
 
     /**
-     * nameField, notesField and extraField stay null here, so every click in this adapter goes to
+     * nameField, emailField and addressField stay null here, so every click in this adapter goes to
      * onMessageWithField.
      */
     public ContactsAdapter(List items, PhoneActionListener listener, EditText phoneField) {
@@ -74,8 +74,8 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable 
         holder.callButton.setOnClickListener(view -> {
             // The most complete set of fields is tested first. Reordering these branches would
             // send four-field adapters to onDialWithField.
-            if (nameField != null && phoneField != null && notesField != null && extraField != null) {
-                listener.onDialWithFields(contact.getName(), nameField, contact.getNumber(), phoneField, contact.getNotes(), notesField, contact.getExtra(), extraField);
+            if (nameField != null && phoneField != null && emailField != null && addressField != null) {
+                listener.onDialWithFields(contact.getName(), nameField, contact.getNumber(), phoneField, contact.getEmail(), emailField, contact.getAddress(), addressField);
             } else if (nameField != null && phoneField != null) {
                 listener.onDialWithField(contact.getName(), nameField, contact.getNumber(), phoneField);
             } else {

@@ -80,7 +80,7 @@ import org.json.JSONObject;
  */
 public class CustomerPopupManager implements ItemListener,PhoneActionListener
 {
-    EditText nameInput,addressInput,emailInput,cityInput,mobileInput,mobile2Input,mobile3Input;
+    EditText nameInput,cityInput,addressInput,emailInput,mobileInput,mobile2Input,mobile3Input;
     Button submitButton;
     ProgressBar submitProgress;
    NestedScrollView scrollView;
@@ -203,7 +203,7 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
      * also adds the customer when the numbers are free. The submit button is hidden while the
      * request runs so the form cannot be sent twice, and every reply path shows it again.
      */
-    private void verifyMobile(final String name, final String address, final String email, final String city, final String mobile,
+    private void verifyMobile(final String name, final String city, final String address, final String email, final String mobile,
                               final String mobile2, final String mobile3, final String status)
     {
         int	method 		= 1;
@@ -249,7 +249,7 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                                 // which passes "post".
                                 if(!status.isEmpty())
                                 {
-                                    addCustomer(name,address,email,city,mobile,mobile2,mobile3);
+                                    addCustomer(name,city,address,email,mobile,mobile2,mobile3);
                                 }
                             }
                         }
@@ -532,11 +532,11 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
      */
     private void startContactLoad(ImageButton context_button,
                                   EditText nameField, EditText phoneField,
-                                  EditText addressField, EditText emailField){
+                                  EditText emailField, EditText addressField){
         ProgressDialog pdLoading=ProgressDialog.show(context,"",
                 "Please Wait...",false,true);
         Runnable runFunction=new ContactLoader(this,pdLoading,
-                context_button,nameField,phoneField,addressField,emailField);
+                context_button,nameField,phoneField,emailField,addressField);
         Thread thread=new Thread(runFunction);
         thread.start();
     }
@@ -1114,7 +1114,7 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
      * the search box is emptied.
      */
     public void showContactPopup(List contacts, final ImageButton button, EditText nameField,
-                                 EditText phoneField, EditText addressField, EditText emailField)
+                                 EditText phoneField, EditText emailField, EditText addressField)
     {
         contactPopup=new PopupWindow(context);
         View view= View.inflate(context,LayoutIds.listPopup,null);
@@ -1144,13 +1144,13 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
             }
         });
         contactSearchInput.addTextChangedListener(new ContactSearchWatcher(this,nameField,phoneField,
-                addressField,emailField,contacts));
+                emailField,addressField,contacts));
 
         contactRecyclerView.setHasFixedSize(true);
         contactLayoutManager=new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
         contactRecyclerView.setLayoutManager(contactLayoutManager);
-        contactAdapter=new ContactsAdapter(contacts,this,nameField,phoneField,addressField,
-                emailField);
+        contactAdapter=new ContactsAdapter(contacts,this,nameField,phoneField,emailField,
+                addressField);
         contactRecyclerView.setAdapter(contactAdapter);
         contactSearchInput.setVisibility(View.VISIBLE);
         // Closing the picker by any path clears contactState.
@@ -1182,31 +1182,31 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
         handler.postDelayed(new EditPopupShower(this,view), 100);
        scrollView=view.findViewById(WidgetIds.scrollView);
         this.nameInput=(EditText)view.findViewById(WidgetIds.nameInput);
-        this.cityInput=(EditText)view.findViewById(WidgetIds.emailInput);
-        this.addressInput=(EditText)view.findViewById(WidgetIds.cityInput);
-        this.emailInput=(EditText)view.findViewById(WidgetIds.addressInput);
+        this.emailInput=(EditText)view.findViewById(WidgetIds.emailInput);
+        this.cityInput=(EditText)view.findViewById(WidgetIds.cityInput);
+        this.addressInput=(EditText)view.findViewById(WidgetIds.addressInput);
         final TextView mobileText=(TextView)view.findViewById(WidgetIds.mobileText);
         mobileText.setText(mobile);
         nameInput.setText(name);
-        cityInput.setText(email);
-        addressInput.setText(city);
-        emailInput.setText(address);
+        emailInput.setText(email);
+        cityInput.setText(city);
+        addressInput.setText(address);
         submitButton=(Button) view.findViewById(WidgetIds.submitButton);
         submitProgress=(ProgressBar)view.findViewById(WidgetIds.submitProgress);
         markRequiredFields(nameInput);
-        markRequiredFields(emailInput);
+        markRequiredFields(addressInput);
         enableEditOnTouch(nameInput);
+        enableEditOnTouch(cityInput);
         enableEditOnTouch(addressInput);
         enableEditOnTouch(emailInput);
-        enableEditOnTouch(cityInput);
         submitButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View view)
             {
                 String custName = nameInput.getText().toString().trim();
-                String custEmail = emailInput.getText().toString().trim();
                 String custAddress = addressInput.getText().toString().trim();
                 String custCity = cityInput.getText().toString().trim();
+                String custEmail = emailInput.getText().toString().trim();
                 String custMobile = mobileText.getText().toString().trim();
                 // Name is the only required field on this form.
                 if(custName.equals(""))
@@ -1215,7 +1215,7 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                     nameInput.setCursorVisible(true);
                     nameInput.requestFocus();
                 }
-                else editCustomer(id,custName,custAddress,custEmail,custCity,custMobile);
+                else editCustomer(id,custName,custCity,custAddress,custEmail,custMobile);
             }
         });
         // Closing the form by any path runs onLoadMore, so the caller can refresh.
@@ -1233,18 +1233,18 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
      * busy flag. Example: "98765 43210" becomes "9876543210". Both values must be non-null.
      */
     @Override
-    public void onDialWithField(String phoneNo, EditText phoneField,
-                                String phoneNo2, EditText phoneField2) {
-        if(phoneNo.length()>0) {
-            phoneNo = phoneNo.trim();
+    public void onDialWithField(String name, EditText nameField,
+                                String number, EditText numberField) {
+        if(name.length()>0) {
+            name = name.trim();
         }
-        if(phoneNo2.length()>0) {
-            phoneNo2 = phoneNo2.replaceAll(" ", "");
+        if(number.length()>0) {
+            number = number.replaceAll(" ", "");
         }
-        phoneField.setText(phoneNo);
-        phoneField.setSelection(phoneField.getText().length());
-        phoneField2.setText(phoneNo2);
-        phoneField2.setSelection(phoneField2.getText().length());
+        nameField.setText(name);
+        nameField.setSelection(nameField.getText().length());
+        numberField.setText(number);
+        numberField.setSelection(numberField.getText().length());
         if(callLogPopup!=null){
             callState="";
             callLogPopup.dismiss();
@@ -1259,29 +1259,29 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
      * and postal address, are only trimmed; spaces are removed from the number and email.
      */
     @Override
-    public void onDialWithFields(String phoneNo, EditText phoneField, String emailId,
-                                 EditText emailField, String address, EditText addressField,
-                                 String note, EditText noteField) {
-        if(phoneNo.length()>0) {
-            phoneNo = phoneNo.trim();
+    public void onDialWithFields(String name, EditText nameField, String number,
+                                 EditText numberField, String email, EditText emailField,
+                                 String address, EditText addressField) {
+        if(name.length()>0) {
+            name = name.trim();
         }
-        if(emailId.length()>0) {
-            emailId = emailId.replaceAll(" ", "");
+        if(number.length()>0) {
+            number = number.replaceAll(" ", "");
+        }
+        if(email.length()>0) {
+            email = email.replaceAll(" ", "");
         }
         if(address.length()>0) {
-            address = address.replaceAll(" ", "");
+            address = address.trim();
         }
-        if(note.length()>0) {
-            note = note.trim();
-        }
-        phoneField.setText(phoneNo);
-        phoneField.setSelection(phoneField.getText().length());
-        emailField.setText(emailId);
+        nameField.setText(name);
+        nameField.setSelection(nameField.getText().length());
+        numberField.setText(number);
+        numberField.setSelection(numberField.getText().length());
+        emailField.setText(email);
         emailField.setSelection(emailField.getText().length());
         addressField.setText(address);
         addressField.setSelection(addressField.getText().length());
-        noteField.setText(note);
-        noteField.setSelection(noteField.getText().length());
         if(callLogPopup!=null){
             callState="";
             callLogPopup.dismiss();
@@ -1378,9 +1378,9 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
         scrollView=view.findViewById(WidgetIds.scrollView);
         verifiedDetailsLayout=view.findViewById(WidgetIds.verifiedDetailsLayout);
         this.nameInput=(EditText)view.findViewById(WidgetIds.nameInput);
-        this.addressInput=(EditText)view.findViewById(WidgetIds.cityInput);
-        this.emailInput=(EditText)view.findViewById(WidgetIds.addressInput);
-        this.cityInput=(EditText)view.findViewById(WidgetIds.emailInput);
+        this.cityInput=(EditText)view.findViewById(WidgetIds.cityInput);
+        this.addressInput=(EditText)view.findViewById(WidgetIds.addressInput);
+        this.emailInput=(EditText)view.findViewById(WidgetIds.emailInput);
         this.mobileInput=(EditText)view.findViewById(WidgetIds.mobileInput);
         this.mobile2Input=(EditText)view.findViewById(WidgetIds.mobile2Input);
         this.mobile3Input=(EditText)view.findViewById(WidgetIds.mobile3Input);
@@ -1441,7 +1441,7 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
             public void onClick(View v) {
                 if(hasContactsPermission()){
                     contactState="Called";
-                    startContactLoad(callButton4,nameInput,mobileInput,cityInput,emailInput);
+                    startContactLoad(callButton4,nameInput,mobileInput,emailInput,addressInput);
                 }
                 else{
                     requestContactsPermission();
@@ -1453,7 +1453,7 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
             public void onClick(View v) {
                 if(hasContactsPermission()){
                     contactState="Called";
-                    startContactLoad(contactButton3,nameInput,mobile2Input,cityInput,emailInput);
+                    startContactLoad(contactButton3,nameInput,mobile2Input,emailInput,addressInput);
                 }
                 else{
                     requestContactsPermission();
@@ -1465,19 +1465,19 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
             public void onClick(View v) {
                 if(hasContactsPermission()){
                     contactState="Called";
-                    startContactLoad(contactButton4,nameInput,mobile3Input,cityInput,emailInput);
+                    startContactLoad(contactButton4,nameInput,mobile3Input,emailInput,addressInput);
                 }
                 else{
                     requestContactsPermission();
                 }
             }
         });
-        markRequiredFields(nameInput,emailInput);
+        markRequiredFields(nameInput,addressInput);
         markRequiredFields(mobileInput);
         enableEditOnTouch(nameInput);
+        enableEditOnTouch(cityInput);
         enableEditOnTouch(addressInput);
         enableEditOnTouch(emailInput);
-        enableEditOnTouch(cityInput);
         enableEditOnTouch(mobileInput);
         enableEditOnTouch(mobile2Input);
         enableEditOnTouch(mobile3Input);
@@ -1489,9 +1489,9 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                 String custMobile = mobileInput.getText().toString().trim();
                 String custMobile2 = mobile2Input.getText().toString().trim();
                 String custMobile3 = mobile3Input.getText().toString().trim();
-                String custEmail = emailInput.getText().toString().trim();
                 String custAddress = addressInput.getText().toString().trim();
                 String custCity = cityInput.getText().toString().trim();
+                String custEmail = emailInput.getText().toString().trim();
                 // At least one of the three numbers is required. The first submit only verifies;
                 // after a successful check, name becomes required and the next submit passes
                 // "post". "post" verifies again before adding, so numbers changed after the first
@@ -1504,7 +1504,7 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                     Toast.makeText(CustomerPopupManager.this.context,"Mobile field is blank",Toast.LENGTH_SHORT).show();
                 }
                 else if(verifiedState.isEmpty()){
-                    verifyMobile(custName,custAddress,custEmail,custCity,custMobile,custMobile2,custMobile3,"");
+                    verifyMobile(custName,custCity,custAddress,custEmail,custMobile,custMobile2,custMobile3,"");
                 }
                 else if(custName.equals(""))
                 {
@@ -1513,7 +1513,7 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
                     nameInput.requestFocus();
                 }
                 else {
-                    verifyMobile(custName,custAddress,custEmail,custCity,custMobile,custMobile2,custMobile3,"post");
+                    verifyMobile(custName,custCity,custAddress,custEmail,custMobile,custMobile2,custMobile3,"post");
                 }
             }
         });

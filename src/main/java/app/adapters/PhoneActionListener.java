@@ -6,7 +6,7 @@ public interface PhoneActionListener {
 
     public void onDialWithField(String name, EditText nameField, String number, EditText phoneField);
 
-    public void onDialWithFields(String name, EditText nameField, String number, EditText phoneField, String notes, EditText notesField, String extra, EditText extraField);
+    public void onDialWithFields(String name, EditText nameField, String number, EditText phoneField, String email, EditText emailField, String address, EditText addressField);
 
     /**
      * Both adapters pass the entry's number; phoneField may also be null.
