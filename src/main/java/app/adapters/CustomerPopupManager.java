@@ -206,11 +206,10 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
     private void verifyMobile(final String name, final String city, final String address, final String email, final String mobile,
                               final String mobile2, final String mobile3, final String status)
     {
-        int	method 		= 1;
         String url			= "https://service.example/api/verify_cusmobile.php";
         submitButton.setVisibility(View.GONE);
         submitProgress.setVisibility(View.VISIBLE);
-        Request httpRequest = new StringRequest(method, url, // Сreate a request
+        Request httpRequest = new StringRequest(Request.Method.POST, url, // Сreate a request
                 new Response.Listener()
                 { // Make listener to response from server
                     @Override
@@ -319,11 +318,10 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
         uriBuilder.appendQueryParameter("mobile2", mobile2);
         uriBuilder.appendQueryParameter("mobile3", mobile3);
         uriBuilder.appendQueryParameter("org_id", orgId);
-        int	method 		= 1;
         String url			= "https://service.example/api/add_customer.php";
         submitButton.setVisibility(View.GONE);
         submitProgress.setVisibility(View.VISIBLE);
-        Request httpRequest = new StringRequest(method, url,// Make a request
+        Request httpRequest = new StringRequest(Request.Method.POST, url,// Make a request
                 new Response.Listener()
                 {// Make listener to response from server
                     @Override
@@ -434,11 +432,10 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
     private void editCustomer(final String id, final String name, final String city,
                               final String address, final String email, final String mobile)
     {
-        int	method 		= 1;
         String url			= "https://service.example/api/edit_customer.php";
         submitButton.setVisibility(View.GONE);
         submitProgress.setVisibility(View.VISIBLE);
-        Request httpRequest = new StringRequest(method, url,// Make a request
+        Request httpRequest = new StringRequest(Request.Method.POST, url,// Make a request
                 new Response.Listener()
                 {// Make listener to response from server
                     @Override
