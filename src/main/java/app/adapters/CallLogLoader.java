@@ -38,9 +38,8 @@ class CallLogLoader implements Runnable
         else {
             callLogs = new ArrayList(popup.readCallLogOldestFirst(popup.context));
         }
-        final List list = callLogs;
         // Dismissing the dialog and opening the picker are view work, so they must run on the UI
         // thread.
-        popup.activity.runOnUiThread(new CallLogResultTask(this, list));
+        popup.activity.runOnUiThread(new CallLogResultTask(this, callLogs));
     }
 }

@@ -8,9 +8,9 @@ public interface ItemListener{
     void onLoadMore();
 
     /**
-     * SearchableListAdapter passes, in order: code, title, action, extra, detail, subtitle,
-     * "selected".
+     * SearchableListAdapter passes, in order: id, name, city, address, email, mobile, status
+     * ("selected").
      */
-    void onItemSelected(String customerCode, String language, String warrantyPeriod, String docType, String customerNumber, String customerName, String area);
+    void onItemSelected(String id, String name, String city, String address, String email, String mobile, String status);
 
 }

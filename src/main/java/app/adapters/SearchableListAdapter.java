@@ -35,7 +35,7 @@ public class SearchableListAdapter extends RecyclerView.Adapter {
     private final int loaderType = 1;
     private final int footerType = 1;
 
-    private int firstVisible;
+    private int totalItemCount;
     private int lastVisible;
     private boolean loading;
     String query;
@@ -60,13 +60,12 @@ public class SearchableListAdapter extends RecyclerView.Adapter {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // firstVisible holds the total item count, not a position.
-                SearchableListAdapter.this.firstVisible = layoutManager.getItemCount();
+                SearchableListAdapter.this.totalItemCount = layoutManager.getItemCount();
                 SearchableListAdapter.this.lastVisible = layoutManager.findLastVisibleItemPosition();
                 // loading turns true once at most one item lies past the last visible one, e.g. 20
                 // items with position 19 visible gives 20 - 19 = 1. Nothing in this class sets it
                 // back to false.
-                if (!SearchableListAdapter.this.loading && SearchableListAdapter.this.firstVisible - SearchableListAdapter.this.lastVisible <= 1) {
+                if (!SearchableListAdapter.this.loading && SearchableListAdapter.this.totalItemCount - SearchableListAdapter.this.lastVisible <= 1) {
                     SearchableListAdapter.this.loading = true;
                 }
             }

@@ -2,7 +2,7 @@ package app.product.history;
 
 public interface EntrySaveListener {
     /**
-     * Receives the saved entry's query and response plus a status message.
+     * Receives the product id, its cart position and the picked date.
      */
-    void onEntrySaved(String query, String response, String statusMessage);
+    void onEntrySaved(String productId, String position, String date);
 }

@@ -75,7 +75,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
     private final int viewTypeProgress = 1;
     private boolean isLoading;
     private int totalItemCount, lastVisibleItem;
-    String quantityInput = "", currentStatus = "";
+    String quantityInput = "", rateValue = "";
     RecyclerView recyclerView;
     int stockQuantity = 0;
     String orgId = "";
@@ -184,10 +184,10 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
 
     /**
      * Fetches the history of one product, fills the given list with a TransactionAdapter and shows
-     * ll only when at least one row arrived. The progress dialog is closed on both success and
-     * error.
+     * historyHeader only when at least one row arrived. The progress dialog is closed on both
+     * success and error.
      */
-    private void loadHistory(String pid, RecyclerView recyclerView, LinearLayout ll) {
+    private void loadHistory(String pid, RecyclerView recyclerView, LinearLayout historyHeader) {
         String url = "https://shop.example/api/product_bs_history.php?pid=" + pid + "&org_id=" + orgId;
 
         ProgressDialog dialog = new ProgressDialog(context);
@@ -196,7 +196,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
 
         final List<Transaction> transactions = new ArrayList<>();
 
-        Request stringRequest =
+        Request historyRequest =
                 new JsonArrayRequest(url, response -> {
                     for (int i = 0; i < response.length(); i++) {
                         try {
@@ -207,19 +207,19 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
 
                             Transaction transaction = new Transaction();
 
-                            transaction.setTitle(object.getString("qty"));
+                            transaction.setQuantity(object.getString("qty"));
                             transaction.setDate(object.getString("date"));
-                            transaction.setAmount(object.getString("client_name"));
-                            transaction.setDescription(object.getString("orderby"));
+                            transaction.setClientName(object.getString("client_name"));
+                            transaction.setOrderedBy(object.getString("orderby"));
                             object.getString("pi_suffix");
 
                             // The suffix is joined with a dash only when it is non-empty. For
                             // example, pi_id "120" with suffix "A" gives "120-A", and an empty
                             // suffix gives "120".
                             if (object.getString("pi_suffix").isEmpty()) {
-                                transaction.setStatus(object.getString("pi_id"));
+                                transaction.setPiNumber(object.getString("pi_id"));
                             } else {
-                                transaction.setStatus(object.getString("pi_id") + "-" + object.getString("pi_suffix"));
+                                transaction.setPiNumber(object.getString("pi_id") + "-" + object.getString("pi_suffix"));
                             }
                             transaction.setType(object.getString("type"));
 
@@ -236,18 +236,18 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
 
                     recyclerView.setAdapter(new TransactionAdapter(context, recyclerView, transactions));
                     if (transactions.size() > 0) {
-                        ll.setVisibility(View.VISIBLE);
+                        historyHeader.setVisibility(View.VISIBLE);
                     } else {
                         // INVISIBLE, not GONE, so the panel keeps its space when there are no
                         // rows.
-                        ll.setVisibility(View.INVISIBLE);
+                        historyHeader.setVisibility(View.INVISIBLE);
                     }
 
 
                     dialog.dismiss();
                 }, error -> dialog.dismiss());
         // The timeout and retry count are both fixed at 50000, and retry() rethrows the error.
-        stringRequest.setRetryPolicy(new RetryPolicy() {
+        historyRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 return 50000;
@@ -267,7 +267,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
-        requestQueue.add(stringRequest);
+        requestQueue.add(historyRequest);
     }
 
     /**
@@ -288,7 +288,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
      * Builds and shows the history sheet for one product. Each call reassigns the recyclerView
      * field to the sheet's list.
      */
-    public void showBottomSheet(String pid, String productName, String pack, final String date, String qty, final String date1, String qty1, final String date2, String qty2) {
+    public void showBottomSheet(String pid, String productName, String modelNo, final String date, String qty, final String date1, String qty1, final String date2, String qty2) {
         final View bottomSheetView = View.inflate(context, LayoutIds.product_history_sheet, null);
         LinearLayout date_layout1 = bottomSheetView.findViewById(WidgetIds.date_layout1);
         LinearLayout date_layout2 = bottomSheetView.findViewById(WidgetIds.date_layout2);
@@ -310,14 +310,14 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
         recyclerView.setLayoutManager(layoutManager);
 
 
-        // The pack is put in parentheses after the name only when it is non-empty.
-        if (!pack.isEmpty()) {
-            tv_pn.setText(productName + " (" + pack + ")");
+        // The model number is put in parentheses after the name only when it is non-empty.
+        if (!modelNo.isEmpty()) {
+            tv_pn.setText(productName + " (" + modelNo + ")");
         } else {
             tv_pn.setText(productName);
         }
 
-        tv_pro_pack.setText(pack);
+        tv_pro_pack.setText(modelNo);
         tv_pro_date.setText(formatSlashDate(date));
         tv_pro_qty.setText(qty);
 
@@ -350,9 +350,8 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
         dialog.setCancelable(true);
         dialog.show();
 
-        BottomSheetDialog finalDialog = dialog;
         dialog.setOnDismissListener(dialog1 -> {
-            finalDialog.dismiss();
+            dialog.dismiss();
         });
     }
 
@@ -473,8 +472,8 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             productViewHolder.quantityRow.setOnLongClickListener(v -> {
                 if (mode.equals("0")) {
                     quantityInput = productViewHolder.quantityText.getText().toString().trim();
-                    currentStatus = "0";
-                    currentStatus = item.getItemSPrice();
+                    rateValue = "0";
+                    rateValue = item.getItemSPrice();
                     if (!quantityInput.equalsIgnoreCase("Add")) {
                         productViewHolder.actionRow.setWeightSum(3);
                         productViewHolder.minusButton.setVisibility(View.VISIBLE);
@@ -483,7 +482,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                         int quantity = Integer.parseInt(quantityInput) + 5;
                         productViewHolder.quantityText.setText(quantity + "");
 
-                        PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, quantity + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                        PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), rateValue, quantity + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                         if (findItemIndex(item.getItemId()) != -1) {
                             itemStore.updateItem(context, cartItem, findItemIndex(item.getItemId()));
                         }
@@ -493,8 +492,8 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                     // not stored always passes this check.
                     if (getItemDate(item.getItemId()).equals(deliveryDate)) {
                         quantityInput = productViewHolder.quantityText.getText().toString().trim();
-                        currentStatus = "0";
-                        currentStatus = item.getItemSPrice();
+                        rateValue = "0";
+                        rateValue = item.getItemSPrice();
                         int itemStock = 0;
                         try {
                             itemStock = Integer.parseInt(item.getItemCurStock());
@@ -514,7 +513,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                                 int quantity = Integer.parseInt(quantityInput) + 5;
                                 if (quantity <= itemStock) {
                                     productViewHolder.quantityText.setText(quantity + "");
-                                    PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, quantity + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                                    PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), rateValue, quantity + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                                     if (findItemIndex(item.getItemId()) != -1) {
                                         itemStore.updateItem(context, cartItem, findItemIndex(item.getItemId()));
                                     }
@@ -533,14 +532,14 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             productViewHolder.quantityRow.setOnClickListener(v -> {
                 if (mode.equals("0")) {
                     quantityInput = productViewHolder.quantityText.getText().toString().trim();
-                    currentStatus = "0";
-                    currentStatus = item.getItemSPrice();
+                    rateValue = "0";
+                    rateValue = item.getItemSPrice();
                     if (quantityInput.equalsIgnoreCase("Add")) {
                         productViewHolder.actionRow.setWeightSum(3);
                         productViewHolder.minusButton.setVisibility(View.VISIBLE);
                         productViewHolder.quantityText.setText(0 + "");
 
-                        PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, 0 + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                        PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), rateValue, 0 + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                         itemStore.addItem(context, cartItem);
                     } else if (!quantityInput.equalsIgnoreCase("Add")) {
                         productViewHolder.actionRow.setWeightSum(3);
@@ -548,7 +547,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                         int quantity = Integer.parseInt(quantityInput) + 1;
                         productViewHolder.quantityText.setText(quantity + "");
 
-                        PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, quantity + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                        PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), rateValue, quantity + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                         if (findItemIndex(item.getItemId()) != -1) {
                             itemStore.updateItem(context, cartItem, findItemIndex(item.getItemId()));
                         }
@@ -556,8 +555,8 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                 } else if (mode.equals("1")) {
                     if (getItemDate(item.getItemId()).equals(deliveryDate)) {
                         quantityInput = productViewHolder.quantityText.getText().toString().trim();
-                        currentStatus = "0";
-                        currentStatus = item.getItemSPrice();
+                        rateValue = "0";
+                        rateValue = item.getItemSPrice();
                         int itemStock = 0;
 
                         try {
@@ -572,7 +571,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                                 productViewHolder.actionRow.setWeightSum(3);
                                 productViewHolder.minusButton.setVisibility(View.VISIBLE);
                                 productViewHolder.quantityText.setText("0");
-                                PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, 0 + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                                PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), rateValue, 0 + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                                 itemStore.addItem(context, cartItem);
                             }
                         } else {
@@ -581,7 +580,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                                 productViewHolder.minusButton.setVisibility(View.VISIBLE);
                                 productViewHolder.quantityText.setText("0");
 
-                                PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, 0 + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                                PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), rateValue, 0 + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                                 itemStore.addItem(context, cartItem);
 
                             } else if (!quantityInput.equalsIgnoreCase("Add")) {
@@ -593,7 +592,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                                 if (quantity <= itemStock) {
                                     productViewHolder.quantityText.setText(quantity + "");
 
-                                    PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, quantity + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                                    PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), rateValue, quantity + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                                     if (findItemIndex(item.getItemId()) != -1) {
                                         itemStore.updateItem(context, cartItem, findItemIndex(item.getItemId()));
                                     }
@@ -614,12 +613,12 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             productViewHolder.minusButton.setOnClickListener(v -> {
                 if (getItemDate(item.getItemId()).equals(deliveryDate)) {
                     quantityInput = productViewHolder.quantityText.getText().toString().trim();
-                    currentStatus = "0";
-                    currentStatus = item.getItemSPrice();
+                    rateValue = "0";
+                    rateValue = item.getItemSPrice();
                     if (!quantityInput.equals("0") && !quantityInput.equalsIgnoreCase("Add")) {
                         int quantity = Integer.parseInt(quantityInput) - 1;
                         productViewHolder.quantityText.setText(quantity + "");
-                        PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, quantity + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                        PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), rateValue, quantity + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                         if (findItemIndex(item.getItemId()) != -1) {
                             itemStore.updateItem(context, cartItem, findItemIndex(item.getItemId()));
                         }
@@ -642,8 +641,8 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             // effect.
             productViewHolder.quantityText.setOnClickListener(v -> {
                 quantityInput = productViewHolder.quantityText.getText().toString().trim();
-                currentStatus = "0";
-                currentStatus = item.getItemSPrice();
+                rateValue = "0";
+                rateValue = item.getItemSPrice();
 
                 SharedPreferences.Editor eeditor = context.getSharedPreferences("Radio", Context.MODE_PRIVATE).edit();
                 eeditor.clear();
@@ -660,7 +659,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                         productViewHolder.minusButton.setVisibility(View.VISIBLE);
                         productViewHolder.quantityText.setText("0");
 
-                        PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, 0 + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                        PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), rateValue, 0 + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                         itemStore.addItem(context, cartItem);
                     }
                 } else {
@@ -669,7 +668,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
                         productViewHolder.minusButton.setVisibility(View.VISIBLE);
                         productViewHolder.quantityText.setText("0");
 
-                        PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), currentStatus, 0 + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
+                        PItemModel cartItem = new PItemModel(item.getItemId(), item.getItemModel(), item.getItemCode(), item.getItemImage_1(), item.getItemName(), item.getItemSpec_1(), item.getItemCurStock(), rateValue, 0 + "", item.getItemColor(), item.getItemNxtStock(), item.getItemNxtDate(), deliveryDate, item.getItemFutStock(), item.getItemFutDate(), item.getDealer_P(), item.getAgency_P(), item.getGeneral_P(), item.getOffer_P(), item.getItemImageList());
                         itemStore.addItem(context, cartItem);
 
                     }
@@ -742,8 +741,8 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
 
         // Storage is read only if the app's "Item" preferences file exists. Otherwise the
         // result is -1.
-        File dir = new File(context.getApplicationInfo().dataDir, "shared_prefs/Item.xml");
-        if (dir.exists()) {
+        File prefsFile = new File(context.getApplicationInfo().dataDir, "shared_prefs/Item.xml");
+        if (prefsFile.exists()) {
             SharedPreferences prefs = context.getSharedPreferences("Item", Context.MODE_PRIVATE);
             String jsonCart = prefs.getString("item", "");
 
@@ -772,8 +771,8 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
         List<PItemModel> itemList = new ArrayList<>();
         ItemStorage itemStorage = new ItemStorage();
 
-        File dir = new File(context.getApplicationInfo().dataDir, "shared_prefs/Item.xml");
-        if (dir.exists()) {
+        File prefsFile = new File(context.getApplicationInfo().dataDir, "shared_prefs/Item.xml");
+        if (prefsFile.exists()) {
             SharedPreferences prefs = context.getSharedPreferences("Item", Context.MODE_PRIVATE);
             String jsonCart = prefs.getString("item", "");
 
@@ -801,8 +800,8 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
         List<PItemModel> itemList = new ArrayList<>();
         ItemStorage itemStorage = new ItemStorage();
 
-        File dir = new File(context.getApplicationInfo().dataDir, "shared_prefs/Item.xml");
-        if (dir.exists()) {
+        File prefsFile = new File(context.getApplicationInfo().dataDir, "shared_prefs/Item.xml");
+        if (prefsFile.exists()) {
             SharedPreferences prefs = context.getSharedPreferences("Item", Context.MODE_PRIVATE);
             String jsonCart = prefs.getString("item", "");
 

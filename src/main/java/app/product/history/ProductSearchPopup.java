@@ -83,8 +83,8 @@ public class ProductSearchPopup implements ListCallback{
     ProgressBar searchProgress;
     PopupWindow popup;
     String orgId="";
-    private String catCode="";
-    private String subCatCode="";
+    private String deliveryDate="";
+    private String mode="";
     private static RequestQueue requestQueue;
 
     /**
@@ -400,7 +400,7 @@ public class ProductSearchPopup implements ListCallback{
         searchPageNo=1;
         searchItems =new ArrayList<>();
         List requestItems = searchItems;
-        searchAdapter=new ProductHistoryAdapter(context,searchItems,searchResultList,catCode, subCatCode);
+        searchAdapter=new ProductHistoryAdapter(context,searchItems,searchResultList,deliveryDate, mode);
         searchResultList.setAdapter(searchAdapter);
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(
@@ -484,7 +484,7 @@ public class ProductSearchPopup implements ListCallback{
                     // A new adapter is built over the filled list, and load-more is attached only
                     // to it. Search paging can therefore start only after the first page has
                     // arrived.
-                    searchAdapter=new ProductHistoryAdapter(context,searchItems,searchResultList,catCode, subCatCode);
+                    searchAdapter=new ProductHistoryAdapter(context,searchItems,searchResultList,deliveryDate, mode);
                     searchResultList.setAdapter(searchAdapter);
                     loadingBar.setVisibility(View.GONE);
                     resultCount.setText("Result ("+ searchItems.size() +")");
@@ -538,9 +538,9 @@ public class ProductSearchPopup implements ListCallback{
      * its screen rectangle is read when the popup appears. The incoming list is copied, so
      * appended pages never change the caller's list.
      */
-    public void showPopup(Button anchor, String date, List list,String catCode,String subCatCode) {
-        this.catCode =catCode;
-        this.subCatCode =subCatCode;
+    public void showPopup(Button anchor, String date, List list,String deliveryDate,String mode) {
+        this.deliveryDate =deliveryDate;
+        this.mode =mode;
         pageNo =1;
         productItems=new ArrayList(list);
         pagingFlag="";
@@ -570,13 +570,13 @@ public class ProductSearchPopup implements ListCallback{
         productList = view.findViewById(WidgetIds.product_list);
         searchResultList = view.findViewById(WidgetIds.search_result_list);
         resultCount = view.findViewById(WidgetIds.result_count);
-        LinearLayout scanner = view.findViewById(WidgetIds.dismiss_layout);
+        LinearLayout dismissLayout = view.findViewById(WidgetIds.dismiss_layout);
 
         RelativeLayout overlay = view.findViewById(WidgetIds.overlay_layout);
 
         // Both the dismiss layout and the overlay close the popup. Closing also triggers the
         // dismiss listener set below, so its callbacks run as well.
-        scanner.setOnTouchListener(new OnSwipeTouchListener(context){
+        dismissLayout.setOnTouchListener(new OnSwipeTouchListener(context){
 
             @Override
             public void onSwipe() {
@@ -643,7 +643,7 @@ public class ProductSearchPopup implements ListCallback{
 
         // Date paging works on productItems, which starts as the caller's list and counts as page
         // 1.
-        productAdapter=new ProductHistoryAdapter(context,productItems,productList, this.catCode, this.subCatCode);
+        productAdapter=new ProductHistoryAdapter(context,productItems,productList, this.deliveryDate, this.mode);
         productList.setAdapter(productAdapter);
         resultCount.setText("Result ("+ productItems.size() +")");
         if(!activity.isFinishing()) {

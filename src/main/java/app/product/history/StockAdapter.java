@@ -13,12 +13,14 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -86,11 +88,11 @@ public class StockAdapter extends RecyclerView.Adapter {
      * context must be an Activity because of the cast below. orgId falls back to "" when the
      * session has none. layoutMode stays null, which selects item_list_view.
      */
-    public StockAdapter(Context context, List items, ListCallback stockListener, EntrySaveListener yourListener, String mode) {
+    public StockAdapter(Context context, List items, ListCallback stockListener, EntrySaveListener entrySaveListener, String mode) {
         this.context = context;
         this.items = items;
         this.stockListener = stockListener;
-        itemUpdater = yourListener;
+        itemUpdater = entrySaveListener;
         this.mode = mode;
         cartStore = new ItemStorage();
         activity = (Activity) context;
@@ -98,11 +100,11 @@ public class StockAdapter extends RecyclerView.Adapter {
         orgId = userSession.getString("orgId", "");
     }
 
-    public StockAdapter(Context context, List items, ListCallback stockListener, EntrySaveListener yourListener, String mode, String layout) {
+    public StockAdapter(Context context, List items, ListCallback stockListener, EntrySaveListener entrySaveListener, String mode, String layout) {
         this.context = context;
         this.items = items;
         this.stockListener = stockListener;
-        itemUpdater = yourListener;
+        itemUpdater = entrySaveListener;
         this.mode = mode;
         this.layoutMode = layout;
         cartStore = new ItemStorage();
@@ -635,53 +637,52 @@ public class StockAdapter extends RecyclerView.Adapter {
      * Opens the image panel with a fade and hides the details. colorBar drops from the holder's
      * starting weight of 3 to 2.
      */
-    private void expandLayout(LinearLayout who, LinearLayout layout, LinearLayout view) {
+    private void expandLayout(LinearLayout hiddenPanel, LinearLayout colorBar, LinearLayout detailPanel) {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
 
-        who.setVisibility(View.VISIBLE);
-        who.startAnimation(animation);
-        layout.setWeightSum(2f);
-        view.setVisibility(View.GONE);
+        hiddenPanel.setVisibility(View.VISIBLE);
+        hiddenPanel.startAnimation(animation);
+        colorBar.setWeightSum(2f);
+        detailPanel.setVisibility(View.GONE);
     }
-    private void loadHistory(String productId, final RecyclerView adapter, final LinearLayout historyHeader) {
+    private void loadHistory(String productId, final RecyclerView historyList, final LinearLayout historyHeader) {
         final ProgressDialog loading = new ProgressDialog(context);
         loading.setMessage("Please Wait...");
         loading.show();
-        final List pindingList = new ArrayList();
+        final List transactions = new ArrayList();
         String url = "https://portal.example/api/product_bs_history.php?pid=" + productId + "&org_id=" + orgId;
         Request request = new JsonArrayRequest(url, response -> {
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject jsonObject = response.getJSONObject(i);
                         Transaction data = new Transaction();
-                        data.setTitle(jsonObject.getString("qty"));
+                        data.setQuantity(jsonObject.getString("qty"));
                         data.setDate(jsonObject.getString("date"));
-                        data.setAmount(jsonObject.getString("client_name"));
-                        data.setDescription(jsonObject.getString("orderby"));
+                        data.setClientName(jsonObject.getString("client_name"));
+                        data.setOrderedBy(jsonObject.getString("orderby"));
                         jsonObject.getString("pi_suffix");
-                        // The status is pi_id alone, or pi_id and pi_suffix joined by "-". For
+                        // The PI number is pi_id alone, or pi_id and pi_suffix joined by "-". For
                         // example, "120" and "B" give "120-B".
                         if (jsonObject.getString("pi_suffix").isEmpty()) {
-                            data.setStatus(jsonObject.getString("pi_id"));
+                            data.setPiNumber(jsonObject.getString("pi_id"));
                         } else {
-                            data.setStatus(jsonObject.getString("pi_id") + "-" + jsonObject.getString("pi_suffix"));
+                            data.setPiNumber(jsonObject.getString("pi_id") + "-" + jsonObject.getString("pi_suffix"));
                         }
                         data.setType(jsonObject.getString("type"));
-                        pindingList.add(data);
+                        transactions.add(data);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
                 loading.dismiss();
                 // The list is sorted by Transaction's own natural ordering.
-                Collections.sort(pindingList);
-                adapter.setAdapter(new TransactionAdapter(context, adapter, pindingList));
-                if (pindingList.size() > 0) {
-                    // 0 is View.VISIBLE and 4 is View.INVISIBLE, so an empty history keeps its
-                    // space in the layout.
-                    historyHeader.setVisibility(0);
+                Collections.sort(transactions);
+                historyList.setAdapter(new TransactionAdapter(context, historyList, transactions));
+                if (transactions.size() > 0) {
+                    historyHeader.setVisibility(View.VISIBLE);
                 } else {
-                    historyHeader.setVisibility(4);
+                    // INVISIBLE, not GONE, so an empty history keeps its space in the layout.
+                    historyHeader.setVisibility(View.INVISIBLE);
                 }
                 loading.dismiss();
         }, error -> loading.dismiss());
@@ -704,35 +705,35 @@ public class StockAdapter extends RecyclerView.Adapter {
         historyQueue.add(request);
     }
     /**
-     * Callers pass the item code as desc and the item date as category (see the long-press in
-     * bindItem), which is why category is formatted as a date.
+     * Callers pass the model number as modelNo and the item date as stockDate (see the long-press
+     * in bindItem), which is why stockDate is formatted as a date.
      */
-    public void showDetailSheet(String productId, String title, String desc, String category, String stock, String soldDate, String soldQty, String returnDate, String returnQty) {
+    public void showDetailSheet(String productId, String title, String modelNo, String stockDate, String stock, String soldDate, String soldQty, String returnDate, String returnQty) {
         View view = View.inflate(context, R.layout.view_sheet_detail, null);
         LinearLayout soldRow = view.findViewById(R.id.soldLayout);
         LinearLayout returnRow = view.findViewById(R.id.returnLayout);
         TextView titleView = view.findViewById(R.id.sheetTitle);
-        TextView descView = view.findViewById(R.id.desc);
-        TextView categoryView = view.findViewById(R.id.category);
+        TextView modelView = view.findViewById(R.id.desc);
+        TextView stockDateView = view.findViewById(R.id.category);
         TextView stockView = view.findViewById(R.id.stock);
         TextView soldDateView = view.findViewById(R.id.soldDate);
         TextView soldQtyView = view.findViewById(R.id.soldQty);
         TextView returnDateView = view.findViewById(R.id.returnDate);
         TextView returnQtyView = view.findViewById(R.id.returnQty);
-        LinearLayout solid = view.findViewById(R.id.colorLayout);
+        LinearLayout historyHeader = view.findViewById(R.id.colorLayout);
         itemList = view.findViewById(R.id.itemList);
         itemList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         itemList.setLayoutManager(layoutManager);
         
-        if (desc != null && !desc.isEmpty()) {
-            titleView.setText(title + " (" + desc + ")");
+        if (modelNo != null && !modelNo.isEmpty()) {
+            titleView.setText(title + " (" + modelNo + ")");
         } else {
             titleView.setText(title);
         }
         
-        descView.setText(desc);
-        categoryView.setText(category == null ? null : formatDisplayDate(category));
+        modelView.setText(modelNo);
+        stockDateView.setText(stockDate == null ? null : formatDisplayDate(stockDate));
         stockView.setText(stock);
         if (soldDate != null && !soldDate.equalsIgnoreCase("N/A")) {
             soldRow.setVisibility(View.VISIBLE);
@@ -750,7 +751,7 @@ public class StockAdapter extends RecyclerView.Adapter {
         returnQtyView.setText(returnQty);
         // History fills this sheet's list. The colour header stays visible only when at least one
         // entry arrives.
-        loadHistory(productId, itemList, solid);
+        loadHistory(productId, itemList, historyHeader);
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context, R.style.SheetDialog);
         bottomSheetDialog.setContentView(view);
         bottomSheetDialog.setCancelable(true);
@@ -766,11 +767,11 @@ public class StockAdapter extends RecyclerView.Adapter {
         Date dDate = null;
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         try { dDate = sdf.parse(date); } catch (ParseException e) { e.printStackTrace(); }
-        Calendar maxDate = Calendar.getInstance();
-        maxDate.setTime(dDate);
-        int year = maxDate.get(Calendar.YEAR);
-        int month = maxDate.get(Calendar.MONTH);
-        int day = maxDate.get(Calendar.DAY_OF_MONTH);
+        Calendar minDate = Calendar.getInstance();
+        minDate.setTime(dDate);
+        int year = minDate.get(Calendar.YEAR);
+        int month = minDate.get(Calendar.MONTH);
+        int day = minDate.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog datePickerDialog = new DatePickerDialog(context, AlertDialog.THEME_HOLO_DARK, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -791,33 +792,30 @@ public class StockAdapter extends RecyclerView.Adapter {
             }
         }, year, month, day);
         // Dates before the given date cannot be picked
-        datePickerDialog.getDatePicker().setMinDate(maxDate.getTimeInMillis());
+        datePickerDialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
         datePickerDialog.show();
     }
     private void showInfoPopup(RelativeLayout layout, String qty, String date, String statusColor) {
         final PopupWindow popUp1 = new PopupWindow(context);
         View layout1 = View.inflate(context, R.layout.view_field_information, null);
         popUp1.setContentView(layout1);
-        // -1 is MATCH_PARENT, -2 is WRAP_CONTENT, and colour 0 makes the background transparent.
-        popUp1.setWidth(-1);
-        popUp1.setHeight(-2);
-        popUp1.setBackgroundDrawable(new ColorDrawable(0));
+        popUp1.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popUp1.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popUp1.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popUp1.setTouchable(true);
         popUp1.setFocusable(true);
         popUp1.setOutsideTouchable(false);
         final Rect positionRect1 = getViewBounds(layout);
         popUp1.setAnimationStyle(R.style.PopupAnimationRight);
         Handler handler = new Handler();
-        final PopupWindow finalPopUp = popUp1;
-        final View finalLayout = layout1;
         // The popup is shown 100 ms later rather than at once, and only while the activity is not
         // finishing, since a window shown for a finishing activity has no valid token.
         handler.postDelayed(() -> {
             activity.runOnUiThread(() -> {
                 if (!activity.isFinishing()) {
-                    // Gravity 53 is Gravity.TOP | Gravity.RIGHT (48 + 5), so the popup hugs the
-                    // top-right corner, 10 px below the bottom edge of the row on screen.
-                    finalPopUp.showAtLocation(finalLayout, 53, 0, positionRect1.bottom + 10);
+                    // The popup hugs the top-right corner, 10 px below the bottom edge of the row
+                    // on screen.
+                    popUp1.showAtLocation(layout1, Gravity.TOP | Gravity.RIGHT, 0, positionRect1.bottom + 10);
                 }
             });
         }, 100);
@@ -842,8 +840,7 @@ public class StockAdapter extends RecyclerView.Adapter {
         } else {
             colorLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.red));
         }
-        final PopupWindow finalPopUp1 = popUp1;
-        popUp1.setOnDismissListener(() -> finalPopUp1.dismiss());
+        popUp1.setOnDismissListener(() -> popUp1.dismiss());
     }
     /**
      * Returns the view's bounds in screen coordinates, or null for a null view.

@@ -7,10 +7,10 @@ import java.io.Serializable;
  */
 public class Transaction implements Serializable, Comparable {
     private String date;
-    private String title;
-    private String amount;
-    private String status;
-    private String description;
+    private String quantity;
+    private String clientName;
+    private String piNumber;
+    private String orderedBy;
     private String type;
 
     /**
@@ -34,48 +34,48 @@ public class Transaction implements Serializable, Comparable {
         return this.compareByDate((Transaction)o);
     }
 
-    public String getAmount() {
-        return amount;
+    public String getClientName() {
+        return clientName;
     }
 
     public String getDate() {
         return date;
     }
 
-    public String getDescription() {
-        return description;
+    public String getOrderedBy() {
+        return orderedBy;
     }
 
-    public String getStatus() {
-        return status;
+    public String getPiNumber() {
+        return piNumber;
     }
 
-    public String getTitle() {
-        return title;
+    public String getQuantity() {
+        return quantity;
     }
 
     public String getType() {
         return type;
     }
 
-    public void setAmount(String amount) {
-        this.amount = amount;
+    public void setClientName(String clientName) {
+        this.clientName = clientName;
     }
 
     public void setDate(String date) {
         this.date = date;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setOrderedBy(String orderedBy) {
+        this.orderedBy = orderedBy;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setPiNumber(String piNumber) {
+        this.piNumber = piNumber;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
     }
 
     public void setType(String type) {

@@ -37,16 +37,16 @@ public class TransactionAdapter extends RecyclerView.Adapter {
      */
     private final List items;
     private boolean loading;
-    private int firstVisibleItem, lastVisibleItem;
+    private int totalItemCount, lastVisibleItem;
 
     public static class TransactionViewHolder extends RecyclerView.ViewHolder {
         LinearLayout rowLayout;
-        TextView titleView;
-        TextView amountView;
+        TextView quantityView;
+        TextView clientNameView;
         TextView billDateView;
         TextView otherDateView;
-        TextView descriptionView;
-        TextView statusView;
+        TextView orderedByView;
+        TextView piNumberView;
 
         /**
          * Each child view is looked up once, so binding a recycled row needs no further lookups.
@@ -57,10 +57,10 @@ public class TransactionAdapter extends RecyclerView.Adapter {
             rowLayout = (LinearLayout)view.findViewById(WidgetIds.rowLayout);
             billDateView =  (TextView) view.findViewById(WidgetIds.billDate);
             otherDateView =  (TextView) view.findViewById(WidgetIds.otherDate);
-            titleView =  (TextView) view.findViewById(WidgetIds.title);
-            amountView =  (TextView) view.findViewById(WidgetIds.amount);
-            descriptionView =  (TextView) view.findViewById(WidgetIds.description);
-            statusView =  (TextView) view.findViewById(WidgetIds.status);
+            quantityView =  (TextView) view.findViewById(WidgetIds.title);
+            clientNameView =  (TextView) view.findViewById(WidgetIds.amount);
+            orderedByView =  (TextView) view.findViewById(WidgetIds.description);
+            piNumberView =  (TextView) view.findViewById(WidgetIds.status);
         }
     }
 
@@ -78,11 +78,11 @@ public class TransactionAdapter extends RecyclerView.Adapter {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisibleItem = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
                 lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 if (!loading) {
-                    if (firstVisibleItem <= lastVisibleItem + 1) {
+                    if (totalItemCount <= lastVisibleItem + 1) {
                         loading = true;
                     }
                 }
@@ -125,14 +125,14 @@ public class TransactionAdapter extends RecyclerView.Adapter {
         // across threads.
         DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat newsf = new SimpleDateFormat("dd-MMM-yyyy");
-        Date dateString = null;
+        Date parsedDate = null;
         try {
-            dateString = sdf.parse(inputDate);
+            parsedDate = sdf.parse(inputDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (dateString != null) {
-            inputDate = newsf.format(dateString);
+        if (parsedDate != null) {
+            inputDate = newsf.format(parsedDate);
         }
         return inputDate;
     }
@@ -167,15 +167,15 @@ public class TransactionAdapter extends RecyclerView.Adapter {
                 transactionViewHolder.billDateView.setText("");
                 transactionViewHolder.rowLayout.setBackgroundColor(ContextCompat.getColor(context, BoolIds.otherRow));
             }
-            transactionViewHolder.titleView.setText(item.getTitle());
-            transactionViewHolder.amountView.setText(item.getAmount());
-            // Null or empty descriptions are skipped, since toTitleCase cannot take null.
-            if(item.getDescription() != null && !item.getDescription().isEmpty()) {
-                transactionViewHolder.descriptionView.setText(toTitleCase(item.getDescription()));
+            transactionViewHolder.quantityView.setText(item.getQuantity());
+            transactionViewHolder.clientNameView.setText(item.getClientName());
+            // Null or empty orderedBy values are skipped, since toTitleCase cannot take null.
+            if(item.getOrderedBy() != null && !item.getOrderedBy().isEmpty()) {
+                transactionViewHolder.orderedByView.setText(toTitleCase(item.getOrderedBy()));
             } else {
-                transactionViewHolder.descriptionView.setText("");
+                transactionViewHolder.orderedByView.setText("");
             }
-            transactionViewHolder.statusView.setText(item.getStatus());
+            transactionViewHolder.piNumberView.setText(item.getPiNumber());
         } else if (holder instanceof LoadingViewHolder) {
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
             loadingViewHolder.progressBar.setIndeterminate(true);
