@@ -1,5 +1,6 @@
 package ralnetia;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -70,7 +71,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
     private final int viewTypeProgress = 1;
     private final int viewTypeFooter = 1;
 
-    private int firstVisiblePos, lastVisiblePos;
+    private int totalItemCount, lastVisiblePos;
 
     private LoadMoreListener loadMoreListener;
     String orgId = "", userId = "";
@@ -93,11 +94,11 @@ public class BillListAdapter extends RecyclerView.Adapter {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisiblePos = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
                 lastVisiblePos = layoutManager.findLastVisibleItemPosition();
 
                 // Load more when the list is scrolled near its end
-                if (!loading && firstVisiblePos <= (lastVisiblePos + 1)) {
+                if (!loading && totalItemCount <= (lastVisiblePos + 1)) {
                     if (loadMoreListener != null) {
                         loadMoreListener.onLoadMore();
                     }
@@ -110,7 +111,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
         });
         // orgId and userId are read once here. Later changes to "teraSession" are not seen by this
         // adapter.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("teraSession", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("teraSession", Context.MODE_PRIVATE);
         orgId = sharedPreferences.getString("orgId", "");
         userId = sharedPreferences.getString("uId", "");
     }
@@ -130,8 +131,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
         builder.appendQueryParameter("type", action.toLowerCase());
         builder.appendQueryParameter("user_id", userId);
 
-        // 1 = POST
-        StringRequest stringRequest = new StringRequest(1, BookBillUrl, response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, BookBillUrl, response -> {
             progress.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -194,8 +194,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
         builder.appendQueryParameter("delete", id);
         builder.appendQueryParameter("org_id", orgId);
 
-        // 1 = POST
-        StringRequest stringRequest = new StringRequest(1, DeleteBillUrl, response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, DeleteBillUrl, response -> {
             progress.dismiss();
             callback.onRefresh();
         }, error -> {
@@ -342,7 +341,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
             final BillItem item = (BillItem) items.get(position);
             // Highlights the row whose bill id equals "key" in "pidata". The edit click writes
             // that key, so the last edited bill stays highlighted.
-            String key = context.getSharedPreferences("pidata", 0).getString("key", "");
+            String key = context.getSharedPreferences("pidata", Context.MODE_PRIVATE).getString("key", "");
 
             if (key.equals(item.getBillId())) {
                 billHolder.root.setElevation(100.0f);
@@ -354,7 +353,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
 
             // One list-wide value, not per item. It picks the Book or UnBook label and whether
             // rows show in deleted mode.
-            final String piType = context.getSharedPreferences("pidata", 0).getString("typePI", "");
+            final String piType = context.getSharedPreferences("pidata", Context.MODE_PRIVATE).getString("typePI", "");
 
             if (piType.equalsIgnoreCase("unbook")) {
                 billHolder.bookText.setText("Book");
@@ -376,11 +375,11 @@ public class BillListAdapter extends RecyclerView.Adapter {
                 billHolder.actionText.setText("View");
             }
 
-            // getPiNumber and getRevision must be non-null, since both are trimmed. "PI12" with
-            // revision "3" gives "PI12-v3".
-            String add = item.getBillQNumber().trim();
+            // getBillQNumber and getBillSuffix must be non-null, since both are trimmed. "PI12"
+            // with revision "3" gives "PI12-v3".
+            String piNumber = item.getBillQNumber().trim();
             String rev = "v" + item.getBillSuffix().trim();
-            billHolder.titleText.setText(add + "-" + rev);
+            billHolder.titleText.setText(piNumber + "-" + rev);
 
             // Uppercased only when non-empty. A null name prints as "null" through string
             // concatenation.
@@ -447,11 +446,11 @@ public class BillListAdapter extends RecyclerView.Adapter {
                     }).setCancelable(false).show();
                     // getButton returns the buttons only after show(), so the recoloring must come
                     // after it.
-                    Button positiveButtony = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                    positiveButtony.setTextColor(context.getResources().getColor(BoolIds.dialogButtonText));
+                    Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                    positiveButton.setTextColor(context.getResources().getColor(BoolIds.dialogButtonText));
 
-                    Button positiveButtonn = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                    positiveButtonn.setTextColor(context.getResources().getColor(BoolIds.dialogButtonText));
+                    Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    negativeButton.setTextColor(context.getResources().getColor(BoolIds.dialogButtonText));
                 }
             });
 
@@ -461,7 +460,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
                     // Stores the bill id for the highlight check above and this adapter's type
                     // before opening the editor. apply() writes to disk later, but the in-memory
                     // value is visible at once.
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("pidata", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("pidata", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("key", item.getBillId());
                     editor.putString("type", type);
