@@ -31,10 +31,10 @@ public abstract class PatternDetector {
     }
 
     /**
-     * Scans top-down for eight-point candidates; when mayRotate is false, returns after the first
+     * Scans top-down for eight-point candidates; when multiple is false, returns after the first
      * one.
      */
-    private static List collectCandidates(boolean mayRotate, BitMatrix matrix) {
+    private static List collectCandidates(boolean multiple, BitMatrix matrix) {
         List candidates = new ArrayList();
 
         int row = 0;
@@ -54,7 +54,7 @@ public abstract class PatternDetector {
             else {
                 candidates.add(result);
 
-                if (!mayRotate) {
+                if (!multiple) {
                     return candidates;
                 }
 
@@ -98,17 +98,17 @@ public abstract class PatternDetector {
         return candidates;
     }
 
-    public static DetectionResult detect(BinaryBitmap source, Map hints, boolean tryColumn) throws NotFoundException {
+    public static DetectionResult detect(BinaryBitmap source, Map hints, boolean multiple) throws NotFoundException {
         BitMatrix matrix = source.getBlackMatrix();
 
-        List candidates = collectCandidates(tryColumn, matrix);
+        List candidates = collectCandidates(multiple, matrix);
 
         if (candidates.isEmpty()) {
             // retry on a transformed copy of the matrix
             matrix = matrix.clone();
             matrix.rotate180();
 
-            candidates = collectCandidates(tryColumn, matrix);
+            candidates = collectCandidates(multiple, matrix);
         }
 
         // The result carries the matrix actually scanned, so point coordinates refer to it.
@@ -116,30 +116,30 @@ public abstract class PatternDetector {
     }
 
     // Returns the start and end column of the pattern in the row, or null.
-    private static int[] scanRun(BitMatrix matrix, int source, int rowNumber, int width, boolean reverse, int[] pattern, int[] counters) {
+    private static int[] scanRun(BitMatrix matrix, int column, int row, int width, boolean whiteFirst, int[] pattern, int[] counters) {
         Arrays.fill(counters, 0, counters.length, 0);
 
         // step back over at most three set pixels
         int steps = 0;
-        while (matrix.get(source, rowNumber) && source > 0) {
+        while (matrix.get(column, row) && column > 0) {
             if (steps++ >= 3) {
                 break;
             }
 
-            source--;
+            column--;
         }
 
         int patternLength = pattern.length;
         // Runs alternate, starting with set pixels; counters[i] is the width of run i.
-        boolean isWhite = reverse;
+        boolean isWhite = whiteFirst;
 
         int counterPosition = 0;
 
-        int patternStart = source;
-        int x = source;
+        int patternStart = column;
+        int x = column;
 
         while (x < width) {
-            if (matrix.get(x, rowNumber) != isWhite) {
+            if (matrix.get(x, row) != isWhite) {
                 counters[counterPosition]++;
             }
             else {
@@ -179,52 +179,51 @@ public abstract class PatternDetector {
     }
 
     /**
-     * Here source is the row index and rowNumber the column scans start from; returns top start,
-     * top end, bottom start and bottom end, or all nulls.
+     * Returns top start, top end, bottom start and bottom end, or all nulls.
      */
-    private static ResultPoint[] scanSide(BitMatrix matrix, int rows, int columns, int source, int rowNumber, int[] pattern) {
+    private static ResultPoint[] scanSide(BitMatrix matrix, int rows, int columns, int startRow, int startColumn, int[] pattern) {
         ResultPoint[] result = new ResultPoint[4];
 
         boolean hasMark = false;
         int counters[] = new int[pattern.length];
         int[] mark = null;
 
-        while (source < rows) {
-            mark = scanRun(matrix, rowNumber, source, columns, false, pattern, counters);
+        while (startRow < rows) {
+            mark = scanRun(matrix, startColumn, startRow, columns, false, pattern, counters);
 
             if (mark != null) {
                 hasMark = true;
 
                 // move up while the pattern is still found
-                while (source > 0) {
-                    int[] temp = scanRun(matrix, rowNumber, source-1, columns, false, pattern, counters);
+                while (startRow > 0) {
+                    int[] temp = scanRun(matrix, startColumn, startRow-1, columns, false, pattern, counters);
                     if (temp == null) {
                         break;
                     }
 
-                    source--;
+                    startRow--;
                     mark = temp;
                 }
 
-                result[0] = new ResultPoint(mark[0], source);
-                result[1] = new ResultPoint(mark[1], source);
+                result[0] = new ResultPoint(mark[0], startRow);
+                result[1] = new ResultPoint(mark[1], startRow);
 
                 break;
             }
 
-            source += 5;
+            startRow += 5;
         }
 
-        int lastSource = source;
-        source++;
+        int firstRow = startRow;
+        startRow++;
 
         if (hasMark) {
             int[] current = new int[] { (int)result[0].getX(), (int)result[1].getX() };
 
             int errors = 0;
 
-            while (source < rows) {
-                mark = scanRun(matrix, current[0], source, columns, false, pattern, counters);
+            while (startRow < rows) {
+                mark = scanRun(matrix, current[0], startRow, columns, false, pattern, counters);
 
                 // A row continues the shape only if both ends move less than 5 pixels.
                 if (mark != null && Math.abs(current[0] - mark[0]) < 5 && Math.abs(current[1] - mark[1]) < 5) {
@@ -240,20 +239,20 @@ public abstract class PatternDetector {
                     errors++;
                 }
 
-                source++;
+                startRow++;
             }
 
             // Back to the last matching row: a match at 100 with misses through 127 breaks at
-            // source 127 with errors 26, giving 100.
-            source -= (errors+1);
+            // startRow 127 with errors 26, giving 100.
+            startRow -= (errors+1);
 
-            result[2] = new ResultPoint(current[0], source);
-            result[3] = new ResultPoint(current[1], source);
+            result[2] = new ResultPoint(current[0], startRow);
+            result[3] = new ResultPoint(current[1], startRow);
 
         }
 
         // Shapes under 10 rows tall are discarded.
-        if (source - lastSource < 10) {
+        if (startRow - firstRow < 10) {
             Arrays.fill(result, null);
         }
 
@@ -281,38 +280,38 @@ public abstract class PatternDetector {
 
     private static float computeVariance(int[] samples, int[] pattern, float maxIndividual)
     {
-        int unitWidth = 0;
-        int wholeWidth = 0;
+        int totalWidth = 0;
+        int patternUnits = 0;
 
         for (int i=0, length = samples.length; i<length; i++) {
-            unitWidth += samples[i];
-            wholeWidth += pattern[i];
+            totalWidth += samples[i];
+            patternUnits += pattern[i];
         }
 
         // Fewer pixels than pattern units would mean a unit under one pixel.
-        if (unitWidth < wholeWidth) {
+        if (totalWidth < patternUnits) {
             return Float.POSITIVE_INFINITY;
         }
 
         // E.g. 34 pixels over 17 units gives unit 2, so each run may miss its expected width by at
         // most 1.6.
-        float unit = unitWidth/(float)wholeWidth;
-        float variance = 0.0f;
-        float individual = unit * maxIndividual;
+        float unit = totalWidth/(float)patternUnits;
+        float totalVariance = 0.0f;
+        float maxVariance = unit * maxIndividual;
 
         for (int i=0, length=samples.length; i<length; i++) {
-            int subunit = samples[i];
-            float offset = pattern[i]*unit;
+            int runWidth = samples[i];
+            float expectedWidth = pattern[i]*unit;
 
-            float individualVariance = (subunit > offset) ? subunit - offset : offset - subunit;
+            float individualVariance = (runWidth > expectedWidth) ? runWidth - expectedWidth : expectedWidth - runWidth;
 
-            if (individualVariance > individual) {
+            if (individualVariance > maxVariance) {
                 return Float.POSITIVE_INFINITY;
             }
 
-            variance += individualVariance;
+            totalVariance += individualVariance;
         }
 
-        return variance/unitWidth;
+        return totalVariance/totalWidth;
     }
 }
