@@ -67,7 +67,7 @@ public class InvoicePdfGenerator {
 
     private File folder;
     private File pdfFile;
-    private String fileName;
+    private String folderPath;
     private PdfTemplate template;
     private Image templateImage;
     BaseFont baseFont;
@@ -177,12 +177,12 @@ public class InvoicePdfGenerator {
         return numberToWords(n / 10000000) + " Crore" + ((n % 10000000 != 0) ? " " : "") + numberToWords(n % 10000000);
     }
 
-    private String hasOtherValue(List<PItemModel> cartItemList, String key) {
+    private String hasOtherDeliveryDate(List<PItemModel> cartItemList, String deliveryDate) {
         String flag = "0";
         for (PItemModel item : cartItemList) {
-            // Returns "1" if any item's value differs from key, ignoring case. An empty list gives
-            // "0".
-            if (!item.getItemCurDate().equalsIgnoreCase(key)) {
+            // Returns "1" if any item's value differs from deliveryDate, ignoring case. An empty
+            // list gives "0".
+            if (!item.getItemCurDate().equalsIgnoreCase(deliveryDate)) {
                 flag = "1";
             }
         }
@@ -192,8 +192,7 @@ public class InvoicePdfGenerator {
     // Bottom terms: 1-8 always, plus 9 and 10 when term 9 is set
 
     private String buildBottomTerms() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences userSession = context.getSharedPreferences("teraSession", 0);
+        SharedPreferences userSession = context.getSharedPreferences("teraSession", Context.MODE_PRIVATE);
         String t9  = userSession.getString("bottomterm_9",  "");
         String t10 = userSession.getString("bottomterm_10", "");
 
@@ -400,8 +399,8 @@ public class InvoicePdfGenerator {
         DashedLine dashedLine = new DashedLine(BoolIds.dash_pattern);
 
         // The folder is created here if missing, so the file can be written into it.
-        fileName = context.getExternalFilesDir(null) + "/" + context.getString(StringIds.folder_name) + "/";
-        folder = new File(fileName);
+        folderPath = context.getExternalFilesDir(null) + "/" + context.getString(StringIds.folder_name) + "/";
+        folder = new File(folderPath);
         folder.mkdirs();
 
         // The bottom margin of 60pt is larger than the 10pt on the other sides; onEndPage calls
@@ -411,10 +410,10 @@ public class InvoicePdfGenerator {
         try {
             // Each "/" becomes "_" so a name cannot point File into a subfolder. Client "A/B", PI
             // "PI/12" and revision 3 give "A_B_PI_12-v3.pdf".
-            String sanitizedfineName = clientName.trim().replaceAll("/","_");
+            String sanitizedClientName = clientName.trim().replaceAll("/","_");
             String sanitizedSerialNo = piNumber.trim().replaceAll("/","_");
             String sanitizedVersionNo = version.trim().replaceAll("/","_");
-            String sanitizedfileName = sanitizedfineName+"_"+sanitizedSerialNo+"-"+sanitizedVersionNo+".pdf";
+            String sanitizedfileName = sanitizedClientName+"_"+sanitizedSerialNo+"-"+sanitizedVersionNo+".pdf";
             pdfFile = new File(folder, sanitizedfileName);
 
             // FileOutputStream overwrites an existing file with the same name, so regenerating the
@@ -486,56 +485,56 @@ public class InvoicePdfGenerator {
                     h1.setVerticalAlignment(Element.ALIGN_CENTER);
                     h1.setHorizontalAlignment(Element.ALIGN_LEFT);
                     bhc2.addCell(h1);
-                    PdfPCell iText = new PdfPCell();
-                    iText.setBorder(0);
-                    iText.setPaddingBottom(10);
-                    iText.setPaddingRight(5);
+                    PdfPCell companyInfoCell = new PdfPCell();
+                    companyInfoCell.setBorder(PdfPCell.NO_BORDER);
+                    companyInfoCell.setPaddingBottom(10);
+                    companyInfoCell.setPaddingRight(5);
                     Paragraph p0 = new Paragraph(companyName, fc);
                     p0.setAlignment(Element.ALIGN_RIGHT);
                     p0.setSpacingBefore(0);
                     p0.setSpacingAfter(0);
-                    iText.addElement(p0);
+                    companyInfoCell.addElement(p0);
 
                     // New Paragraph for GST No
                     Paragraph gstNo = new Paragraph("GST No.: " + gstNumber, fi);
                     gstNo.setAlignment(Element.ALIGN_RIGHT);
                     gstNo.setSpacingBefore(0);
                     gstNo.setSpacingAfter(0);
-                    iText.addElement(gstNo);
+                    companyInfoCell.addElement(gstNo);
 
                     Paragraph p1 = new Paragraph(address1, fi);
                     p1.setAlignment(Element.ALIGN_RIGHT);
                     p1.setSpacingBefore(0);
                     p1.setSpacingAfter(0);
-                    iText.addElement(p1);
+                    companyInfoCell.addElement(p1);
                     Paragraph p2 =  new Paragraph(address2,fi);
                     p2.setAlignment(Element.ALIGN_RIGHT);
                     p2.setSpacingBefore(0);
                     p2.setSpacingAfter(0);
-                    iText.addElement(p2);
+                    companyInfoCell.addElement(p2);
                     Paragraph p3 = new Paragraph("P : "+phone2+", "+phone1,fi);
                     p3.setAlignment(Element.ALIGN_RIGHT);
                     p3.setSpacingBefore(0);
                     p3.setSpacingAfter(0);
-                    iText.addElement(p3);
+                    companyInfoCell.addElement(p3);
                     Paragraph p4 = new Paragraph("EMail : "+email,fi);
                     p4.setAlignment(Element.ALIGN_RIGHT);
                     p4.setSpacingBefore(0);
                     p4.setSpacingAfter(0);
-                    iText.addElement(p4);
+                    companyInfoCell.addElement(p4);
                     Paragraph p5 = new Paragraph("Website : "+website,fi);
                     p5.setAlignment(Element.ALIGN_RIGHT);
                     p5.setSpacingBefore(0);
                     p5.setSpacingAfter(0);
-                    iText.addElement(p5);
+                    companyInfoCell.addElement(p5);
                     Paragraph p6 = new Paragraph("Contact Person : "+contactPerson,fi);
                     p6.setAlignment(Element.ALIGN_RIGHT);
                     p6.setSpacingBefore(0);
                     p6.setSpacingAfter(0);
-                    iText.addElement(p6);
-                    iText.setVerticalAlignment(Element.ALIGN_CENTER);
-                    iText.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    bhc2.addCell(iText);
+                    companyInfoCell.addElement(p6);
+                    companyInfoCell.setVerticalAlignment(Element.ALIGN_CENTER);
+                    companyInfoCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    bhc2.addCell(companyInfoCell);
                     bhc1.addElement(bhc2);
                     // Built-in borders are switched off on the cells, and the sides are drawn by
                     // CellBorderEvent with the shared dashed style instead.
@@ -716,7 +715,7 @@ public class InvoicePdfGenerator {
                     mh3m3.addCell(c8);
                     // Adds a label and value pair only for the "0" result, so mh3m3 still receives
                     // cells in pairs.
-                    if(hasOtherValue(items,deliveryDate).equals("0")){
+                    if(hasOtherDeliveryDate(items,deliveryDate).equals("0")){
                         PdfPCell c9 = new PdfPCell();
                         c9.setPaddingTop(-2f);
                         c9.setPaddingBottom(6f);
@@ -1268,21 +1267,21 @@ public class InvoicePdfGenerator {
                         // The barcode encodes "000" + productCode, e.g. product code "45" gives
                         // "00045". The caption printed under it is getModelNo(), so the bars and
                         // the text can differ.
-                        String modelNo = "000" + cartItem.getItemCode();
+                        String barcodeText = "000" + cartItem.getItemCode();
                         PdfPCell itpc12 = new PdfPCell();
                         itpc12.setBorder(PdfPCell.NO_BORDER);
                         itpc12.setBackgroundColor((index % 2 == 0) ? color5 : color6);
 
                         try {
                             // Barcode generation
-                            BitMatrix itbitMatrix = new MultiFormatWriter().encode(modelNo, BarcodeFormat.CODE_128, 200, 200);
-                            Bitmap itqrImage = new BarcodeEncoder().createBitmap(itbitMatrix);
+                            BitMatrix itbitMatrix = new MultiFormatWriter().encode(barcodeText, BarcodeFormat.CODE_128, 200, 200);
+                            Bitmap barcodeBitmap = new BarcodeEncoder().createBitmap(itbitMatrix);
                             ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
-                            itqrImage.compress(Bitmap.CompressFormat.PNG, 100, stream1);
+                            barcodeBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream1);
                             byte[] imageData = stream1.toByteArray();
                             // The bitmap is recycled only after its PNG bytes have been copied
                             // into imageData; iText reads those bytes, not the bitmap.
-                            itqrImage.recycle();
+                            barcodeBitmap.recycle();
                             if (imageData != null) {
                                 Image barImage = Image.getInstance(imageData);
                                 barImage.scaleToFit(100, 40);
@@ -1363,7 +1362,7 @@ public class InvoicePdfGenerator {
 
                     // The amount uses the unrounded, discounted rate. Quantity 3 at a rate of 33.4
                     // shows RATE 33 but AMOUNT 100 (100.2 rounded), not 99.
-                    double aomunt = qntty * rate;
+                    double amount = qntty * rate;
 
                     if (showRate.equals("1")) {
                         PdfPCell rateCell = new PdfPCell();
@@ -1386,7 +1385,7 @@ public class InvoicePdfGenerator {
                         PdfPCell amtCell = new PdfPCell();
                         amtCell.setBorder(PdfPCell.NO_BORDER);
                         amtCell.setBackgroundColor((index % 2 == 0) ? color5 : color6);
-                        Paragraph amtParag = new Paragraph(formatAmount(""+Math.round(aomunt)),fh);
+                        Paragraph amtParag = new Paragraph(formatAmount(""+Math.round(amount)),fh);
                         amtParag.setAlignment(Element.ALIGN_CENTER);
                         amtParag.setSpacingBefore(0);
                         amtParag.setSpacingAfter(10);
@@ -1958,9 +1957,9 @@ public class InvoicePdfGenerator {
                 }
 
                 // The per-item delivery table and the Delivery Date header row are switched by
-                // opposite results of hasOtherValue: the header row needs "0", this table needs
-                // "1", so at most one of them appears.
-                if(showProduct.equals("1") && hasOtherValue(items,deliveryDate).equals("1")) {
+                // opposite results of hasOtherDeliveryDate: the header row needs "0", this table
+                // needs "1", so at most one of them appears.
+                if(showProduct.equals("1") && hasOtherDeliveryDate(items,deliveryDate).equals("1")) {
                     PdfPCell grey15 = new PdfPCell();
                     grey15.setBorder(PdfPCell.NO_BORDER);
                     //delivery date table
@@ -2119,7 +2118,7 @@ public class InvoicePdfGenerator {
     /**
      * Each show* flag switches its part on only when it equals "1". The pagination and some width
      * choices test for "0" instead, so values other than "0" and "1" can take different branches
-     * in different places. Tested or trimmed strings must not be null, and ListProdName must hold
+     * in different places. Tested or trimmed strings must not be null, and items must hold
      * only PItemModel objects. Nothing is returned; a failure anywhere ends the call without notice.
      */
     public void createPartialInvoicePdf(String BusinessName, String GstNo, String Address, String Address1,
@@ -2133,9 +2132,9 @@ public class InvoicePdfGenerator {
                                  String showTotalAmount, String showAmountInWords, String showGstNote,
                                  String showDeliverySchedule, String showHeader, String showBankDetails,
                                  String showClientDetails, String showNotes, String showTerms, String discountPercent,
-                                 String extraValue, List ListProdName, String printTye, String status,
-                                 String packingcharges, String packingvalue, String insuranceValue, String quotationby,
-                                 String transportationCharge, String variableDis, String insurancePercent,
+                                 String extraValue, List items, String printType, String status,
+                                 String packingPercent, String packingCharge, String insuranceValue, String quotationby,
+                                 String transportationCharge, String discountAmt, String insurancePercent,
                                  String subTotal) {
         // The prefix and suffix are joined untrimmed here, while the file name uses trimmed parts.
         // So "PI " and "7" give "PI -7" in this field but "PI-7" in the file name.
@@ -2160,10 +2159,10 @@ public class InvoicePdfGenerator {
         // receives it, or null, for each of its four arguments.
         final DashedLine periods = new DashedLine(Constants.MYPERMISSION_EXTERNAL_STORAGE);
 
-        fileName = context.getExternalFilesDir(null) + "/" + context.getString(StringIds.folderproforma) + "/";
+        folderPath = context.getExternalFilesDir(null) + "/" + context.getString(StringIds.folderproforma) + "/";
         // The folder is created if missing. If the file still cannot be opened, FileOutputStream
         // throws and the handler below returns before any layout, without a callback.
-        folder = new File(fileName);
+        folder = new File(folderPath);
         folder.mkdirs();
 
         //creating instance document with accoding custom margin on A4
@@ -2455,9 +2454,9 @@ public class InvoicePdfGenerator {
 
                     // This uses the same check and arguments as the delivery schedule further
                     // down, but the opposite result. The common delivery date appears here only
-                    // when hasOtherValue returns "0", and the per-item schedule appears only when
-                    // it returns "1". This row also depends on showClientDetails.
-                    if (hasOtherValue(ListProdName, DeliveryDate).equals("0")) {
+                    // when hasOtherDeliveryDate returns "0", and the per-item schedule appears only
+                    // when it returns "1". This row also depends on showClientDetails.
+                    if (hasOtherDeliveryDate(items, DeliveryDate).equals("0")) {
                         PdfPCell headerfull76 = new PdfPCell();
                         headerfull76.setPaddingTop(-2);
                         headerfull76.setPaddingBottom(6);
@@ -2751,13 +2750,13 @@ public class InvoicePdfGenerator {
 
                 int lineCount = 0;
 
-                for (int index = 0; index < ListProdName.size(); index++) {
+                for (int index = 0; index < items.size(); index++) {
                     // Serial numbers start at 1 and follow the list order. Spacer rows do not
                     // advance them.
                     int serialNo = index + 1;
                     // The cast throws for any element that is not a PItemModel, and the whole layout
                     // is then abandoned.
-                    PItemModel cartItem = (PItemModel) ListProdName.get(index);
+                    PItemModel cartItem = (PItemModel) items.get(index);
 
                     //condition fro serial no
                     if (showSerialNo.equals("1")) {
@@ -3214,8 +3213,8 @@ public class InvoicePdfGenerator {
                     // blank rows that push the following items onto the next page
                     if (showHeader.equals("0") && showClientDetails.equals("0")) {
                         if (showFeatures.equals("1") && showPicture.equals("1")) {
-                            if (printTye.equals("price")) {
-                                // With pictures and features shown and printTye "price", the first
+                            if (printType.equals("price")) {
+                                // With pictures and features shown and printType "price", the first
                                 // spacer (80 pt) follows the fifth item, index 4.
                                 if (index == 4) {
                                     PdfPCell cell21 = new PdfPCell();
@@ -3269,7 +3268,7 @@ public class InvoicePdfGenerator {
                                 }
                             }
                         } else if (showSpecs.equals("1") && showPicture.equals("1")) {
-                            if (printTye.equals("loading")) {
+                            if (printType.equals("loading")) {
                                 if (index == 8) {
                                     PdfPCell cell21 = new PdfPCell();
                                     cell21.setFixedHeight(100);
@@ -3282,7 +3281,7 @@ public class InvoicePdfGenerator {
                                 // in the list, a 15 pt row replaces the 130 pt one and lineCount
                                 // is not reset. That leaves only a small gap before the total rows
                                 // that follow.
-                                if (lineCount == 8 && index != ListProdName.size() - 1) {
+                                if (lineCount == 8 && index != items.size() - 1) {
                                     PdfPCell cell21 = new PdfPCell();
                                     cell21.setFixedHeight(130);
                                     cell21.setColspan(sections);
@@ -3290,7 +3289,7 @@ public class InvoicePdfGenerator {
                                     sixthtable.addCell(cell21);
                                     lineCount = 0;
                                 }
-                                if (lineCount == 8 && index == ListProdName.size() - 1) {
+                                if (lineCount == 8 && index == items.size() - 1) {
                                     PdfPCell cell21 = new PdfPCell();
                                     cell21.setFixedHeight(15);
                                     cell21.setColspan(sections);
@@ -3320,7 +3319,7 @@ public class InvoicePdfGenerator {
                                     lineCount = 0;
                                 }
                             }
-                        } else if (showPicture.equals("1") && printTye.equals("rcustomer")) {
+                        } else if (showPicture.equals("1") && printType.equals("rcustomer")) {
                             if (index == 8) {
                                 PdfPCell cell21 = new PdfPCell();
                                 cell21.setFixedHeight(50);
@@ -3339,7 +3338,7 @@ public class InvoicePdfGenerator {
                                 sixthtable.addCell(cell21);
                                 lineCount = 0;
                             }
-                        } else if (showPicture.equals("1") && printTye.equals("wcustomer")) {
+                        } else if (showPicture.equals("1") && printType.equals("wcustomer")) {
                             if (index == 10) {
                                 PdfPCell cell21 = new PdfPCell();
                                 cell21.setFixedHeight(60);
@@ -3358,7 +3357,7 @@ public class InvoicePdfGenerator {
                                 sixthtable.addCell(cell21);
                                 lineCount = 0;
                             }
-                        } else if (showPicture.equals("1") && printTye.equals("default")) {
+                        } else if (showPicture.equals("1") && printType.equals("default")) {
                             if (index == 10) {
                                 PdfPCell cell21 = new PdfPCell();
                                 cell21.setFixedHeight(70);
@@ -3441,7 +3440,7 @@ public class InvoicePdfGenerator {
                         }
                     } else if (!showHeader.equals("0") && !showClientDetails.equals("0")) {
                         if (showFeatures.equals("1") && showPicture.equals("1")) {
-                            if (printTye.equals("price")) {
+                            if (printType.equals("price")) {
                                 // Here too the test precedes the increment. An 80 pt row follows
                                 // index 5, and 125 pt rows follow indexes 14, 22, 30 and so on.
                                 if (index == 5) {
@@ -3488,7 +3487,7 @@ public class InvoicePdfGenerator {
                         } else if (showSpecs.equals("1") && showPicture.equals("1")) {
                             // The test precedes the increment. A 110 pt row follows index 5, and
                             // 125 pt rows follow indexes 15, 24, 33 and so on.
-                            if (printTye.equals("loading")) {
+                            if (printType.equals("loading")) {
                                 if (index == 5) {
                                     PdfPCell cell21 = new PdfPCell();
                                     cell21.setFixedHeight(110);
@@ -3529,7 +3528,7 @@ public class InvoicePdfGenerator {
                                     lineCount = 0;
                                 }
                             }
-                        } else if (showPicture.equals("1") && printTye.equals("rcustomer")) {
+                        } else if (showPicture.equals("1") && printType.equals("rcustomer")) {
                             if (index == 5) {
                                 PdfPCell cell21 = new PdfPCell();
                                 cell21.setFixedHeight(80);
@@ -3548,7 +3547,7 @@ public class InvoicePdfGenerator {
                                 sixthtable.addCell(cell21);
                                 lineCount = 0;
                             }
-                        } else if (showPicture.equals("1") && printTye.equals("wcustomer")) {
+                        } else if (showPicture.equals("1") && printType.equals("wcustomer")) {
                             if (index == 7) {
                                 PdfPCell cell21 = new PdfPCell();
                                 cell21.setFixedHeight(60);
@@ -3567,7 +3566,7 @@ public class InvoicePdfGenerator {
                                 sixthtable.addCell(cell21);
                                 lineCount = 0;
                             }
-                        } else if (showPicture.equals("1") && printTye.equals("default")) {
+                        } else if (showPicture.equals("1") && printType.equals("default")) {
                             if (index == 6) {
                                 PdfPCell cell21 = new PdfPCell();
                                 cell21.setFixedHeight(60);
@@ -3649,7 +3648,7 @@ public class InvoicePdfGenerator {
                         }
                     } else {
                         if (showFeatures.equals("1") && showPicture.equals("1")) {
-                            if (printTye.equals("price")) {
+                            if (printType.equals("price")) {
                                 if (index == 5) {
                                     PdfPCell cell21 = new PdfPCell();
                                     cell21.setFixedHeight(90);
@@ -3683,7 +3682,7 @@ public class InvoicePdfGenerator {
                                 // 12. So 135 pt rows follow indexes 12, 19, 26 and so on. If that
                                 // item is the last one, a 50 pt row is added instead and lineCount
                                 // is left as it is.
-                                if (lineCount == 7 && index != ListProdName.size() - 1) {
+                                if (lineCount == 7 && index != items.size() - 1) {
                                     PdfPCell cell21 = new PdfPCell();
                                     cell21.setFixedHeight(135);
                                     cell21.setColspan(sections);
@@ -3691,7 +3690,7 @@ public class InvoicePdfGenerator {
                                     sixthtable.addCell(cell21);
                                     lineCount = 0;
                                 }
-                                if (lineCount == 7 && index == ListProdName.size() - 1) {
+                                if (lineCount == 7 && index == items.size() - 1) {
                                     PdfPCell cell21 = new PdfPCell();
                                     cell21.setFixedHeight(50);
                                     cell21.setColspan(sections);
@@ -3700,7 +3699,7 @@ public class InvoicePdfGenerator {
                                 }
                             }
                         } else if (showSpecs.equals("1") && showPicture.equals("1")) {
-                            if (printTye.equals("loading")) {
+                            if (printType.equals("loading")) {
                                 if (index == 6) {
                                     PdfPCell cell21 = new PdfPCell();
                                     cell21.setFixedHeight(110);
@@ -3708,7 +3707,7 @@ public class InvoicePdfGenerator {
                                     cell21.setBorder(Rectangle.NO_BORDER);
                                     sixthtable.addCell(cell21);
                                 }
-                                if (lineCount == 8 && index != ListProdName.size() - 1) {
+                                if (lineCount == 8 && index != items.size() - 1) {
                                     PdfPCell cell21 = new PdfPCell();
                                     cell21.setFixedHeight(125);
                                     cell21.setColspan(sections);
@@ -3716,7 +3715,7 @@ public class InvoicePdfGenerator {
                                     sixthtable.addCell(cell21);
                                     lineCount = 0;
                                 }
-                                if (lineCount == 8 && index == ListProdName.size() - 1) {
+                                if (lineCount == 8 && index == items.size() - 1) {
                                     PdfPCell cell21 = new PdfPCell();
                                     cell21.setFixedHeight(15);
                                     cell21.setColspan(sections);
@@ -3740,7 +3739,7 @@ public class InvoicePdfGenerator {
                                 // Same last-item rule as the other loading branch: a full 130 pt
                                 // break for an item in the middle of the list, and only 50 pt when
                                 // it ends the list.
-                                if (lineCount == 8 && index != ListProdName.size() - 1) {
+                                if (lineCount == 8 && index != items.size() - 1) {
                                     PdfPCell cell21 = new PdfPCell();
                                     cell21.setFixedHeight(130);
                                     cell21.setColspan(sections);
@@ -3748,7 +3747,7 @@ public class InvoicePdfGenerator {
                                     sixthtable.addCell(cell21);
                                     lineCount = 0;
                                 }
-                                if (lineCount == 8 && index == ListProdName.size() - 1) {
+                                if (lineCount == 8 && index == items.size() - 1) {
                                     PdfPCell cell21 = new PdfPCell();
                                     cell21.setFixedHeight(50);
                                     cell21.setColspan(sections);
@@ -3756,7 +3755,7 @@ public class InvoicePdfGenerator {
                                     sixthtable.addCell(cell21);
                                 }
                             }
-                        } else if (showPicture.equals("1") && printTye.equals("rcustomer")) {
+                        } else if (showPicture.equals("1") && printType.equals("rcustomer")) {
                             if (index == 6) {
                                 PdfPCell cell21 = new PdfPCell();
                                 cell21.setFixedHeight(100);
@@ -3775,7 +3774,7 @@ public class InvoicePdfGenerator {
                                 sixthtable.addCell(cell21);
                                 lineCount = 0;
                             }
-                        } else if (showPicture.equals("1") && printTye.equals("wcustomer")) {
+                        } else if (showPicture.equals("1") && printType.equals("wcustomer")) {
                             if (index == 7) {
                                 PdfPCell cell21 = new PdfPCell();
                                 cell21.setFixedHeight(60);
@@ -3794,7 +3793,7 @@ public class InvoicePdfGenerator {
                                 sixthtable.addCell(cell21);
                                 lineCount = 0;
                             }
-                        } else if (showPicture.equals("1") && printTye.equals("default")) {
+                        } else if (showPicture.equals("1") && printType.equals("default")) {
                             if (index == 7) {
                                 PdfPCell cell21 = new PdfPCell();
                                 cell21.setFixedHeight(70);
@@ -3923,7 +3922,7 @@ public class InvoicePdfGenerator {
                 Paragraph paragraph1;
 
                 //condition fro discount
-                if (variableDis != null && !variableDis.trim().equals("") && !variableDis.trim().equals("0") && !variableDis.trim().equals("0.0")) {
+                if (discountAmt != null && !discountAmt.trim().equals("") && !discountAmt.trim().equals("0") && !discountAmt.trim().equals("0.0")) {
 
                     PdfPCell col5dis = new PdfPCell();
                     if (rateAndAmount) {
@@ -3954,7 +3953,7 @@ public class InvoicePdfGenerator {
 
                         PdfPCell col7dis = new PdfPCell();
                         col7dis.setBorder(Rectangle.NO_BORDER);
-                        p4g = new Paragraph(formatAmount(variableDis), normalfontbold);
+                        p4g = new Paragraph(formatAmount(discountAmt), normalfontbold);
                         p4g.setAlignment(Element.ALIGN_CENTER);
                         p4g.setSpacingBefore(0f);
                         p4g.setSpacingAfter(10f);
@@ -3974,9 +3973,9 @@ public class InvoicePdfGenerator {
                 col5pack.setBorder(Rectangle.NO_BORDER);
 
                 // The packing row is added every time, unlike the discount and insurance rows.
-                // packingcharges is printed as given: "2" gives "2% Packing Charges Will Be
+                // packingPercent is printed as given: "2" gives "2% Packing Charges Will Be
                 // Applicable".
-                paragraph1 = new Paragraph(packingcharges + "% Packing Charges Will Be Applicable", titlefont3);
+                paragraph1 = new Paragraph(packingPercent + "% Packing Charges Will Be Applicable", titlefont3);
                 paragraph1.setAlignment(Element.ALIGN_CENTER);
                 paragraph1.setSpacingBefore(0f);
                 paragraph1.setSpacingAfter(10f);
@@ -3997,7 +3996,7 @@ public class InvoicePdfGenerator {
 
                     PdfPCell col7pack = new PdfPCell();
                     col7pack.setBorder(Rectangle.NO_BORDER);
-                    p4g = new Paragraph(formatAmount(packingvalue), normalfontbold);
+                    p4g = new Paragraph(formatAmount(packingCharge), normalfontbold);
                     p4g.setAlignment(Element.ALIGN_CENTER);
                     p4g.setSpacingBefore(0f);
                     p4g.setSpacingAfter(10f);
@@ -4343,8 +4342,8 @@ public class InvoicePdfGenerator {
 
                 //gap after the item table
                 if (!showFeatures.equals("1") && !showSpecs.equals("1")) {
-                    if ((!showPicture.equals("1") || ListProdName.size() != 2 || !showRate.equals("1") || !showAmount.equals("1"))
-                            && !printTye.equals("rcustomer")) {
+                    if ((!showPicture.equals("1") || items.size() != 2 || !showRate.equals("1") || !showAmount.equals("1"))
+                            && !printType.equals("rcustomer")) {
                         PdfPCell cell15 = new PdfPCell();
                         cell15.setFixedHeight(40);
                         cell15.setBorder(Rectangle.NO_BORDER);
@@ -4363,7 +4362,7 @@ public class InvoicePdfGenerator {
                 }
 
                 //condition fro delivery schedule of items with another delivery date
-                if (showDeliverySchedule.equals("1") && hasOtherValue(ListProdName, DeliveryDate).equals("1")) {
+                if (showDeliverySchedule.equals("1") && hasOtherDeliveryDate(items, DeliveryDate).equals("1")) {
 
                     PdfPCell fcell10 = new PdfPCell();
                     fcell10.setBorder(Rectangle.NO_BORDER);
@@ -4400,9 +4399,9 @@ public class InvoicePdfGenerator {
                     headerfull701.setCellEvent(new CellBorderEvent(periods, periods, periods, periods));
                     table.addCell(headerfull701);
 
-                    for (int j = 0; j < ListProdName.size(); j++) {
+                    for (int j = 0; j < items.size(); j++) {
 
-                        PItemModel item = (PItemModel) ListProdName.get(j);
+                        PItemModel item = (PItemModel) items.get(j);
 
                         // Items dated DeliveryDate are skipped, and so are items whose quantity
                         // text is exactly "0". A quantity of "0.0" or "00" is still listed,
