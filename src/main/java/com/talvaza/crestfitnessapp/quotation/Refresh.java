@@ -1,10 +1,10 @@
 package com.talvaza.crestfitnessapp.quotation;
 
 /**
- * Listener with a reload event and a duplicate event that names a lubricant.
+ * Listener with a reload event and a duplicate event that carries the bill id.
  */
 public interface Refresh {
     void onRefresh();
 
-    void onDuplicate(String lubricantName);
+    void onDuplicate(String billId);
 }

@@ -134,7 +134,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
     TextView addressText;
     LinearLayout taxTypeLayout;
     RecyclerView orgRecycler;
-    TextView cityText;
+    TextView addressLine2Text;
     RadioButton discountIncludedRadio;
     TextView phoneText;
     RadioButton discountExcludedRadio;
@@ -178,7 +178,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
     SwitchButton modeSwitch;
     LinearLayout contactInfoLayout;
     ImageView sortButton;
-    Drawable left;
+    Drawable searchIcon;
     TextView offlineText;
     StockAdapter itemAdapter;
     SwipeRefreshLayout refreshLayout;
@@ -188,12 +188,12 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
      * before each submit.
      */
     boolean online;
-    ProductSearchPopup dialogHelper;
+    ProductSearchPopup productSearchPopup;
     NestedScrollView scrollView;
     CheckBox packingCheck;
     CheckBox insuranceCheck;
     String todayDate;
-    BarcodeDetector cameraConfig;
+    BarcodeDetector barcodeDetector;
     CameraSource cameraController;
     ItemTouchHelper itemTouchHelper;
     Camera camera;
@@ -209,7 +209,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
     Button bookButton;
     TextView billNoText;
     TextView dateText;
-    TextView pickContactText;
+    TextView addClientText;
     TextView deliveryDateText;
     TextView clientPickText;
     TextView gymDateText;
@@ -411,7 +411,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                         // item stays unchanged.
                         JSONObject jobj = response.getJSONObject(i);
                         String stockBal = jobj.getString("stock_bal");
-                        String nextAvailable2 = "0";
+                        String nextStock2 = "0";
                         String stock;
                         // A JSON null comes back from getString as the text "null", which is why
                         // the checks below compare against that text.
@@ -427,7 +427,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                             nextStock = "0";
                         }
                         String nextAvl = jobj.getString("next_avl");
-                        String nextAvailableDate2 = "N/A";
+                        String nextAvailable2 = "N/A";
                         String nextAvailable;
                         if (nextAvl != null && !jobj.getString("next_avl").equals("null")) {
                             nextAvailable = jobj.getString("next_avl");
@@ -435,10 +435,10 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                             nextAvailable = "N/A";
                         }
                         if (jobj.getString("next_stock2") != null && !jobj.getString("next_stock2").equals("null")) {
-                            nextAvailable2 = jobj.getString("next_stock2");
+                            nextStock2 = jobj.getString("next_stock2");
                         }
                         if (jobj.getString("next_avl2") != null && !jobj.getString("next_avl2").equals("null")) {
-                            nextAvailableDate2 = jobj.getString("next_avl2");
+                            nextAvailable2 = jobj.getString("next_avl2");
                         }
                         // The index is a position in storage, and itemList is read at that same
                         // index, so itemList must mirror the stored order.
@@ -466,7 +466,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                                 PItemModel j = new PItemModel(cartItem.getItemId(), cartItem.getItemModel(), cartItem.getItemCode(),
                                         cartItem.getItemImage_1(), cartItem.getItemName(), cartItem.getItemDesc_1(), stock,
                                         cartItem.getItemSPrice(), cartItem.getItemQty(), cartItem.getItemColor(), nextStock,
-                                        nextAvailable, cartItem.getItemCurDate(), nextAvailable2, nextAvailableDate2,
+                                        nextAvailable, cartItem.getItemCurDate(), nextStock2, nextAvailable2,
                                         cartItem.getDealer_P(), cartItem.getAgency_P(), cartItem.getGeneral_P(),
                                         cartItem.getOffer_P(), cartItem.getItemImageList());
                                 if (findItemIndex(cartItem.getItemId()) != -1) {
@@ -477,7 +477,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                                 PItemModel j = new PItemModel(cartItem.getItemId(), cartItem.getItemModel(), cartItem.getItemCode(),
                                         cartItem.getItemImage_1(), cartItem.getItemName(), cartItem.getItemDesc_1(), stock,
                                         cartItem.getItemSPrice(), "0", cartItem.getItemColor(), nextStock, nextAvailable,
-                                        cartItem.getItemCurDate(), nextAvailable2, nextAvailableDate2, cartItem.getItemImageList(),
+                                        cartItem.getItemCurDate(), nextStock2, nextAvailable2, cartItem.getItemImageList(),
                                         previousQuantity, previousDate, "display");
                                 if (findItemIndex(cartItem.getItemId()) != -1) {
                                     itemStore.updateItem(EQuotation.this, j, itemIndex);
@@ -486,7 +486,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                                 PItemModel j = new PItemModel(cartItem.getItemId(), cartItem.getItemModel(), cartItem.getItemCode(),
                                         cartItem.getItemImage_1(), cartItem.getItemName(), cartItem.getItemDesc_1(), stock,
                                         cartItem.getItemSPrice(), "0", cartItem.getItemColor(), nextStock, nextAvailable,
-                                        cartItem.getItemCurDate(), nextAvailable2, nextAvailableDate2,
+                                        cartItem.getItemCurDate(), nextStock2, nextAvailable2,
                                         cartItem.getDealer_P(), cartItem.getAgency_P(), cartItem.getGeneral_P(),
                                         cartItem.getOffer_P(), cartItem.getItemImageList());
                                 if (findItemIndex(cartItem.getItemId()) != -1) {
@@ -549,7 +549,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         // Requires both the preferences file and a non-empty "item" value. Otherwise the list
         // counts as empty.
         boolean exists = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml").exists();
-        if (exists && !getSharedPreferences("Item", 0).getString("item", "").isEmpty()) {
+        if (exists && !getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "").isEmpty()) {
             items = storage.getItems(getBaseContext());
         }
         int index = -1;
@@ -566,7 +566,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         List<PItemModel> items = new ArrayList<>();
         ItemStorage storage = new ItemStorage();
         boolean exists = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml").exists();
-        if (exists && !getSharedPreferences("Item", 0).getString("item", "").isEmpty()) {
+        if (exists && !getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "").isEmpty()) {
             items = storage.getItems(this);
         }
         int index = -1;
@@ -589,15 +589,15 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             companyName = "Demo Gym Co";
         }
 
-        final ProgressDialog f = new ProgressDialog(this);
-        f.setMessage("Generating Bill");
-        f.show();
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Generating Bill");
+        progressDialog.show();
 
         // Add or edit depends on whether a bill id is already known.
-        String l = billIdValue.isEmpty() ? "https://quotes-api.example/api/add_bill.php"
+        String url = billIdValue.isEmpty() ? "https://quotes-api.example/api/add_bill.php"
                 : "https://quotes-api.example/api/edit_bill.php";
 
-        Uri.Builder builder = Uri.parse(l).buildUpon();
+        Uri.Builder builder = Uri.parse(url).buildUpon();
         if (!billIdValue.isEmpty()) {
             builder.appendQueryParameter("id", billIdValue);
             builder.appendQueryParameter("log_entry", "");
@@ -651,10 +651,10 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         builder.appendQueryParameter("ins_amt", insuranceSelected ? insuranceAmount : "0");
         builder.appendQueryParameter("org_id", orgId);
 
-        Request<String> postRequestCall = new StringRequest(Request.Method.POST, l, new Response.Listener<String>() {
+        Request<String> postRequestCall = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                f.dismiss();
+                progressDialog.dismiss();
 
                 JSONObject jsonObject = new JsonResponseParser(response).parse();
                 try {
@@ -680,7 +680,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                f.dismiss();
+                progressDialog.dismiss();
                 Toast.makeText(EQuotation.this, "Bill could not be saved. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -796,7 +796,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
 
         File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (file.exists()) {
-            String itemDetails = getSharedPreferences("Item", 0).getString("item", "");
+            String itemDetails = getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "");
             if (!itemDetails.isEmpty()) {
                 items = new ArrayList<>(itemStore.getItems(this));
             } else {
@@ -1092,15 +1092,15 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         StringBuilder products = new StringBuilder();
         for (PItemModel i : items) {
             String id = i.getItemId();
-            String name = i.getItemCode();
+            String itemCode = i.getItemCode();
             String modelNo = i.getItemModel();
-            // Image and description are cleaned of "~" and "|" because those characters separate
+            // Name and description are cleaned of "~" and "|" because those characters separate
             // fields and records below.
-            String image = stripDelimiters(i.getItemName());
-            String spec = i.getItemImage_1();
+            String itemName = stripDelimiters(i.getItemName());
+            String itemImage = i.getItemImage_1();
             String quantity = i.getItemQty();
             String price = i.getItemSPrice();
-            String date = i.getItemDesc_1() != null && !i.getItemDesc_1().isEmpty()
+            String description = i.getItemDesc_1() != null && !i.getItemDesc_1().isEmpty()
                     ? stripDelimiters(i.getItemDesc_1()) : "";
             String stock = i.getItemCurStock();
             // Stock or quantity that is not a whole number counts as 0.
@@ -1114,14 +1114,14 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                 q = Long.parseLong(quantity);
             } catch (NumberFormatException e) {
             }
-            // BS is stock minus quantity written as digits only, so stock 10 and quantity 4 give
+            // balance is stock minus quantity written as digits only, so stock 10 and quantity 4 give
             // "6".
             long st = s - q;
-            String BS;
+            String balance;
             if (st < 0L) {
-                BS = ("" + st).replaceAll("[^.0-9]", "");
+                balance = ("" + st).replaceAll("[^.0-9]", "");
             } else {
-                BS = ("" + st).replaceAll("[^.0-9]", "");
+                balance = ("" + st).replaceAll("[^.0-9]", "");
             }
 
             String stockDate;
@@ -1137,22 +1137,21 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                 stockDate = toIsoDate(deliveryDateText.getText().toString().trim());
             }
 
-            String cost = price;
             // One record per item, with fields joined by "~" and each record ended by "|". The
             // order is
-            // image~name~price~quantity~cost~description~specification~id~modelNo~BS~date. This
-            // field order is part of the format sent as prodDetails, and cost repeats price.
+            // itemName~itemCode~price~quantity~price~description~itemImage~id~modelNo~balance~date.
+            // This field order is part of the format sent as prodDetails, and price is sent twice.
             products.append("" +
-                    image + "~" +
-                    name + "~" +
+                    itemName + "~" +
+                    itemCode + "~" +
                     price + "~" +
                     quantity + "~" +
-                    cost + "~" +
-                    date + "~" +
-                    spec + "~" +
+                    price + "~" +
+                    description + "~" +
+                    itemImage + "~" +
                     id + "~" +
                     modelNo + "~" +
-                    BS + "~" +
+                    balance + "~" +
                     stockDate + "|");
         }
         productDetails = "" + products;
@@ -1321,8 +1320,8 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         if (cameraController != null) {
             cameraController.release();
         }
-        BarcodeDetector coordinatesProvider = cameraConfig = new BarcodeDetector.Builder(this).setBarcodeFormats(0).build();
-        cameraController = new CameraSource.Builder(this, coordinatesProvider).setRequestedPreviewSize(1920, 1080).setFacing(0).setAutoFocusEnabled(true).build();
+        barcodeDetector = new BarcodeDetector.Builder(this).setBarcodeFormats(0).build();
+        cameraController = new CameraSource.Builder(this, barcodeDetector).setRequestedPreviewSize(1920, 1080).setFacing(CameraSource.CAMERA_FACING_BACK).setAutoFocusEnabled(true).build();
         openCamera();
     }
 
@@ -1346,8 +1345,8 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
     private void refreshItemList(String pos) {
         File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (file.exists()) {
-            String fav = getSharedPreferences("Item", 0).getString("item", "");
-            if (!fav.isEmpty()) {
+            String itemDetails = getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "");
+            if (!itemDetails.isEmpty()) {
                 itemList = new ArrayList<>(itemStore.getItems(this));
                 itemAdapter = new StockAdapter(this, itemList, this, this, bookingMode);
                 itemRecycler.setVisibility(View.VISIBLE);
@@ -1387,8 +1386,8 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         sortState = "";
         File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (file.exists()) {
-            String fav = getSharedPreferences("Item", 0).getString("item", "");
-            if (!fav.isEmpty()) {
+            String itemDetails = getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "");
+            if (!itemDetails.isEmpty()) {
                 itemList = new ArrayList<>(itemStore.getItems(this));
                 itemAdapter = new StockAdapter(this, itemList, this, this, bookingMode);
                 itemRecycler.setVisibility(View.VISIBLE);
@@ -1505,7 +1504,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                             companyNameText.setText(orgCompanyName);
                             gstText.setText("Gst No.: " + orgGst);
                             addressText.setText(orgAddress);
-                            cityText.setText(orgAddress2);
+                            addressLine2Text.setText(orgAddress2);
                             phoneText.setText("P : " + phone1 + ", " + phone2);
                             mobileText.setText("M : " + phone2);
                             emailText.setText("E-Mail : " + orgEmail);
@@ -1521,7 +1520,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                             billNoText.setText("" + billNo);
                             // Terms are kept under the teraSession keys topterm_1 to topterm_3 and
                             // bottomterm_1 to bottomterm_10.
-                            SharedPreferences.Editor ed = getSharedPreferences("teraSession", 0).edit();
+                            SharedPreferences.Editor ed = getSharedPreferences("teraSession", Context.MODE_PRIVATE).edit();
                             ed.putString("topterm_1", topTerm1);
                             ed.putString("topterm_2", topTerm2);
                             ed.putString("topterm_3", topTerm3);
@@ -1545,7 +1544,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                 // When items are already stored, duplicates are merged and their stock is
                 // refreshed for the global delivery date.
                 if (new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml").exists()
-                        && !getSharedPreferences("Item", 0).getString("item", "").isEmpty()) {
+                        && !getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "").isEmpty()) {
                     mergeDuplicateItems(toIsoDate(deliveryDateText.getText().toString().trim()));
                 }
                 orgRecycler.setAdapter(new OrganisationAdapter(EQuotation.this, orgList, EQuotation.this));
@@ -1581,8 +1580,8 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
 
         File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (file.exists()) {
-            String fav = getSharedPreferences("Item", 0).getString("item", "");
-            if (!fav.isEmpty()) {
+            String itemDetails = getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "");
+            if (!itemDetails.isEmpty()) {
                 items = new ArrayList<>(itemStore.getItems(this));
             } else {
                 items = new ArrayList<>();
@@ -1679,8 +1678,8 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
     private void loadItemsFromStorage() {
         File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (file.exists()) {
-            String fav = getSharedPreferences("Item", 0).getString("item", "");
-            if (!fav.isEmpty()) {
+            String itemDetails = getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "");
+            if (!itemDetails.isEmpty()) {
                 itemList = new ArrayList<>(itemStore.getItems(this));
                 return;
             }
@@ -1864,14 +1863,14 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             companyName = "Demo Gym Co";
         }
 
-        final ProgressDialog f = new ProgressDialog(this);
-        f.setMessage("Generating Bill");
-        f.show();
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Generating Bill");
+        progressDialog.show();
 
-        String l = billIdValue.isEmpty() ? "https://quotes-api.example/api/add_bill.php"
+        String url = billIdValue.isEmpty() ? "https://quotes-api.example/api/add_bill.php"
                 : "https://quotes-api.example/api/edit_bill.php";
 
-        Uri.Builder builder = Uri.parse(l).buildUpon();
+        Uri.Builder builder = Uri.parse(url).buildUpon();
         if (!billIdValue.isEmpty()) {
             builder.appendQueryParameter("id", billIdValue);
             builder.appendQueryParameter("log_entry", "");
@@ -1924,17 +1923,17 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         builder.appendQueryParameter("multi_del_date", multiDeliveryFlag);
         builder.appendQueryParameter("org_id", orgId);
 
-        Request<String> postRequestCall = new StringRequest(Request.Method.POST, l, new Response.Listener<String>() {
+        Request<String> postRequestCall = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                f.dismiss();
+                progressDialog.dismiss();
 
                 JSONObject jsonObject = new JsonResponseParser(response).parse();
                 try {
                     if (jsonObject.getString("error").equals("false")) {
                         // Stored items are cleared only after the server accepts the bill, so a
                         // failed save keeps the list.
-                        SharedPreferences.Editor ed = getSharedPreferences("Item", 0).edit();
+                        SharedPreferences.Editor ed = getSharedPreferences("Item", Context.MODE_PRIVATE).edit();
                         ed.clear();
                         ed.apply();
                         Intent intent = new Intent(EQuotation.this, VBill.class);
@@ -1951,7 +1950,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                f.dismiss();
+                progressDialog.dismiss();
                 Toast.makeText(EQuotation.this, "Bill could not be saved. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -2091,19 +2090,19 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                 }
             }
         });
-        final RadioButton b5 = (RadioButton) layout.findViewById(WidgetIds.manualSortRadio);
-        final RadioButton b6 = (RadioButton) layout.findViewById(WidgetIds.autoSortRadio);
+        final RadioButton manualSortRadio = (RadioButton) layout.findViewById(WidgetIds.manualSortRadio);
+        final RadioButton autoSortRadio = (RadioButton) layout.findViewById(WidgetIds.autoSortRadio);
         productRecycler = (RecyclerView) layout.findViewById(WidgetIds.itemRecycler);
         productRecycler.setHasFixedSize(true);
         productRecycler.setNestedScrollingEnabled(false);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         layoutManager.setItemPrefetchEnabled(false);
         productRecycler.setLayoutManager(layoutManager);
-        b5.setOnClickListener(new View.OnClickListener() {
+        manualSortRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                b5.setChecked(true);
-                b6.setChecked(false);
+                manualSortRadio.setChecked(true);
+                autoSortRadio.setChecked(false);
                 // A fresh ItemTouchHelper is made for each mode, and onStartDrag uses the most
                 // recent one.
                 productAdapter = new SortItemAdapter(EQuotation.this, itemList, EQuotation.this, EQuotation.this, "");
@@ -2114,11 +2113,11 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             }
         });
 
-        b6.setOnClickListener(new View.OnClickListener() {
+        autoSortRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                b5.setChecked(false);
-                b6.setChecked(true);
+                manualSortRadio.setChecked(false);
+                autoSortRadio.setChecked(true);
                 // The Auto list starts empty and is filled by applySortedItems.
                 ArrayList<PItemModel> sortedItems = new ArrayList<>();
                 productAdapter = new SortItemAdapter(EQuotation.this, sortedItems, EQuotation.this, EQuotation.this, "Auto");
@@ -2126,8 +2125,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                 itemTouchHelper = new ItemTouchHelper(callback);
                 itemTouchHelper.attachToRecyclerView(productRecycler);
                 productRecycler.setAdapter(productAdapter);
-                String productIds = joinProductIds();
-                fetchSortedProducts(productIds);
+                fetchSortedProducts(joinProductIds());
             }
         });
 
@@ -2239,7 +2237,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         ItemStorage storage = new ItemStorage();
         boolean exists = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml").exists();
         String date = "";
-        if (exists && !getSharedPreferences("Item", 0).getString("item", "").equals("")) {
+        if (exists && !getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "").equals("")) {
             items = storage.getItems(this);
         }
         for (int x = 0; x < items.size(); x++) {
@@ -2259,7 +2257,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         ItemStorage storage = new ItemStorage();
         boolean exists = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml").exists();
         String productIds = "";
-        if (exists && !getSharedPreferences("Item", 0).getString("item", "").equals("")) {
+        if (exists && !getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "").equals("")) {
             items = storage.getItems(this);
         }
         for (int x = 0; x < items.size(); x++) {
@@ -2273,11 +2271,11 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
      * Rewrites storage in the order of sortedIds. Storage is cleared, then for each id every
      * stored item with that id is added again.
      */
-    private void applySortedItems(List<String> sortedIds, ProgressDialog f) {
+    private void applySortedItems(List<String> sortedIds, ProgressDialog progressDialog) {
         ItemStorage itemStorage = new ItemStorage();
         // Copied before the clear below, because the loop adds items from this copy.
         List<PItemModel> oldItemList = new ArrayList<>(itemStore.getItems(this));
-        SharedPreferences.Editor ed = getSharedPreferences("Item", 0).edit();
+        SharedPreferences.Editor ed = getSharedPreferences("Item", Context.MODE_PRIVATE).edit();
         ed.clear();
         ed.apply();
         // Store the items again in the order returned by the server.
@@ -2299,7 +2297,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         // Marks the order as changed so closing the popup reloads the main list.
         sortState = "find";
         // The dialog is passed in so it closes only after the new order is shown.
-        f.dismiss();
+        progressDialog.dismiss();
     }
 
     /**
@@ -2307,29 +2305,29 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
      * applySortedItems. On a network error the dialog closes and storage is left as it was.
      */
     private void fetchSortedProducts(String productIds) {
-        final List<String> z = new ArrayList<>();
-        final ProgressDialog f = new ProgressDialog(this);
-        f.setMessage("Please Wait");
-        f.show();
+        final List<String> sortedIds = new ArrayList<>();
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please Wait");
+        progressDialog.show();
         String url = "https://quotes-api.example/api/product_sort.php?product_id=" + productIds + "&org_id=" + orgId;
         Request<JSONArray> ja = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                // Rows that fail to parse are skipped, and their ids do not reach z.
+                // Rows that fail to parse are skipped, and their ids do not reach sortedIds.
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject jobj = response.getJSONObject(i);
-                        z.add(jobj.getString("id"));
+                        sortedIds.add(jobj.getString("id"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                applySortedItems(z, f);
+                applySortedItems(sortedIds, progressDialog);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                f.dismiss();
+                progressDialog.dismiss();
             }
         });
         ja.setRetryPolicy(new RetryPolicy() {
@@ -2357,14 +2355,14 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
      * other two submits, an empty company name is sent as it is.
      */
     private void submitBooking() {
-        final ProgressDialog f = new ProgressDialog(this);
-        f.setMessage("Generating Bill");
-        f.show();
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Generating Bill");
+        progressDialog.show();
 
-        String l = billIdValue.isEmpty() ? "https://quotes-api.example/api/add_bill.php"
+        String url = billIdValue.isEmpty() ? "https://quotes-api.example/api/add_bill.php"
                 : "https://quotes-api.example/api/edit_bill.php";
 
-        Uri.Builder builder = Uri.parse(l).buildUpon();
+        Uri.Builder builder = Uri.parse(url).buildUpon();
         if (!billIdValue.isEmpty()) {
             builder.appendQueryParameter("id", billIdValue);
             builder.appendQueryParameter("log_entry", "");
@@ -2418,16 +2416,16 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         builder.appendQueryParameter("ins_amt", insuranceSelected ? insuranceAmount : "0");
         builder.appendQueryParameter("org_id", orgId);
 
-        Request<String> postRequestCall = new StringRequest(Request.Method.POST, l, new Response.Listener<String>() {
+        Request<String> postRequestCall = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                f.dismiss();
+                progressDialog.dismiss();
                 JSONObject jsonObject = new JsonResponseParser(response).parse();
                 try {
                     if (jsonObject.getString("error").equals("false")) {
                         // The id is kept even though this screen closes right after.
                         billIdValue = jsonObject.getString("id");
-                        SharedPreferences.Editor ed = getSharedPreferences("Item", 0).edit();
+                        SharedPreferences.Editor ed = getSharedPreferences("Item", Context.MODE_PRIVATE).edit();
                         ed.clear();
                         ed.apply();
                         Intent intent = new Intent(EQuotation.this, VBill.class);
@@ -2444,7 +2442,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                f.dismiss();
+                progressDialog.dismiss();
                 Toast.makeText(EQuotation.this, "Bill could not be saved. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -2567,7 +2565,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                 myDate.setText(date);
                 loadProductsByDate(toIsoDate(date));
                 if (new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml").exists()
-                        && !getSharedPreferences("Item", 0).getString("item", "").isEmpty()) {
+                        && !getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "").isEmpty()) {
                     mergeDuplicateItems(toIsoDate(date));
                 }
             }
@@ -2701,7 +2699,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
     public void onLoadStarted() {
         File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (file.exists()) {
-            String itemDetails = getSharedPreferences("Item", 0).getString("item", "");
+            String itemDetails = getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "");
             if (!itemDetails.isEmpty()) {
                 itemList = new ArrayList<>(itemStore.getItems(this));
             } else {
@@ -2737,7 +2735,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
     @Override
     public void onBackPressed() {
         finish();
-        SharedPreferences.Editor ed = getSharedPreferences("Item", 0).edit();
+        SharedPreferences.Editor ed = getSharedPreferences("Item", Context.MODE_PRIVATE).edit();
         ed.clear();
         ed.apply();
         refreshItemList("");
@@ -2763,7 +2761,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         refreshLayout = (SwipeRefreshLayout) findViewById(WidgetIds.refreshLayout);
         refreshLayout.setColorSchemeColors(Color.RED, Color.GREEN, Color.BLUE, Color.CYAN);
 
-        SharedPreferences prefsUser = getSharedPreferences("teraSession", 0);
+        SharedPreferences prefsUser = getSharedPreferences("teraSession", Context.MODE_PRIVATE);
         userId = prefsUser.getString("uId", "");
         userName = prefsUser.getString("uName", "");
         userMobile = prefsUser.getString("uMobile", "");
@@ -2783,7 +2781,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         }
 
         // A stored list marked type "Update" is discarded on entry. Any other stored list is kept.
-        SharedPreferences prefs = getSharedPreferences("Item", 0);
+        SharedPreferences prefs = getSharedPreferences("Item", Context.MODE_PRIVATE);
         if (prefs.getString("type", "").equalsIgnoreCase("Update")) {
             SharedPreferences.Editor ed = prefs.edit();
             ed.clear();
@@ -2791,7 +2789,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         }
 
         itemStore = new ItemStorage();
-        dialogHelper = new ProductSearchPopup(this, this);
+        productSearchPopup = new ProductSearchPopup(this, this);
         clientPicker = new CustomerPopupManager(this, this);
         billNoText = (TextView) findViewById(WidgetIds.billNoText);
         dateText = (TextView) findViewById(WidgetIds.dateText);
@@ -2803,7 +2801,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         companyNameText = (TextView) findViewById(WidgetIds.companyNameText);
         gstText = (TextView) findViewById(WidgetIds.gstText);
         addressText = (TextView) findViewById(WidgetIds.addressText);
-        cityText = (TextView) findViewById(WidgetIds.addressLine2Text);
+        addressLine2Text = (TextView) findViewById(WidgetIds.addressLine2Text);
         phoneText = (TextView) findViewById(WidgetIds.phoneText);
         mobileText = (TextView) findViewById(WidgetIds.mobileText);
         emailText = (TextView) findViewById(WidgetIds.emailText);
@@ -2811,7 +2809,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         contactPersonText = (TextView) findViewById(WidgetIds.contactPersonText);
         clientInfoLayout = (LinearLayout) findViewById(WidgetIds.clientInfoLayout);
         contactInfoLayout = (LinearLayout) findViewById(WidgetIds.contactInfoLayout);
-        pickContactText = (TextView) findViewById(WidgetIds.addClientText);
+        addClientText = (TextView) findViewById(WidgetIds.addClientText);
         clientPickText = (TextView) findViewById(WidgetIds.selectClientText);
         clientNameEdit = (EditText) findViewById(WidgetIds.clientNameEdit);
         clientAddressEdit = (EditText) findViewById(WidgetIds.clientAddressEdit);
@@ -2865,7 +2863,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                SharedPreferences.Editor ed = getSharedPreferences("Item", 0).edit();
+                                SharedPreferences.Editor ed = getSharedPreferences("Item", Context.MODE_PRIVATE).edit();
                                 ed.clear();
                                 ed.apply();
                                 refreshItemList("");
@@ -2933,7 +2931,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                 // value that yields no items is cleared before the picker opens.
                 File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
                 if (file.exists()) {
-                    String itemDetails = getSharedPreferences("Item", 0).getString("item", "");
+                    String itemDetails = getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "");
                     if (!itemDetails.isEmpty()) {
                         if (itemStore.getItems(EQuotation.this).size() > 0) {
                             new AlertDialog.Builder(EQuotation.this).setTitle("Alert Delivery Date!")
@@ -2950,7 +2948,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                                     }).setCancelable(false).show();
                             return;
                         }
-                        SharedPreferences.Editor ed = getSharedPreferences("Item", 0).edit();
+                        SharedPreferences.Editor ed = getSharedPreferences("Item", Context.MODE_PRIVATE).edit();
                         ed.clear();
                         ed.apply();
                         showDeliveryDatePicker(deliveryDateText);
@@ -2970,7 +2968,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             }
         });
 
-        pickContactText.setOnClickListener(new View.OnClickListener() {
+        addClientText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // dialogState keeps a second tap from opening another popup.
@@ -2995,8 +2993,8 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             }
         });
 
-        left = AppCompatResources.getDrawable(this, DimenIds.searchIcon);
-        searchButton.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);
+        searchIcon = AppCompatResources.getDrawable(this, DimenIds.searchIcon);
+        searchButton.setCompoundDrawablesWithIntrinsicBounds(searchIcon, null, null, null);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3007,7 +3005,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                 if (selectedProducts.size() > 0) {
                     if (pendingCall.equals("")) {
                         pendingCall = "Called";
-                        dialogHelper.showPopup(searchButton, stockDate, selectedProducts,
+                        productSearchPopup.showPopup(searchButton, stockDate, selectedProducts,
                                 deliveryDateText.getText().toString().trim(), bookingMode);
                     }
                     return;
@@ -3178,7 +3176,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                 companyName = companyNameText.getText().toString();
                 quoteGstNo = gstText.getText().toString().replaceAll("Gst No.: ", "").trim();
                 quoteAddress1 = addressText.getText().toString();
-                quoteAddress2 = cityText.getText().toString();
+                quoteAddress2 = addressLine2Text.getText().toString();
                 quotePhone1 = phone1;
                 quotePhone2 = phone2;
                 quoteEmail = emailText.getText().toString().replaceAll("E-Mail : ", "").trim();
@@ -3211,7 +3209,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
 
                 File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
                 if (file.exists()) {
-                    String itemDetails = getSharedPreferences("Item", 0).getString("item", "");
+                    String itemDetails = getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "");
                     if (!itemDetails.isEmpty()) {
                         itemList = new ArrayList<>(itemStore.getItems(EQuotation.this));
                     } else {
@@ -3263,7 +3261,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                 companyName = companyNameText.getText().toString();
                 quoteGstNo = gstText.getText().toString().replaceAll("Gst No.: ", "").trim();
                 quoteAddress1 = addressText.getText().toString();
-                quoteAddress2 = cityText.getText().toString();
+                quoteAddress2 = addressLine2Text.getText().toString();
                 quotePhone1 = phone1;
                 quotePhone2 = phone2;
                 quoteEmail = emailText.getText().toString().replaceAll("E-Mail : ", "").trim();
@@ -3292,7 +3290,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
 
                 File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
                 if (file.exists()) {
-                    String itemDetails = getSharedPreferences("Item", 0).getString("item", "");
+                    String itemDetails = getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "");
                     if (!itemDetails.isEmpty()) {
                         itemList = new ArrayList<>(itemStore.getItems(EQuotation.this));
                         // Save also requires a price on every item.
@@ -3355,7 +3353,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                 companyName = companyNameText.getText().toString();
                 quoteGstNo = gstText.getText().toString().replaceAll("Gst No.: ", "").trim();
                 quoteAddress1 = addressText.getText().toString();
-                quoteAddress2 = cityText.getText().toString();
+                quoteAddress2 = addressLine2Text.getText().toString();
                 quotePhone1 = phone1;
                 quotePhone2 = phone2;
                 quoteEmail = emailText.getText().toString().replaceAll("E-Mail : ", "").trim();
@@ -3384,7 +3382,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
 
                 File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
                 if (file.exists()) {
-                    String itemDetails = getSharedPreferences("Item", 0).getString("item", "");
+                    String itemDetails = getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "");
                     if (!itemDetails.isEmpty()) {
                         itemList = new ArrayList<>(itemStore.getItems(EQuotation.this));
                     } else {
@@ -3437,7 +3435,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
             public void onClick(View v) {
                 File file = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
                 if (file.exists()) {
-                    String itemDetails = getSharedPreferences("Item", 0).getString("item", "");
+                    String itemDetails = getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "");
                     if (!itemDetails.isEmpty()) {
                         itemList = new ArrayList<>(itemStore.getItems(EQuotation.this));
                     } else {
@@ -3465,7 +3463,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
                     bookingMode = "1";
                     bookButton.setVisibility(View.VISIBLE);
                     if (new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml").exists()
-                            && !getSharedPreferences("Item", 0).getString("item", "").isEmpty()) {
+                            && !getSharedPreferences("Item", Context.MODE_PRIVATE).getString("item", "").isEmpty()) {
                         mergeDuplicateItems(toIsoDate(deliveryDateText.getText().toString().trim()));
                     }
                     return;
@@ -3712,7 +3710,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         companyNameText.setText(orgCompanyName);
         gstText.setText("Gst No.: " + orgGst);
         addressText.setText(orgAddress);
-        cityText.setText(orgAddress2);
+        addressLine2Text.setText(orgAddress2);
         phoneText.setText("P : " + phone1 + ", " + phone2);
         mobileText.setText("M : " + phone2);
         emailText.setText("E-Mail : " + orgEmail);
@@ -3724,7 +3722,7 @@ public class EQuotation extends AppCompatActivity implements ListCallback, ItemL
         } catch (NumberFormatException e) {
         }
         billNoText.setText("" + billNo);
-        SharedPreferences.Editor ed = getSharedPreferences("teraSession", 0).edit();
+        SharedPreferences.Editor ed = getSharedPreferences("teraSession", Context.MODE_PRIVATE).edit();
         ed.putString("topterm_1", topTerm1);
         ed.putString("topterm_2", topTerm2);
         ed.putString("topterm_3", topTerm3);

@@ -241,10 +241,9 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
             }
 
             // Generate current date
-            final String format = "yyyy-MM-dd";
             // The product request needs today's date with a four-digit year, a two-digit month and
             // a two-digit day, separated by dashes.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             String currentDate = simpleDateFormat.format(new Date());
 
             fetchBillProducts(billId, currentDate);
@@ -381,7 +380,7 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
                         String clientPhone = billData.getString("cli_phone_no");
                         String clientAddress = billData.getString("cli_address");
                         String clientCity = billData.getString("cli_city");
-                        String clientGarmentArea = billData.getString("cli_gym_area");
+                        String clientGymArea = billData.getString("cli_gym_area");
                         String total = billData.getString("quo_total");
 
                         String productCount = "N/A";
@@ -408,7 +407,7 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
                             favStatus = billData.getString("fav_status");
                         }
 
-                        billList.add(new BillItem(billId, billUserId, billHeader, billDate, deliveryDate, srNo, clientName, clientPhone, clientAddress, clientCity, clientGarmentArea, total, piSuffix, productCount, logByUsername, favStatus));
+                        billList.add(new BillItem(billId, billUserId, billHeader, billDate, deliveryDate, srNo, clientName, clientPhone, clientAddress, clientCity, clientGymArea, total, piSuffix, productCount, logByUsername, favStatus));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -506,16 +505,16 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
                     String productRemark = productData.getString("quo_p_description");
                     String productQty = productData.getString("quo_p_quty");
                     // All five price slots of the cart item are filled from the same sell price.
-                    String productDiscount1 = productData.getString("quo_p_sell_price");
-                    String productDiscount2 = productData.getString("quo_p_sell_price");
-                    String productDiscount3 = productData.getString("quo_p_sell_price");
-                    String productDiscount4 = productData.getString("quo_p_sell_price");
-                    String productDiscount5 = productData.getString("quo_p_sell_price");
+                    String sellPrice = productData.getString("quo_p_sell_price");
+                    String dealerPrice = productData.getString("quo_p_sell_price");
+                    String agencyPrice = productData.getString("quo_p_sell_price");
+                    String generalPrice = productData.getString("quo_p_sell_price");
+                    String offerPrice = productData.getString("quo_p_sell_price");
 
                     String stockColor = "";
                     // Each bare read throws when its key is absent, dropping that product. When
                     // the value is JSON null, the defaults below are kept: colour "", balance "0",
-                    // next stock dates "0", availability "N/A".
+                    // next stock quantities "0", availability "N/A".
                     productData.getString("stock_color");
 
                     if (!productData.getString("stock_color").equals("null")) {
@@ -530,17 +529,16 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
                     }
 
                     // Current date
-                    final String format = "dd/MM/yyyy";
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                     // The stock date is always today's date on the device, in day/month/year form,
                     // never a value from the server.
                     String stockDate = simpleDateFormat.format(new Date());
-                    String nextStockDateOne = "0";
+                    String nextStockOne = "0";
 
                     productData.getString("next_stock");
 
                     if (!productData.getString("next_stock").equals("null")) {
-                        nextStockDateOne = productData.getString("next_stock");
+                        nextStockOne = productData.getString("next_stock");
                     }
 
                     String nextStockAvailableOne = "N/A";
@@ -551,12 +549,12 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
                         nextStockAvailableOne = productData.getString("next_avl");
                     }
 
-                    String nextStockDateTwo = "0";
+                    String nextStockTwo = "0";
 
                     productData.getString("next_stock2");
 
                     if (!productData.getString("next_stock2").equals("null")) {
-                        nextStockDateTwo = productData.getString("next_stock2").toString();
+                        nextStockTwo = productData.getString("next_stock2");
                     }
 
                     String nextStockAvailableTwo = "N/A";
@@ -579,7 +577,7 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
                         imageUrls.add(productData.getString("quo_p_image"));
                     }
 
-                    itemStorage.addItem(MQuotationl.this, new PItemModel(productId, productModelNo, productCode, productImage, productName, productRemark, stockBalance, productDiscount1, productQty, stockColor, nextStockDateOne, nextStockAvailableOne, stockDate, nextStockDateTwo, nextStockAvailableTwo, productDiscount2, productDiscount3, productDiscount4, productDiscount5, imageUrls));
+                    itemStorage.addItem(MQuotationl.this, new PItemModel(productId, productModelNo, productCode, productImage, productName, productRemark, stockBalance, sellPrice, productQty, stockColor, nextStockOne, nextStockAvailableOne, stockDate, nextStockTwo, nextStockAvailableTwo, dealerPrice, agencyPrice, generalPrice, offerPrice, imageUrls));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -741,7 +739,7 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
                         String clientPhone = billData.getString("cli_phone_no");
                         String clientAddress = billData.getString("cli_address");
                         String clientCity = billData.getString("cli_city");
-                        String clientGarmentArea = billData.getString("cli_gym_area");
+                        String clientGymArea = billData.getString("cli_gym_area");
                         String total = billData.getString("quo_total");
 
                         String piSuffix = "1";
@@ -767,7 +765,7 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
 
                         // Search rows go to searchResults only, so the paged billList and its page
                         // number are left untouched.
-                        searchResults.add(new BillItem(billId, billUserId, billHeader, billDate, deliveryDate, srNo, clientName, clientPhone, clientAddress, clientCity, clientGarmentArea, total, piSuffix, productCount, logByUsername, favStatus));
+                        searchResults.add(new BillItem(billId, billUserId, billHeader, billDate, deliveryDate, srNo, clientName, clientPhone, clientAddress, clientCity, clientGymArea, total, piSuffix, productCount, logByUsername, favStatus));
 
                     }
                 } catch (JSONException e) {
@@ -861,8 +859,7 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
                 balance = "" + (bal);
                 balance = balance.replaceAll("[^.0-9]", "");
             }
-            String date = "yyyy-MM-dd";
-            SimpleDateFormat sdf = new SimpleDateFormat(date);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             currentDate = sdf.format(new Date());
             // Example record: Mat~M1~500~10~500~~2~5~X~2~(today)|, where the remark is empty. An
             // empty item list gives an empty string.
@@ -950,12 +947,12 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
         orgId = teraLogin.getString("orgId", "");
 
 
-        SharedPreferences teraSession = getSharedPreferences("Quotation", Context.MODE_PRIVATE);
-        String teraTitle = teraSession.getString("quotation", "");
+        SharedPreferences quotationPreferences = getSharedPreferences("Quotation", Context.MODE_PRIVATE);
+        String quotationTitle = quotationPreferences.getString("quotation", "");
 
         ActionBar actionBar = getSupportActionBar();
         // This throws if the activity has no action bar.
-        Objects.requireNonNull(actionBar).setTitle(teraTitle);
+        Objects.requireNonNull(actionBar).setTitle(quotationTitle);
 
         FontApplier.apply(this, "Quotation",
                 view -> view.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/app_font.ttf")));
@@ -1355,7 +1352,7 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
                     String clientPhone = billData.getString("cli_phone_no");
                     String clientAddress = billData.getString("cli_address");
                     String clientCity = billData.getString("cli_city");
-                    String clientGarmentArea = billData.getString("cli_gym_area");
+                    String clientGymArea = billData.getString("cli_gym_area");
                     String total = billData.getString("quo_total");
                     String piSuffix = "1";
                     billData.getString("pi_suffix");
@@ -1371,7 +1368,7 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
                     if (billData.has("fav_status")) {
                         favStatus = billData.getString("fav_status");
                     }
-                    billList.add(new BillItem(billId, billUserId, billHeader, billDate, deliveryDate, srNo, clientName, clientPhone, clientAddress, clientCity, clientGarmentArea, total, piSuffix, productCount, logByUsername, favStatus));
+                    billList.add(new BillItem(billId, billUserId, billHeader, billDate, deliveryDate, srNo, clientName, clientPhone, clientAddress, clientCity, clientGymArea, total, piSuffix, productCount, logByUsername, favStatus));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1469,7 +1466,7 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
         dialog.setMessage("Generating Bill");
         dialog.show();
 
-        Request fetch_product = new StringRequest(1, "https://billing.example/api/add_bill.php", response -> {
+        Request addBillRequest = new StringRequest(Request.Method.POST, "https://billing.example/api/add_bill.php", response -> {
 
             dialog.dismiss();
 
@@ -1501,8 +1498,7 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
             @Override
             protected Map getParams() {
                 // Generate current date
-                final String format = "yyyy-MM-dd";
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 String currentDate = simpleDateFormat.format(new Date());
 
                 Map params = new HashMap();
@@ -1562,7 +1558,7 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
                 return params;
             }
         };
-        fetch_product.setRetryPolicy(new RetryPolicy() {
+        addBillRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 return 50000;
@@ -1578,7 +1574,7 @@ public class MQuotationl extends AppCompatActivity implements Refresh {
                 throw error;
             }
         });
-        getRequestQueue().add(fetch_product);
+        getRequestQueue().add(addBillRequest);
     }
 
     private void resetList() {

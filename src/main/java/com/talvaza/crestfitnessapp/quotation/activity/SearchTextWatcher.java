@@ -32,7 +32,6 @@ class SearchTextWatcher implements TextWatcher {
         quotation.clearButton.setVisibility(View.GONE);
         quotation.searchProgress.setVisibility(View.VISIBLE);
         timer = new Timer();
-        long delay = 1000;
-        timer.schedule(new SearchTimerTask(this), delay);
+        timer.schedule(new SearchTimerTask(this), 1000);
     }
 }

@@ -264,11 +264,9 @@ public class MQuotationAdapter extends RecyclerView.Adapter {
                             .setPositiveButton("Yes", (dialog, which) -> {
 
 
-                                String billId = rowItem.getBillId();
-
                                 // Duplication is left to the Refresh callback, and only the bill
                                 // id is passed.
-                                mRefresh.onDuplicate(billId);
+                                mRefresh.onDuplicate(rowItem.getBillId());
 
                             })
                             .setNegativeButton("No", (dialog, which) -> {
@@ -310,7 +308,7 @@ public class MQuotationAdapter extends RecyclerView.Adapter {
                             .setPositiveButton("Yes", (dialog, which) -> {
 
 
-                                duBillDetails(rowItem.getBillId());
+                                deleteBill(rowItem.getBillId());
 
 
                             })
@@ -340,7 +338,7 @@ public class MQuotationAdapter extends RecyclerView.Adapter {
      * through the Refresh callback. An error dismisses the dialog and shows a message, and the list is left as it
      * was.
      */
-    private void duBillDetails(String del) {
+    private void deleteBill(String billId) {
 
         ProgressDialog pd = new ProgressDialog(mContext);
         pd.setMessage("Deleting");
@@ -349,7 +347,7 @@ public class MQuotationAdapter extends RecyclerView.Adapter {
         String url = "https://billing.example/api/delete_bill.php";
 
         Uri.Builder builder = Uri.parse(url).buildUpon();
-        builder.appendQueryParameter("delete", del);
+        builder.appendQueryParameter("delete", billId);
         builder.appendQueryParameter("org_id", orgId);
 
         StringRequest stringRequest =
@@ -368,7 +366,7 @@ public class MQuotationAdapter extends RecyclerView.Adapter {
                     @Override
                     protected Map<String, String> getParams() {
                         Map<String, String> map = new HashMap<>();
-                        map.put("delete", del);
+                        map.put("delete", billId);
                         map.put("org_id", orgId);
 
                         return map;

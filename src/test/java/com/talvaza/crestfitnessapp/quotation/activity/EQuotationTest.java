@@ -87,7 +87,7 @@ public class EQuotationTest {
         assertEquals("Crest Fitness Supplies", screen.companyNameText.getText().toString());
 
         // A new customer: the mobile is verified first, then the details are added.
-        screen.pickContactText.performClick();
+        screen.addClientText.performClick();
         Object customers = screen.clientPicker;
         ((EditText) get(customers, "mobileInput")).setText("9811100000");
         View submit = get(customers, "submitButton");
@@ -104,7 +104,7 @@ public class EQuotationTest {
         // Two products of the delivery date from the product popup: the treadmill and the bench.
         screen.searchButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the popup shows 100 ms later
-        Object picker = screen.dialogHelper;
+        Object picker = screen.productSearchPopup;
         RecyclerView products = get(picker, "productList");
         for (int position : new int[]{0, 4}) {
             View product = row(products, position).itemView;
