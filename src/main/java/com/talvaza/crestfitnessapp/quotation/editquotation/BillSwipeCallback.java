@@ -64,7 +64,7 @@ class BillSwipeCallback extends ItemTouchHelper.SimpleCallback {
         // position is read once and reused by the undo action, which restores the item at this
         // same index.
         int position = viewHolder.getAdapterPosition();
-        PItemModel item = bill.itemList_.get(position);
+        PItemModel item = bill.itemList.get(position);
 
 
         // left swipe removes the item
@@ -90,7 +90,7 @@ class BillSwipeCallback extends ItemTouchHelper.SimpleCallback {
             snackbar.setAction("UNDO", v -> {
                 // undo is selected, restore deleted item
                 bill.itemAdapter.insertItem(item, position);
-                bill.itemList.scrollToPosition(position);
+                bill.itemRecycler.scrollToPosition(position);
                 if (bill.itemAdapter.getItemCount() > 0) {
                     bill.itemCountText.setVisibility(View.VISIBLE);
                 } else {
@@ -110,15 +110,15 @@ class BillSwipeCallback extends ItemTouchHelper.SimpleCallback {
                 if (bill.productsByDate.size() > 0) {
                     // Copied into an ArrayList so the list can travel as a Serializable extra.
                     ArrayList mProductList = new ArrayList<>(bill.productsByDate);
-                    Intent imovRate = new Intent(bill, ItemEditActivity.class);
-                    imovRate.putExtra("mPos", "" + position);
-                    imovRate.putExtra("mPrice", item.getItemSPrice());
-                    imovRate.putExtra("mQty", item.getItemQty());
-                    imovRate.putExtra("mDate", selDate);
-                    imovRate.putExtra("mStatus", bill.trashCheckEnabled);
-                    imovRate.putExtra("mPrd", mProductList);
+                    Intent editIntent = new Intent(bill, ItemEditActivity.class);
+                    editIntent.putExtra("mPos", "" + position);
+                    editIntent.putExtra("mPrice", item.getItemSPrice());
+                    editIntent.putExtra("mQty", item.getItemQty());
+                    editIntent.putExtra("mDate", selDate);
+                    editIntent.putExtra("mStatus", bill.bookingMode);
+                    editIntent.putExtra("mPrd", mProductList);
                     // The edit result comes back under request code 720.
-                    bill.startActivityForResult(imovRate, 720);
+                    bill.startActivityForResult(editIntent, 720);
                 } else {
                     bill.fetchProductsByDate(selDate);
                 }

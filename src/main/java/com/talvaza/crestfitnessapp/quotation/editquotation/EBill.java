@@ -20,6 +20,7 @@ import android.os.Vibrator;
 import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +112,7 @@ import util.OnSwipeTouchListener;
 /**
  * Screen for editing a saved bill. On open it empties the shared "Item" store, reloads the bill
  * and its product lines from the server into that store, and rebuilds totals from the store on
- * every change. Almost every method reads "Item" again rather than trusting itemList_, so the
+ * every change. Almost every method reads "Item" again rather than trusting itemList, so the
  * stored list, not the field, is the source of truth. Saving goes down one of two paths. The
  * preview button sends status "unbook" straight away. The save button sends "book", either
  * directly for a booked bill or after a per-item stock check.
@@ -150,10 +151,10 @@ public class EBill extends AppCompatActivity implements ListCallback,
     TextView itemCountText;
     EditText gymAreaEdit;
     EditText discountEdit;
-    RecyclerView pdfItemList;
+    RecyclerView sortRecycler;
     EditText noteEdit;
     EditText hikeEdit;
-    SortItemAdapter pdfItemAdapter;
+    SortItemAdapter sortAdapter;
     EditText transportEdit;
     TextView hikeText;
     EditText clientNameEdit;
@@ -182,9 +183,9 @@ public class EBill extends AppCompatActivity implements ListCallback,
     LinearLayout companyInfoRow2;
     Drawable fetchIcon;
     StockAdapter itemAdapter;
-    RecyclerView itemList;
+    RecyclerView itemRecycler;
     RecyclerView.LayoutManager itemLayoutManager;
-    ProductSearchPopup clientDialogHelper;
+    ProductSearchPopup productSearchPopup;
     ItemStorage itemStore;
     Button discardButton;
     Button previewPdfButton;
@@ -209,8 +210,8 @@ public class EBill extends AppCompatActivity implements ListCallback,
     String orgIdCompany = "";
 
     // ── Lists ──────────────────────────────────────────────
-    List<String> deliveryFlags = new ArrayList<>();
-    List<PItemModel> itemList_ = new ArrayList<>();
+    List<String> priceFlags = new ArrayList<>();
+    List<PItemModel> itemList = new ArrayList<>();
     private List<CliModel> customers = new ArrayList<>();
     List<PItemModel> productsByDate = new ArrayList<>();
 
@@ -273,7 +274,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
 
     // ── Popup / mode flags ─────────────────────────────────
     String productPopupFlag = "";
-    String trashCheckEnabled = "0";
+    String bookingMode = "0";
     String bookedFlag = "0";
     String customerPopupFlag = "";
 
@@ -307,7 +308,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
     String gymArea2 = "";
     String billDate = "";
     String delDate = "";
-    String qutType = "";
+    String billNumber = "";
     String billSuffix = "";
     String quo_note = "";
     String billDiscountType = "";
@@ -315,7 +316,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
     String billTaxType = "";
     String billTaxValue = "";
     String checkFlag = "";
-    String searchMode = "";
+    String sortState = "";
     String stockStatus = "";
 
     private RequestQueue requestQueue;
@@ -343,13 +344,12 @@ public class EBill extends AppCompatActivity implements ListCallback,
         RelativeLayout container = (RelativeLayout) findViewById(WidgetIds.container);
         Paint deletePaint = new Paint();
 
-        // 12 = swipe left | right
         BillSwipeCallback swipeCallback = new BillSwipeCallback(
-                this, 0, 12,
+                this, 0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT,
                 billStorage, container, deletePaint
         );
 
-        new ItemTouchHelper(swipeCallback).attachToRecyclerView(itemList);
+        new ItemTouchHelper(swipeCallback).attachToRecyclerView(itemRecycler);
     }
 
     /**
@@ -369,7 +369,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
      * Rebuilds the main list from storage and refreshes totals. A non-empty argument is a list
      * position to scroll to, and it must parse as an int.
      */
-    private void reloadItemList(String add_quty) {
+    private void reloadItemList(String position) {
 
         // ── Restore item list ─────────────────────────────────────────
         File fSF = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
@@ -381,36 +381,36 @@ public class EBill extends AppCompatActivity implements ListCallback,
             String saved = prefSF.getString("item", "");
             if (!saved.isEmpty()) {
                 // ── Load items from ItemStorage ───────────────────────────
-                itemList_   = new ArrayList<>(itemStore.getItems(this));
+                itemList    = new ArrayList<>(itemStore.getItems(this));
                 // The adapter takes the mode flags when it is built. A new adapter is therefore
                 // made on each reload so that flag changes take effect.
-                itemAdapter = new StockAdapter(this, itemList_,
-                        this, this, trashCheckEnabled, bookedFlag);
-                itemList.setVisibility(View.VISIBLE);
-                itemList.setAdapter(itemAdapter);
+                itemAdapter = new StockAdapter(this, itemList,
+                        this, this, bookingMode, bookedFlag);
+                itemRecycler.setVisibility(View.VISIBLE);
+                itemRecycler.setAdapter(itemAdapter);
 
                 // ── Item count ────────────────────────────────────────────
-                if (itemList_.size() > 0) {
+                if (itemList.size() > 0) {
                     itemCountText.setVisibility(View.VISIBLE);
-                    if (!add_quty.isEmpty()) {
+                    if (!position.isEmpty()) {
                         // scroll to the given position
-                        itemList.scrollToPosition(Integer.parseInt(add_quty));
+                        itemRecycler.scrollToPosition(Integer.parseInt(position));
                     }
                 } else {
                     itemCountText.setVisibility(View.GONE);
                 }
             } else {
-                itemList_ = new ArrayList<>();
-                itemAdapter = new StockAdapter(this, itemList_,
-                        this, this, trashCheckEnabled, bookedFlag);
-                itemList.setAdapter(itemAdapter);
+                itemList = new ArrayList<>();
+                itemAdapter = new StockAdapter(this, itemList,
+                        this, this, bookingMode, bookedFlag);
+                itemRecycler.setAdapter(itemAdapter);
                 itemCountText.setVisibility(View.GONE);
             }
         } else {
-            itemList_ = new ArrayList<>();
-            itemAdapter = new StockAdapter(this, itemList_,
-                    this, this, trashCheckEnabled, bookedFlag);
-            itemList.setAdapter(itemAdapter);
+            itemList = new ArrayList<>();
+            itemAdapter = new StockAdapter(this, itemList,
+                    this, this, bookingMode, bookedFlag);
+            itemRecycler.setAdapter(itemAdapter);
             itemCountText.setVisibility(View.GONE);
         }
 
@@ -428,10 +428,10 @@ public class EBill extends AppCompatActivity implements ListCallback,
 
     /**
      * Same rebuild as reloadItemList but without scrolling or recalculating totals. It also clears
-     * searchMode so the next popup close does not rebuild again.
+     * sortState so the next popup close does not rebuild again.
      */
     private void resetItemList() {
-        searchMode = "";
+        sortState = "";
 
         File fSF = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (fSF.exists()) {
@@ -440,30 +440,30 @@ public class EBill extends AppCompatActivity implements ListCallback,
             String saved = prefSF.getString("item", "");
             if (!saved.isEmpty()) {
                 // ── Load items from ItemStorage ───────────────────────────
-                itemList_   = new ArrayList<>(itemStore.getItems(this));
-                itemAdapter = new StockAdapter(this, itemList_,
-                        this, this, trashCheckEnabled, bookedFlag);
-                itemList.setVisibility(View.VISIBLE);
-                itemList.setAdapter(itemAdapter);
+                itemList    = new ArrayList<>(itemStore.getItems(this));
+                itemAdapter = new StockAdapter(this, itemList,
+                        this, this, bookingMode, bookedFlag);
+                itemRecycler.setVisibility(View.VISIBLE);
+                itemRecycler.setAdapter(itemAdapter);
 
                 // ── Item count ────────────────────────────────────────────
-                if (itemList_.size() > 0) {
+                if (itemList.size() > 0) {
                     itemCountText.setVisibility(View.VISIBLE);
                 } else {
                     itemCountText.setVisibility(View.GONE);
                 }
             } else {
-                itemList_ = new ArrayList<>();
-                itemAdapter = new StockAdapter(this, itemList_,
-                        this, this, trashCheckEnabled, bookedFlag);
-                itemList.setAdapter(itemAdapter);
+                itemList = new ArrayList<>();
+                itemAdapter = new StockAdapter(this, itemList,
+                        this, this, bookingMode, bookedFlag);
+                itemRecycler.setAdapter(itemAdapter);
                 itemCountText.setVisibility(View.GONE);
             }
         } else {
-            itemList_ = new ArrayList<>();
-            itemAdapter = new StockAdapter(this, itemList_,
-                    this, this, trashCheckEnabled, bookedFlag);
-            itemList.setAdapter(itemAdapter);
+            itemList = new ArrayList<>();
+            itemAdapter = new StockAdapter(this, itemList,
+                    this, this, bookingMode, bookedFlag);
+            itemRecycler.setAdapter(itemAdapter);
             itemCountText.setVisibility(View.GONE);
         }
     }
@@ -485,7 +485,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
                 response -> {
                     // Each array element becomes one selectable company. The screen's own company
                     // fields are also left holding the last element's values.
-                    JSONArray array = (JSONArray) response;
+                    JSONArray array = response;
                     for (int i = 0; i < array.length(); i++) {
                         try {
                             JSONObject jsonObj = array.getJSONObject(i);
@@ -645,15 +645,15 @@ public class EBill extends AppCompatActivity implements ListCallback,
      * Quantities must be whole numbers, since Integer.parseInt rejects anything else.
      */
     private void mergeDuplicateItems(String dateStr) {
-        itemList_ = new ArrayList<>(itemStore.getItems(this));
+        itemList = new ArrayList<>(itemStore.getItems(this));
 
         int i = 0;
-        while (i < itemList_.size()) {
-            PItemModel current = itemList_.get(i);
+        while (i < itemList.size()) {
+            PItemModel current = itemList.get(i);
             int j = i + 1;
 
-            while (j < itemList_.size()) {
-                PItemModel next = itemList_.get(j);
+            while (j < itemList.size()) {
+                PItemModel next = itemList.get(j);
 
                 if (current.getItemId().equals(next.getItemId())) {
                     int total = Integer.parseInt(current.getItemQty())
@@ -667,11 +667,11 @@ public class EBill extends AppCompatActivity implements ListCallback,
                             current.getItemQty() + " | " + next.getItemQty(), current.getItemCurDate() + " | " + next.getItemCurDate());
 
                     // List and storage are changed together at the same indexes, so position i in
-                    // itemList_ keeps pointing at the same stored entry.
+                    // itemList keeps pointing at the same stored entry.
                     itemStore.updateItem(this, merged, i);
-                    itemList_.set(i, merged);
+                    itemList.set(i, merged);
                     current = merged;
-                    itemList_.remove(j);
+                    itemList.remove(j);
                     itemStore.removeItem(this, j);
 
                 } else {
@@ -684,12 +684,12 @@ public class EBill extends AppCompatActivity implements ListCallback,
         }
 
         // Reload after merging, then refresh stock for every remaining product on the chosen date.
-        itemList_ = new ArrayList<>(itemStore.getItems(this));
+        itemList = new ArrayList<>(itemStore.getItems(this));
         fetchProductsForItem(dateStr, buildProductIdsCsv(), "");
     }
 
     /**
-     * Refreshes itemList_ from storage. A missing file or empty value gives an empty list.
+     * Refreshes itemList from storage. A missing file or empty value gives an empty list.
      */
     final void loadItemsFromStorage() {
         File f = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
@@ -697,22 +697,22 @@ public class EBill extends AppCompatActivity implements ListCallback,
             SharedPreferences pref = getSharedPreferences("Item", MODE_PRIVATE);
             String saved = pref.getString("item", "");
             if (!saved.isEmpty()) {
-                itemList_ = new ArrayList<>(itemStore.getItems(this));
+                itemList = new ArrayList<>(itemStore.getItems(this));
             } else {
-                itemList_ = new ArrayList<>();
+                itemList = new ArrayList<>();
             }
         } else {
-            itemList_ = new ArrayList<>();
+            itemList = new ArrayList<>();
         }
     }
 
     /**
      * Refreshes stock figures for the given products on one date. The third argument is a list
-     * position as text, despite its name. When it is set, only that position is updated. When it
+     * position as text. When it is set, only that position is updated. When it
      * is empty, every returned id is matched back to its stored item. Either way the list is
      * reloaded afterwards, and it scrolls to that position if one was given.
      */
-    private void fetchProductsForItem(String dateStr, String productId, String addQty) {
+    private void fetchProductsForItem(String dateStr, String productId, String position) {
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
@@ -722,49 +722,49 @@ public class EBill extends AppCompatActivity implements ListCallback,
                         + "&product_id=" + productId + "&org_id=" + orgIdCompany,
 
                 response -> {
-                    JSONArray array = (JSONArray) response;
+                    JSONArray array = response;
                     for (int i = 0; i < array.length(); i++) {
                         try {
                             JSONObject jsonObj = array.getJSONObject(i);
 
                             String str_stk_bal = jsonObj.getString("stock_bal");
 
-                            String str_next_stock_date = jsonObj.getString("next_stock");
+                            String str_next_stock = jsonObj.getString("next_stock");
                             // On Android, org.json returns a JSON null from getString as the text
-                            // "null". That is why the comparisons are with the string. Stock dates
-                            // fall back to "0" and availability to "N/A".
-                            if (str_next_stock_date.equals("null")) str_next_stock_date = "0";
+                            // "null". That is why the comparisons are with the string. Next-stock
+                            // quantities fall back to "0" and availability to "N/A".
+                            if (str_next_stock.equals("null")) str_next_stock = "0";
 
                             String str_avl_date = jsonObj.getString("next_avl");
                             if (str_avl_date.equals("null")) str_avl_date = "N/A";
 
-                            String str_next_stock_date2 = jsonObj.getString("next_stock2");
-                            if (str_next_stock_date2.equals("null")) str_next_stock_date2 = "0";
+                            String str_next_stock2 = jsonObj.getString("next_stock2");
+                            if (str_next_stock2.equals("null")) str_next_stock2 = "0";
 
                             String str_avl_date2 = jsonObj.getString("next_avl2");
                             if (str_avl_date2.equals("null")) str_avl_date2 = "N/A";
 
                             // ── Update the item at the given position ─────
-                            if (!addQty.isEmpty()) {
-                                // The position must still be in range for itemList_, which was
+                            if (!position.isEmpty()) {
+                                // The position must still be in range for itemList, which was
                                 // loaded before this request was sent.
-                                PItemModel rec = itemList_.get(Integer.parseInt(addQty));
+                                PItemModel rec = itemList.get(Integer.parseInt(position));
                                 PItemModel updatedCart = new PItemModel(rec.getItemId(),
                                         rec.getItemModel(), rec.getItemCode(), rec.getItemImage_1(),
                                         rec.getItemName(), rec.getItemDesc_1(),
                                         str_stk_bal, rec.getItemSPrice(),
                                         rec.getItemQty(), rec.getItemColor(),
-                                        str_next_stock_date, str_avl_date, rec.getItemCurDate(),
-                                        str_next_stock_date2, str_avl_date2, rec.getDealer_P(),
+                                        str_next_stock, str_avl_date, rec.getItemCurDate(),
+                                        str_next_stock2, str_avl_date2, rec.getDealer_P(),
                                         rec.getAgency_P(), rec.getGeneral_P(), rec.getOffer_P(), rec.getItemImageList());
-                                itemStore.updateItem(this, updatedCart, Integer.parseInt(addQty));
+                                itemStore.updateItem(this, updatedCart, Integer.parseInt(position));
                             }
 
                             // ── Regular stock update ──────────────────────
-                            if (addQty.isEmpty()) {
+                            if (position.isEmpty()) {
                                 int idx = findItemIndex(jsonObj.getString("id"));
                                 if (idx != -1) {
-                                    PItemModel rec    = itemList_.get(idx);
+                                    PItemModel rec    = itemList.get(idx);
                                     int qty         = Integer.parseInt(rec.getItemQty());
                                     int itemStock = 0;
                                     try { itemStock = Integer.parseInt(str_stk_bal); }
@@ -789,13 +789,13 @@ public class EBill extends AppCompatActivity implements ListCallback,
                                                 rec.getItemName(), rec.getItemDesc_1(),
                                                 rec.getItemQty(), rec.getItemSPrice(),
                                                 rec.getItemQty(), rec.getItemColor(),
-                                                str_next_stock_date, str_avl_date, selectedDate,
-                                                str_next_stock_date2, str_avl_date2, rec.getDealer_P(),
+                                                str_next_stock, str_avl_date, selectedDate,
+                                                str_next_stock2, str_avl_date2, rec.getDealer_P(),
                                                 rec.getAgency_P(), rec.getGeneral_P(), rec.getOffer_P(), rec.getItemImageList());
                                         if (findItemIndex(rec.getItemId()) != -1) {
                                             itemStore.updateItem(this, updatedCart, idx);
                                         }
-                                    } else if (trashCheckEnabled.equals("0")) {
+                                    } else if (bookingMode.equals("0")) {
                                         // With the switch off, stock is only refreshed, and
                                         // quantity is kept whatever the balance.
                                         PItemModel updatedCart = new PItemModel(rec.getItemId(),
@@ -803,8 +803,8 @@ public class EBill extends AppCompatActivity implements ListCallback,
                                                 rec.getItemName(), rec.getItemDesc_1(),
                                                 str_stk_bal, rec.getItemSPrice(),
                                                 rec.getItemQty(), rec.getItemColor(),
-                                                str_next_stock_date, str_avl_date, deliveryDateText.getText().toString().trim(),
-                                                str_next_stock_date2, str_avl_date2, rec.getDealer_P(),
+                                                str_next_stock, str_avl_date, deliveryDateText.getText().toString().trim(),
+                                                str_next_stock2, str_avl_date2, rec.getDealer_P(),
                                                 rec.getAgency_P(), rec.getGeneral_P(), rec.getOffer_P(), rec.getItemImageList());
                                         if (findItemIndex(rec.getItemId()) != -1) {
                                             itemStore.updateItem(this, updatedCart, idx);
@@ -820,8 +820,8 @@ public class EBill extends AppCompatActivity implements ListCallback,
                                                     rec.getItemName(), rec.getItemDesc_1(),
                                                     str_stk_bal, rec.getItemSPrice(),
                                                     rec.getItemQty(), rec.getItemColor(),
-                                                    str_next_stock_date, str_avl_date, selectedDate,
-                                                    str_next_stock_date2, str_avl_date2, rec.getDealer_P(),
+                                                    str_next_stock, str_avl_date, selectedDate,
+                                                    str_next_stock2, str_avl_date2, rec.getDealer_P(),
                                                     rec.getAgency_P(), rec.getGeneral_P(), rec.getOffer_P(), rec.getItemImageList());
                                         } else {
                                             // The date moved, so the first quantity and date are
@@ -831,8 +831,8 @@ public class EBill extends AppCompatActivity implements ListCallback,
                                                     rec.getItemName(), rec.getItemDesc_1(),
                                                     str_stk_bal, rec.getItemSPrice(),
                                                     rec.getItemQty(), rec.getItemColor(),
-                                                    str_next_stock_date, str_avl_date, selectedDate,
-                                                    str_next_stock_date2, str_avl_date2, rec.getDealer_P(),
+                                                    str_next_stock, str_avl_date, selectedDate,
+                                                    str_next_stock2, str_avl_date2, rec.getDealer_P(),
                                                     rec.getAgency_P(), rec.getGeneral_P(), rec.getOffer_P(), rec.getItemImageList(),
                                                     origQty, origDate);
                                         }
@@ -846,8 +846,8 @@ public class EBill extends AppCompatActivity implements ListCallback,
                                                 rec.getItemName(), rec.getItemDesc_1(),
                                                 str_stk_bal, rec.getItemSPrice(),
                                                 "0", rec.getItemColor(),
-                                                str_next_stock_date, str_avl_date, selectedDate,
-                                                str_next_stock_date2, str_avl_date2, rec.getItemImageList(),
+                                                str_next_stock, str_avl_date, selectedDate,
+                                                str_next_stock2, str_avl_date2, rec.getItemImageList(),
                                                 origQty, origDate, "display");
                                         if (findItemIndex(rec.getItemId()) != -1) {
                                             itemStore.updateItem(this, updatedCart, idx);
@@ -859,8 +859,8 @@ public class EBill extends AppCompatActivity implements ListCallback,
                                                 rec.getItemName(), rec.getItemDesc_1(),
                                                 str_stk_bal, rec.getItemSPrice(),
                                                 "0", rec.getItemColor(),
-                                                str_next_stock_date, str_avl_date, selectedDate,
-                                                str_next_stock_date2, str_avl_date2, rec.getDealer_P(),
+                                                str_next_stock, str_avl_date, selectedDate,
+                                                str_next_stock2, str_avl_date2, rec.getDealer_P(),
                                                 rec.getAgency_P(), rec.getGeneral_P(), rec.getOffer_P(), rec.getItemImageList());
                                         if (findItemIndex(rec.getItemId()) != -1) {
                                             itemStore.updateItem(this, updatedCart, idx);
@@ -878,7 +878,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
                     progressDialog.dismiss();
                     // Only runs after the whole response has been applied. The error path just
                     // closes the dialog, and the list stays as it was.
-                    reloadItemList(addQty);
+                    reloadItemList(position);
                 },
 
                 error -> progressDialog.dismiss()
@@ -935,8 +935,8 @@ public class EBill extends AppCompatActivity implements ListCallback,
      * mode replaces the store with the server's order. The popup is shown through runOnUiThread
      * and only while the activity is not finishing.
      */
-    private void showProductPopup() {
-        searchMode = "";
+    private void showSortPopup() {
+        sortState = "";
         final PopupWindow popupWindow = new PopupWindow(this);
         View popupWindowView = View.inflate(this, LayoutIds.popupSortItems, null);
         popupWindow.setContentView(popupWindowView);
@@ -950,20 +950,19 @@ public class EBill extends AppCompatActivity implements ListCallback,
             @Override
             public void run() {
                 if (!EBill.this.isFinishing()) {
-                    // 49 = top | center horizontal
-                    popupWindow.showAtLocation(popupWindowView, 49, 0, 0);
+                    popupWindow.showAtLocation(popupWindowView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
         });
 
         RadioButton manualRadio = (RadioButton) popupWindowView.findViewById(WidgetIds.manualSortRadio);
         RadioButton autoRadio = (RadioButton) popupWindowView.findViewById(WidgetIds.autoSortRadio);
-        pdfItemList = (RecyclerView) popupWindowView.findViewById(WidgetIds.itemRecycler);
-        pdfItemList.setHasFixedSize(true);
-        pdfItemList.setNestedScrollingEnabled(false);
-        RecyclerView.LayoutManager imageItemLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        imageItemLayoutManager.setItemPrefetchEnabled(false);
-        pdfItemList.setLayoutManager(imageItemLayoutManager);
+        sortRecycler = (RecyclerView) popupWindowView.findViewById(WidgetIds.itemRecycler);
+        sortRecycler.setHasFixedSize(true);
+        sortRecycler.setNestedScrollingEnabled(false);
+        RecyclerView.LayoutManager sortLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        sortLayoutManager.setItemPrefetchEnabled(false);
+        sortRecycler.setLayoutManager(sortLayoutManager);
 
         manualRadio.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -971,11 +970,11 @@ public class EBill extends AppCompatActivity implements ListCallback,
                 manualRadio.setChecked(true);
                 autoRadio.setChecked(false);
                 // Manual sort drags the same list object the screen uses.
-                pdfItemAdapter = new SortItemAdapter(EBill.this, itemList_, EBill.this, EBill.this, "");
-                DragCallback itemDragCallback = new DragCallback(pdfItemAdapter);
+                sortAdapter = new SortItemAdapter(EBill.this, itemList, EBill.this, EBill.this, "");
+                DragCallback itemDragCallback = new DragCallback(sortAdapter);
                 itemTouchHelper = new ItemTouchHelper(itemDragCallback);
-                itemTouchHelper.attachToRecyclerView(pdfItemList);
-                pdfItemList.setAdapter(pdfItemAdapter);
+                itemTouchHelper.attachToRecyclerView(sortRecycler);
+                sortRecycler.setAdapter(sortAdapter);
             }
         });
 
@@ -986,25 +985,23 @@ public class EBill extends AppCompatActivity implements ListCallback,
                 autoRadio.setChecked(true);
 
                 // Auto sort starts empty, and applyProductFilter fills it once the server answers.
-                List<PItemModel> imageItemList = new ArrayList<>();
-                pdfItemAdapter = new SortItemAdapter(EBill.this, imageItemList, EBill.this, EBill.this, "Auto");
-                DragCallback itemDragCallback = new DragCallback(pdfItemAdapter);
+                List<PItemModel> sortedItems = new ArrayList<>();
+                sortAdapter = new SortItemAdapter(EBill.this, sortedItems, EBill.this, EBill.this, "Auto");
+                DragCallback itemDragCallback = new DragCallback(sortAdapter);
                 itemTouchHelper = new ItemTouchHelper(itemDragCallback);
-                itemTouchHelper.attachToRecyclerView(pdfItemList);
-                pdfItemList.setAdapter(pdfItemAdapter);
+                itemTouchHelper.attachToRecyclerView(sortRecycler);
+                sortRecycler.setAdapter(sortAdapter);
 
-                String productId = buildProductIdsCsv();
-
-                fetchSortedProducts(productId);
+                fetchSortedProducts(buildProductIdsCsv());
             }
         });
 
         // The popup opens in manual mode over the current items.
-        pdfItemAdapter = new SortItemAdapter(this, itemList_, this, this, "");
-        DragCallback itemDragCallback = new DragCallback(pdfItemAdapter);
+        sortAdapter = new SortItemAdapter(this, itemList, this, this, "");
+        DragCallback itemDragCallback = new DragCallback(sortAdapter);
         itemTouchHelper = new ItemTouchHelper(itemDragCallback);
-        itemTouchHelper.attachToRecyclerView(pdfItemList);
-        pdfItemList.setAdapter(pdfItemAdapter);
+        itemTouchHelper.attachToRecyclerView(sortRecycler);
+        sortRecycler.setAdapter(sortAdapter);
 
         RelativeLayout relativeLayout = (RelativeLayout) popupWindowView.findViewById(WidgetIds.container);
         relativeLayout.setOnTouchListener(new OnSwipeTouchListener(this) {
@@ -1019,9 +1016,9 @@ public class EBill extends AppCompatActivity implements ListCallback,
             @Override
             public void onDismiss() {
                 popupWindow.dismiss();
-                // searchMode is set to "find" only after an auto sort has rewritten storage. Only
+                // sortState is set to "find" only after an auto sort has rewritten storage. Only
                 // then does the main list need rebuilding.
-                if (!searchMode.isEmpty()) {
+                if (!sortState.isEmpty()) {
                     resetItemList();
                 }
             }
@@ -1130,7 +1127,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
                 "https://app-backend.example/api/edit_bill.php",
                 response -> {
                     progressDialog.dismiss();
-                    JsonResponseParser parser = new JsonResponseParser((String) response);
+                    JsonResponseParser parser = new JsonResponseParser(response);
                     JSONObject objClient = parser.parse();
                     try {
                         if (objClient.getString("error").equals("false")) {
@@ -1243,8 +1240,8 @@ public class EBill extends AppCompatActivity implements ListCallback,
 
         TextView txtHeaderName = (TextView) dialog.findViewById(WidgetIds.headerTitle);
         TextView txtPreview    = (TextView) dialog.findViewById(WidgetIds.dialogPreview);
-        TextView txtSelect     = (TextView) dialog.findViewById(WidgetIds.dialogDiscard);
-        TextView txtDiscard    = (TextView) dialog.findViewById(WidgetIds.dialogCancel);
+        TextView txtDiscard    = (TextView) dialog.findViewById(WidgetIds.dialogDiscard);
+        TextView txtCancel     = (TextView) dialog.findViewById(WidgetIds.dialogCancel);
 
         txtHeaderName.setText(message);
 
@@ -1254,7 +1251,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
             previewPdfButton.performClick();
         });
 
-        txtSelect.setOnClickListener(v -> {
+        txtDiscard.setOnClickListener(v -> {
             // ── Discard — clear cache and go back ─────────────────
             dialog.cancel();
             SharedPreferences pref = getSharedPreferences("Item", MODE_PRIVATE);
@@ -1266,7 +1263,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
             startActivity(new Intent(getBaseContext(), MQuotationl.class));
         });
 
-        txtDiscard.setOnClickListener(v -> dialog.cancel());
+        txtCancel.setOnClickListener(v -> dialog.cancel());
     }
 
     /**
@@ -1302,24 +1299,24 @@ public class EBill extends AppCompatActivity implements ListCallback,
                         "&org_id=" + orgIdCompany,
 
                 response -> {
-                    JSONArray array = (JSONArray) response;
+                    JSONArray array = response;
                     for (int i = 0; i < array.length(); i++) {
 
                         try {
                             JSONObject jsonObj     = array.getJSONObject(i);
                             String     str_stk_bal = jsonObj.getString("stock_bal");
 
-                            String str_next_stock_date = jsonObj.getString("next_stock");
-                            if (str_next_stock_date.equals("null"))
-                                str_next_stock_date = "0";
+                            String str_next_stock = jsonObj.getString("next_stock");
+                            if (str_next_stock.equals("null"))
+                                str_next_stock = "0";
 
                             String str_avl_date = jsonObj.getString("next_avl");
                             if (str_avl_date.equals("null"))
                                 str_avl_date = "N/A";
 
-                            String str_next_stock_date2 = jsonObj.getString("next_stock2");
-                            if (str_next_stock_date2.equals("null"))
-                                str_next_stock_date2 = "0";
+                            String str_next_stock2 = jsonObj.getString("next_stock2");
+                            if (str_next_stock2.equals("null"))
+                                str_next_stock2 = "0";
 
                             String str_avl_date2 = jsonObj.getString("next_avl2");
                             if (str_avl_date2.equals("null"))
@@ -1329,7 +1326,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
                             int p = findItemIndex(jsonObj.getString("id"));
                             // Products the server returns that are not in storage are ignored.
                             if (p != -1) {
-                                PItemModel rec = itemList_.get(p);
+                                PItemModel rec = itemList.get(p);
 
                                 // ── Parse current qty and stock ───────────────
                                 int qty = Integer.parseInt(rec.getItemQty());
@@ -1353,8 +1350,8 @@ public class EBill extends AppCompatActivity implements ListCallback,
                                             rec.getItemName(), rec.getItemDesc_1(),
                                             str_stk_bal, rec.getItemSPrice(),
                                             rec.getItemQty(), rec.getItemColor(),
-                                            str_next_stock_date, str_avl_date, rec.getItemCurDate(),
-                                            str_next_stock_date2, str_avl_date2, rec.getDealer_P(),
+                                            str_next_stock, str_avl_date, rec.getItemCurDate(),
+                                            str_next_stock2, str_avl_date2, rec.getDealer_P(),
                                             rec.getAgency_P(), rec.getGeneral_P(), rec.getOffer_P(), rec.getItemImageList()
                                     );
                                     if (findItemIndex(rec.getItemId()) != -1) {
@@ -1369,8 +1366,8 @@ public class EBill extends AppCompatActivity implements ListCallback,
                                             rec.getItemName(), rec.getItemDesc_1(),
                                             str_stk_bal, rec.getItemSPrice(),
                                             "0", rec.getItemColor(),
-                                            str_next_stock_date, str_avl_date, rec.getItemCurDate(),
-                                            str_next_stock_date2, str_avl_date2, rec.getItemImageList(),
+                                            str_next_stock, str_avl_date, rec.getItemCurDate(),
+                                            str_next_stock2, str_avl_date2, rec.getItemImageList(),
                                             origQty, origDate, "display");
 
                                     if (findItemIndex(rec.getItemId()) != -1) {
@@ -1384,8 +1381,8 @@ public class EBill extends AppCompatActivity implements ListCallback,
                                             rec.getItemName(), rec.getItemDesc_1(),
                                             str_stk_bal, rec.getItemSPrice(),
                                             "0", rec.getItemColor(),
-                                            str_next_stock_date, str_avl_date, rec.getItemCurDate(),
-                                            str_next_stock_date2, str_avl_date2, rec.getDealer_P(),
+                                            str_next_stock, str_avl_date, rec.getItemCurDate(),
+                                            str_next_stock2, str_avl_date2, rec.getDealer_P(),
                                             rec.getAgency_P(), rec.getGeneral_P(), rec.getOffer_P(), rec.getItemImageList()
                                     );
                                     if (findItemIndex(rec.getItemId()) != -1) {
@@ -1411,7 +1408,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
                         reloadItemList("");
                     } else {
                         // Booking only goes ahead when every item had enough stock.
-                        buildItemsAndAct(itemList_, "book");
+                        buildItemsAndAct(itemList, "book");
                     }
                 },
 
@@ -1432,18 +1429,18 @@ public class EBill extends AppCompatActivity implements ListCallback,
      * each call.
      */
     final int findItemIndexById(String id, String position) {
-        List<PItemModel> itemList_ = new ArrayList<>();
+        List<PItemModel> itemList = new ArrayList<>();
         ItemStorage itemStorage = new ItemStorage();
         File f = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (f.exists()) {
             SharedPreferences pref = getSharedPreferences("Item", MODE_PRIVATE);
             if (!pref.getString("item", "").isEmpty()) {
-                itemList_ = itemStorage.getItems(getBaseContext());
+                itemList = itemStorage.getItems(getBaseContext());
             }
         }
         int idx = -1;
-        for (int i = 0; i < itemList_.size(); i++) {
-            if (itemList_.get(i).getItemId().equals(id) && String.valueOf(i).equals(position))
+        for (int i = 0; i < itemList.size(); i++) {
+            if (itemList.get(i).getItemId().equals(id) && String.valueOf(i).equals(position))
                 idx = i;
         }
         return idx;
@@ -1454,19 +1451,19 @@ public class EBill extends AppCompatActivity implements ListCallback,
      * reflects updates made earlier in the same response loop.
      */
     private int findItemIndex(String id) {
-        List<PItemModel> itemList_ = new ArrayList<>();
+        List<PItemModel> itemList = new ArrayList<>();
         ItemStorage itemStorage = new ItemStorage();
         File f = new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml");
         if (f.exists()) {
             SharedPreferences pref = getSharedPreferences("Item", MODE_PRIVATE);
             if (!pref.getString("item", "").isEmpty()) {
-                itemList_ = itemStorage.getItems(this);
+                itemList = itemStorage.getItems(this);
             }
         }
         int idx = -1;
-        for (int i = 0; i < itemList_.size(); i++) {
+        for (int i = 0; i < itemList.size(); i++) {
             // The loop does not stop at the first match, so with duplicate ids the last one wins.
-            if (itemList_.get(i).getItemId().equals(id))
+            if (itemList.get(i).getItemId().equals(id))
                 idx = i;
         }
         return idx;
@@ -1515,7 +1512,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
      * minus, digits and an optional fraction. Text such as "1,000", "12." or ".5" adds nothing.
      */
     private void computeTotals(String taxType, String discount_type,
-                               String dis, String hike) {
+                               String discountPercent, String discountAmount) {
 
         // ── Load current items ────────────────────────────────────────
         List<PItemModel> currentItems = new ArrayList<>();
@@ -1543,13 +1540,13 @@ public class EBill extends AppCompatActivity implements ListCallback,
 
         // ── Discount ──────────────────────────────────────────────────
         double disAmount;
-        if (discount_type.equals("included") && !hike.isEmpty()) {   // fixed amount (hike param)
-            disAmount = Double.parseDouble(hike);
+        if (discount_type.equals("included") && !discountAmount.isEmpty()) {   // fixed amount
+            disAmount = Double.parseDouble(discountAmount);
         } else {
             disAmount = 0.0;
         }
-        if (discount_type.equals("excluded") && !dis.isEmpty()) {    // percentage (dis param)
-            disAmount = Double.valueOf(dis) * grandTotal / 100.0;
+        if (discount_type.equals("excluded") && !discountPercent.isEmpty()) {    // percentage
+            disAmount = Double.valueOf(discountPercent) * grandTotal / 100.0;
         }
 
         // ── Subtotal (after discount) ─────────────────────────────────
@@ -1652,7 +1649,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
         gymArea2      = "";
         billDate      = "";
         delDate       = "";
-        qutType       = "";
+        billNumber    = "";
         quo_note      = "";
 
         refreshLayout.setRefreshing(true);
@@ -1660,7 +1657,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
         Request jsonObjReq = new JsonArrayRequest(
                 "https://app-backend.example/api/manage_bill.php?id=" + value + "&org_id=" + orgIdCompany,
                 response -> {
-                    JSONArray array = (JSONArray) response;
+                    JSONArray array = response;
                     for (int i = 0; i < array.length(); i++) {
                         try {
                             JSONObject jsonObj = array.getJSONObject(i);
@@ -1672,7 +1669,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
                             clientAddress = jsonObj.getString("cli_address");
                             clientCity    = jsonObj.getString("cli_city");
                             clientGymArea = jsonObj.getString("cli_gym_area");
-                            qutType       = jsonObj.getString("id");
+                            billNumber    = jsonObj.getString("id");
                             // The serial shown is the bill id, a dash and this suffix, for example
                             // 57-1. The suffix is "1" unless the server sends a value.
                             billSuffix    = "1";
@@ -1700,12 +1697,12 @@ public class EBill extends AppCompatActivity implements ListCallback,
                             // turned on. Any other value leaves the bill editable with
                             // swipe-to-delete enabled.
                             if (checkFlag.equalsIgnoreCase("null")) {
-                                trashCheckEnabled = "1";
+                                bookingMode = "1";
                                 bookedFlag = "1";
                                 saveButton.setVisibility(View.VISIBLE);
                                 updateSwitch.setChecked(true);
                             } else {
-                                trashCheckEnabled = "0";
+                                bookingMode = "0";
                                 bookedFlag = "0";
                                 saveButton.setVisibility(View.GONE);
                                 updateSwitch.setChecked(false);
@@ -1744,7 +1741,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
                             contactPersonText.setText("Contact Person : " + companyContact);
 
                             // ── Bill data ──────────────────────────
-                            serialNumberText.setText(qutType + "-" + billSuffix);
+                            serialNumberText.setText(billNumber + "-" + billSuffix);
                             companyInfoLayout.setVisibility(View.VISIBLE);
                             gymAreaEdit.setText(clientGymArea);
 
@@ -1861,7 +1858,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
         Request req = new JsonArrayRequest(
                 "https://app-backend.example/api/manage_customer.php?u_id=" + userId + "&page=1&org_id=" + orgIdCompany,
                 response -> {
-                    JSONArray array = (JSONArray) response;
+                    JSONArray array = response;
                     for (int i = 0; i < array.length(); i++) {
                         try {
                             JSONObject obj = array.getJSONObject(i);
@@ -1910,7 +1907,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
                 "https://app-backend.example/api/bill_product.php?quo_id=" + quoId
                         + "&date=" + delDate + "&org_id=" + orgIdCompany,
                 response -> {
-                    JSONArray array = (JSONArray) response;
+                    JSONArray array = response;
                     for (int i = 0; i < array.length(); i++) {
 
                         try {
@@ -1924,7 +1921,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
                             String quo_p_name  = jsonObj.getString("quo_p_name");
                             String quo_p_desc  = jsonObj.getString("quo_p_description");
                             String quo_p_qty   = jsonObj.getString("quo_p_quty");
-                            String str_st_vl     = jsonObj.getString("quo_p_sell_price");
+                            String str_sell_price = jsonObj.getString("quo_p_sell_price");
                             String quo_p_price_2 = jsonObj.getString("quo_p_sell_price");
                             String quo_p_price_3 = jsonObj.getString("quo_p_sell_price");
                             String quo_p_price_4 = jsonObj.getString("quo_p_sell_price");
@@ -1943,14 +1940,14 @@ public class EBill extends AppCompatActivity implements ListCallback,
                             String str_del_date = jsonObj.getString("dl_date");
                             if (str_del_date.equals("null")) str_del_date = "N/A";
 
-                            String str_next_stock_date = jsonObj.getString("next_stock");
-                            if (str_next_stock_date.equals("null")) str_next_stock_date = "0";
+                            String str_next_stock = jsonObj.getString("next_stock");
+                            if (str_next_stock.equals("null")) str_next_stock = "0";
 
                             String str_avl_date = jsonObj.getString("next_avl");
                             if (str_avl_date.equals("null")) str_avl_date = "N/A";
 
-                            String str_next_stock_date2 = jsonObj.getString("next_stock2");
-                            if (str_next_stock_date2.equals("null")) str_next_stock_date2 = "0";
+                            String str_next_stock2 = jsonObj.getString("next_stock2");
+                            if (str_next_stock2.equals("null")) str_next_stock2 = "0";
 
                             String str_avl_date2 = jsonObj.getString("next_avl2");
                             if (str_avl_date2.equals("null")) str_avl_date2 = "N/A";
@@ -1986,18 +1983,18 @@ public class EBill extends AppCompatActivity implements ListCallback,
                                 // quantity rather than the server balance.
                                 PItemModel add = new PItemModel(quo_p_id, quo_p_model, quo_p_code,
                                         quo_p_image, quo_p_name, quo_p_desc,
-                                        quo_p_qty, str_st_vl, quo_p_qty, str_cl,
-                                        str_next_stock_date, str_avl_date, toDisplayDate(str_del_date), str_next_stock_date2, str_avl_date2,
+                                        quo_p_qty, str_sell_price, quo_p_qty, str_cl,
+                                        str_next_stock, str_avl_date, toDisplayDate(str_del_date), str_next_stock2, str_avl_date2,
                                         quo_p_price_2, quo_p_price_3, quo_p_price_4, quo_p_price_5, Images);
                                 itemStore.addItem(this, add);
 
-                            } else if (trashCheckEnabled.equals("0")) {
+                            } else if (bookingMode.equals("0")) {
                                 // With the switch off, items are stored with their real balance
                                 // and quantity, without any stock comparison.
                                 PItemModel add = new PItemModel(quo_p_id, quo_p_model, quo_p_code,
                                         quo_p_image, quo_p_name, quo_p_desc,
-                                        str_stk_bal, str_st_vl, quo_p_qty, str_cl,
-                                        str_next_stock_date, str_avl_date, toDisplayDate(str_del_date), str_next_stock_date2, str_avl_date2,
+                                        str_stk_bal, str_sell_price, quo_p_qty, str_cl,
+                                        str_next_stock, str_avl_date, toDisplayDate(str_del_date), str_next_stock2, str_avl_date2,
                                         quo_p_price_2, quo_p_price_3, quo_p_price_4, quo_p_price_5, Images);
                                 itemStore.addItem(this, add);
 
@@ -2005,8 +2002,8 @@ public class EBill extends AppCompatActivity implements ListCallback,
                                 // Stock available
                                 PItemModel add = new PItemModel(quo_p_id, quo_p_model, quo_p_code,
                                         quo_p_image, quo_p_name, quo_p_desc,
-                                        str_stk_bal, str_st_vl, quo_p_qty, str_cl,
-                                        str_next_stock_date, str_avl_date, toDisplayDate(str_del_date), str_next_stock_date2, str_avl_date2,
+                                        str_stk_bal, str_sell_price, quo_p_qty, str_cl,
+                                        str_next_stock, str_avl_date, toDisplayDate(str_del_date), str_next_stock2, str_avl_date2,
                                         quo_p_price_2, quo_p_price_3, quo_p_price_4, quo_p_price_5, Images);
                                 itemStore.addItem(this, add);
 
@@ -2014,8 +2011,8 @@ public class EBill extends AppCompatActivity implements ListCallback,
                                 // Exceeds stock — originals stored for revert
                                 PItemModel add = new PItemModel(quo_p_id, quo_p_model, quo_p_code,
                                         quo_p_image, quo_p_name, quo_p_desc,
-                                        str_stk_bal, str_st_vl, quo_p_qty, str_cl,
-                                        str_next_stock_date, str_avl_date, toDisplayDate(str_del_date), str_next_stock_date2, str_avl_date2,
+                                        str_stk_bal, str_sell_price, quo_p_qty, str_cl,
+                                        str_next_stock, str_avl_date, toDisplayDate(str_del_date), str_next_stock2, str_avl_date2,
                                         Images,
                                         displayQty, displayDate, "display");
                                 // When the order exceeds stock, the quantity is kept here but the
@@ -2026,8 +2023,8 @@ public class EBill extends AppCompatActivity implements ListCallback,
                                 // qty = 0
                                 PItemModel add = new PItemModel(quo_p_id, quo_p_model, quo_p_code,
                                         quo_p_image, quo_p_name, quo_p_desc,
-                                        str_stk_bal, str_st_vl, "0", str_cl,
-                                        str_next_stock_date, str_avl_date, toDisplayDate(str_del_date), str_next_stock_date2, str_avl_date2,
+                                        str_stk_bal, str_sell_price, "0", str_cl,
+                                        str_next_stock, str_avl_date, toDisplayDate(str_del_date), str_next_stock2, str_avl_date2,
                                         quo_p_price_2, quo_p_price_3, quo_p_price_4, quo_p_price_5,
                                         Images,
                                         displayQty, displayDate);
@@ -2078,7 +2075,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
         Request req = new JsonArrayRequest(
                 "https://app-backend.example/api/product_by_date.php?date=" + date + "&page=1&org_id=" + orgIdCompany,
                 response -> {
-                    JSONArray array = (JSONArray) response;
+                    JSONArray array = response;
                     for (int i = 0; i < array.length(); i++) {
                         try {
                             JSONObject jsonObj = array.getJSONObject(i);
@@ -2186,7 +2183,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
      * item becomes eleven fields: name, code, price, qty, price again, description, image, id,
      * model, balance and delivery date. Fields are joined by "~", and each item ends with "|".
      */
-    private void buildItemsAndAct(List<PItemModel> list, String value) {
+    private void buildItemsAndAct(List<PItemModel> list, String action) {
 
         StringBuilder sb = new StringBuilder();
 
@@ -2199,28 +2196,28 @@ public class EBill extends AppCompatActivity implements ListCallback,
             String pname = stripSeparators(item.getItemName());
             String pimage = item.getItemImage_1();
             String pqty = item.getItemQty();
-            String phsncode = item.getItemSPrice();
+            String pprice = item.getItemSPrice();
             String pdscription = (item.getItemDesc_1() != null && !item.getItemDesc_1().isEmpty())
                     ? stripSeparators(item.getItemDesc_1()) : "";
 
             String avl = item.getItemCurStock();
             long pavlqty = 0;
             try { pavlqty = Long.parseLong(avl); } catch (NumberFormatException e) { }
-            long pbalqty = 0;
-            try { pbalqty = Long.parseLong(pqty); } catch (NumberFormatException e) { }
-            long diff = pavlqty - pbalqty;
+            long pqtyNum = 0;
+            try { pqtyNum = Long.parseLong(pqty); } catch (NumberFormatException e) { }
+            long diff = pavlqty - pqtyNum;
             String pbal = diff < 0 ? ("" + diff).replaceAll("[^.0-9]", "") : ("" + diff).replaceAll("[^.0-9]", "");
             // An item with a quantity above zero keeps its own delivery date. Otherwise the
             // screen's delivery date is used. Both are sent as year-month-day.
-            String pdeldate = pbalqty > 0
+            String pdeldate = pqtyNum > 0
                     ? formatDateToServer(item.getItemCurDate())
                     : formatDateToServer(deliveryDateText.getText().toString().trim());
             sb.append("");
             sb.append(pname).append("~");
             sb.append(code).append("~");
-            sb.append(phsncode).append("~");
+            sb.append(pprice).append("~");
             sb.append(pqty).append("~");
-            sb.append(phsncode).append("~");
+            sb.append(pprice).append("~");
             sb.append(pdscription).append("~");
             sb.append(pimage).append("~");
             sb.append(productId).append("~");
@@ -2231,10 +2228,10 @@ public class EBill extends AppCompatActivity implements ListCallback,
         }
         pdfProductDetails = "" + sb;
 
-        // Any value other than "save" or "book" only rebuilds pdfProductDetails and sends nothing.
-        if (value.equals("save")) {
+        // Any action other than "save" or "book" only rebuilds pdfProductDetails and sends nothing.
+        if (action.equals("save")) {
             saveBillUpdate();
-        } else if (value.equals("book")) {
+        } else if (action.equals("book")) {
             saveBillForBooking();
         }
     }
@@ -2273,8 +2270,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
         // For request 720, the returned "result" extra is used as the list position to scroll to.
         // All other results just reload the list.
         if (requestCode == 720 && resultCode == RESULT_OK) {
-            String productId = data.getStringExtra("result");
-            reloadItemList(productId);
+            reloadItemList(data.getStringExtra("result"));
 
         } else if (requestCode == 721 && resultCode == RESULT_OK) {
             reloadItemList("");
@@ -2288,7 +2284,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
     public void onBackPressed() {
         // Reads the store again so the choice reflects what is saved, not a stale field.
         loadItemsFromStorage();
-        if (itemList_.size() > 0) {
+        if (itemList.size() > 0) {
             showUnsavedDialog("Would you like to save " + serialNumberText.getText().toString().trim() + "?");
         } else {
             finish();
@@ -2350,7 +2346,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
 
         // ── Init ItemStorage and dialog helpers ───────────────
         itemStore = new ItemStorage();
-        clientDialogHelper = new ProductSearchPopup(this, this);
+        productSearchPopup = new ProductSearchPopup(this, this);
         customerPopupManager = new CustomerPopupManager(this, this);
 
         // ── Bind company layout ───────────────────────────────
@@ -2424,7 +2420,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
         clientContactRow = (LinearLayout) findViewById(WidgetIds.clientContactRow);
 
         fetchButton = (Button) findViewById(WidgetIds.fetchButton);
-        itemList = (RecyclerView) findViewById(WidgetIds.itemRecycler);
+        itemRecycler = (RecyclerView) findViewById(WidgetIds.itemRecycler);
 
         packingCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -2555,10 +2551,10 @@ public class EBill extends AppCompatActivity implements ListCallback,
             if (productsByDate.size() > 0) {
                 if (productPopupFlag.equals("")) {
                     productPopupFlag = "Called";
-                    clientDialogHelper.showPopup(
+                    productSearchPopup.showPopup(
                             fetchButton, stockDate, productsByDate,
                             deliveryDateText.getText().toString().trim(),
-                            trashCheckEnabled);
+                            bookingMode);
                 }
                 return;
             }
@@ -2569,16 +2565,16 @@ public class EBill extends AppCompatActivity implements ListCallback,
         });
 
         // ── Setup RecyclerView ────────────────────────────────
-        itemList_ = new ArrayList<>();
-        itemList.setHasFixedSize(true);
-        itemList.setNestedScrollingEnabled(false);
+        itemList = new ArrayList<>();
+        itemRecycler.setHasFixedSize(true);
+        itemRecycler.setNestedScrollingEnabled(false);
         itemLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         itemLayoutManager.setItemPrefetchEnabled(false);
-        itemList.setLayoutManager(itemLayoutManager);
+        itemRecycler.setLayoutManager(itemLayoutManager);
         // An empty list stands in until the bill's products are loaded.
-        itemAdapter = new StockAdapter(this, itemList_,
-                this, this, trashCheckEnabled, bookedFlag);
-        itemList.setAdapter(itemAdapter);
+        itemAdapter = new StockAdapter(this, itemList,
+                this, this, bookingMode, bookedFlag);
+        itemRecycler.setAdapter(itemAdapter);
 
         discountLayout = (LinearLayout) findViewById(WidgetIds.discountLayout);
         discountIncludedRadio = (RadioButton) findViewById(WidgetIds.discountIncluded);
@@ -2598,9 +2594,9 @@ public class EBill extends AppCompatActivity implements ListCallback,
             recalculateTotals(quo_tax_type, "excluded");
         });
 
-        TextView btnHiddenTax = (TextView) findViewById(WidgetIds.clearTax);
+        TextView clearTaxText = (TextView) findViewById(WidgetIds.clearTax);
         // Clearing the tax mode sets it to empty, which computeTotals treats as no tax.
-        btnHiddenTax.setOnClickListener(view -> {
+        clearTaxText.setOnClickListener(view -> {
             taxIncludedRadio.setChecked(false);
             taxExcludedRadio.setChecked(false);
             quo_tax_type = "";
@@ -2785,20 +2781,20 @@ public class EBill extends AppCompatActivity implements ListCallback,
             if (fTI.exists()) {
                 SharedPreferences pref3 = getSharedPreferences("Item", MODE_PRIVATE);
                 if (!pref3.getString("item", "").isEmpty()) {
-                    itemList_ = new ArrayList<>(itemStore.getItems(EBill.this));
+                    itemList = new ArrayList<>(itemStore.getItems(EBill.this));
 
                     // ── Flag items without a price ────────────────────
-                    deliveryFlags.clear();
-                    for (int i = 0; i < itemList_.size(); i++) {
+                    priceFlags.clear();
+                    for (int i = 0; i < itemList.size(); i++) {
                         // An item with an empty sell price blocks the whole save. The list is
                         // rebuilt on each tap, so no flag from an earlier tap is left over.
-                        if (itemList_.get(i).getItemSPrice().equalsIgnoreCase("")) {
-                            deliveryFlags.add("1");
+                        if (itemList.get(i).getItemSPrice().equalsIgnoreCase("")) {
+                            priceFlags.add("1");
                         } else {
-                            deliveryFlags.add("0");
+                            priceFlags.add("0");
                         }
                     }
-                    if (Collections.frequency(deliveryFlags, "1") > 0) {
+                    if (Collections.frequency(priceFlags, "1") > 0) {
                         Toast.makeText(EBill.this, "Please Select Price", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -2821,19 +2817,19 @@ public class EBill extends AppCompatActivity implements ListCallback,
                         serialNumberText.requestFocus();
                     } else if (pdf_clie_phone_no.isEmpty()) {
                         Toast.makeText(EBill.this, "Please select a client", Toast.LENGTH_SHORT).show();
-                    } else if (itemList_.isEmpty()) {
+                    } else if (itemList.isEmpty()) {
                         Toast.makeText(EBill.this, "Please add atleast one item", Toast.LENGTH_SHORT).show();
                     } else {
                         // Despite its label, this button saves the bill through the "unbook" path.
                         // The save button books the bill instead.
-                        buildItemsAndAct(itemList_, "save");
+                        buildItemsAndAct(itemList, "save");
                     }
 
                 } else {
-                    itemList_ = new ArrayList<>();
+                    itemList = new ArrayList<>();
                 }
             } else {
-                itemList_ = new ArrayList<>();
+                itemList = new ArrayList<>();
             }
         });
 
@@ -2872,12 +2868,12 @@ public class EBill extends AppCompatActivity implements ListCallback,
             if (fTI.exists()) {
                 SharedPreferences pref3 = getSharedPreferences("Item", MODE_PRIVATE);
                 if (!pref3.getString("item", "").isEmpty()) {
-                    itemList_ = new ArrayList<>(itemStore.getItems(EBill.this));
+                    itemList = new ArrayList<>(itemStore.getItems(EBill.this));
                 } else {
-                    itemList_ = new ArrayList<>();
+                    itemList = new ArrayList<>();
                 }
             } else {
-                itemList_ = new ArrayList<>();
+                itemList = new ArrayList<>();
             }
 
             isOnline = NetworkUtils.isNetworkAvailable(getBaseContext());
@@ -2906,14 +2902,14 @@ public class EBill extends AppCompatActivity implements ListCallback,
                 Toast.makeText(EBill.this, "Please select a client", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (itemList_.isEmpty()) {
+            if (itemList.isEmpty()) {
                 Toast.makeText(EBill.this, "Please add atleast one item", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // A booked bill is sent again without a stock check.
             if (bookedFlag.equals("1")) {
-                buildItemsAndAct(itemList_, "book");
+                buildItemsAndAct(itemList, "book");
                 return;
             }
             // ── Re-check stock for each item on its delivery date ─
@@ -2934,18 +2930,18 @@ public class EBill extends AppCompatActivity implements ListCallback,
                     SharedPreferences prefSF = getSharedPreferences("Item", MODE_PRIVATE);
                     String itemData = prefSF.getString("item", "");
                     if (!itemData.isEmpty()) {
-                        itemList_ = new ArrayList<>(itemStore.getItems(EBill.this));
+                        itemList = new ArrayList<>(itemStore.getItems(EBill.this));
                     } else {
-                        itemList_ = new ArrayList<>();
+                        itemList = new ArrayList<>();
                     }
                 } else {
-                    itemList_ = new ArrayList<>();
+                    itemList = new ArrayList<>();
                 }
 
                 // ── Show popup or warning ─────────────────────────────────
-                if (itemList_.size() > 1) {
+                if (itemList.size() > 1) {
                     // Sorting needs at least two items.
-                    showProductPopup();
+                    showSortPopup();
                     return;
                 }
                 Toast.makeText(EBill.this,
@@ -2959,7 +2955,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
             if (isChecked) {
                 // Switching on marks the bill for booking and merges duplicate products. The merge
                 // also refreshes stock for the current delivery date.
-                trashCheckEnabled = "1";
+                bookingMode = "1";
                 saveButton.setVisibility(View.VISIBLE);
 
                 if (new File(getApplicationInfo().dataDir, "shared_prefs/Item.xml").exists()
@@ -2971,16 +2967,16 @@ public class EBill extends AppCompatActivity implements ListCallback,
             }
             // Switching off hides the save button and rebuilds the list so the adapter picks up
             // the new flag.
-            trashCheckEnabled = "0";
+            bookingMode = "0";
             saveButton.setVisibility(View.GONE);
             onLoadFinished();
         });
 
-        // trashCheckEnabled is still "0" at this point, so the save button starts hidden until
+        // bookingMode is still "0" at this point, so the save button starts hidden until
         // fetchBill decides.
-        if (trashCheckEnabled.equals("0")) {
+        if (bookingMode.equals("0")) {
             saveButton.setVisibility(View.GONE);
-        } else if (trashCheckEnabled.equals("1")) {
+        } else if (bookingMode.equals("1")) {
             saveButton.setVisibility(View.VISIBLE);
         }
 
@@ -3043,7 +3039,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
             }
             // The bill is reloaded only when the list is empty, since fetchBillProducts appends to
             // the store.
-            if (itemList_.isEmpty()) {
+            if (itemList.isEmpty()) {
                 fetchBill(BillId);
             }
         });
@@ -3119,7 +3115,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
     public void onEntrySaved(String productId, String position, String date) {
         // Refreshes stock for the one product that changed, at its list position, using the date
         // it was saved with.
-        itemList_ = new ArrayList<>(itemStore.getItems(this));
+        itemList = new ArrayList<>(itemStore.getItems(this));
         fetchProductsForItem(formatDateToServer(date), productId, position);
     }
 
@@ -3199,12 +3195,12 @@ public class EBill extends AppCompatActivity implements ListCallback,
             SharedPreferences prefSF = getSharedPreferences("Item", MODE_PRIVATE);
             String itemCartData = prefSF.getString("item", "");
             if (!itemCartData.isEmpty()) {
-                itemList_ = new ArrayList<>(itemStore.getItems(this));
+                itemList = new ArrayList<>(itemStore.getItems(this));
             } else {
-                itemList_ = new ArrayList<>();
+                itemList = new ArrayList<>();
             }
         } else {
-            itemList_ = new ArrayList<>();
+            itemList = new ArrayList<>();
         }
         // Totals follow any change to the stored items.
         recalculateTotals(quo_tax_type, quo_dis_type);
@@ -3294,7 +3290,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
 
     @Override
     public void onSortChanged(String mode) {
-        searchMode = mode;
+        sortState = mode;
     }
 
     // ══════════════════════════════════════════════════════
@@ -3449,16 +3445,16 @@ public class EBill extends AppCompatActivity implements ListCallback,
         }
 
         // Reload filtered list
-        itemList_ = new ArrayList<>(itemStore.getItems(this));
-        pdfItemAdapter = new SortItemAdapter(this, itemList_,
+        itemList = new ArrayList<>(itemStore.getItems(this));
+        sortAdapter = new SortItemAdapter(this, itemList,
                 this, this, "Auto");
-        DragCallback dragCallback = new DragCallback(pdfItemAdapter);
+        DragCallback dragCallback = new DragCallback(sortAdapter);
         itemTouchHelper = new ItemTouchHelper(dragCallback);
-        itemTouchHelper.attachToRecyclerView(pdfItemList);
-        pdfItemList.setAdapter(pdfItemAdapter);
+        itemTouchHelper.attachToRecyclerView(sortRecycler);
+        sortRecycler.setAdapter(sortAdapter);
 
         // Marks that storage was rewritten, so dismissing the sort popup reloads the main list.
-        searchMode = "find";
+        sortState = "find";
         pd.dismiss();
     }
 
@@ -3477,7 +3473,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-                        JSONArray array = (JSONArray) response;
+                        JSONArray array = response;
                         for (int i = 0; i < array.length(); i++) {
                             try {
                                 JSONObject jsonObj = array.getJSONObject(i);
@@ -3525,7 +3521,7 @@ public class EBill extends AppCompatActivity implements ListCallback,
                 "https://app-backend.example/api/edit_bill.php",
                 response -> {
                     progressDialog.dismiss();
-                    JsonResponseParser parser = new JsonResponseParser((String) response);
+                    JsonResponseParser parser = new JsonResponseParser(response);
                     JSONObject objClient = parser.parse();
                     try {
                         if (objClient.getString("error").equals("false")) {

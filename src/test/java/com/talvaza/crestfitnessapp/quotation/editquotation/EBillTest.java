@@ -57,10 +57,10 @@ public class EBillTest {
         assertEquals(2, bill.itemAdapter.getItemCount());
         // 1 x 85000 + 2 x 9500, with 18% tax added
         assertEquals("122,720", ((TextView) bill.findViewById(R.id.total)).getText().toString());
-        assertTrue(bill.itemList.getItemDecorationCount() > 0);
+        assertTrue(bill.itemRecycler.getItemDecorationCount() > 0);
 
         // a tap on the first line adds one to its quantity
-        RecyclerView list = bill.itemList;
+        RecyclerView list = bill.itemRecycler;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_label).performClick();
@@ -107,7 +107,7 @@ public class EBillTest {
         Button save = bill.findViewById(R.id.saveButton);
         assertEquals("Update Data", save.getText().toString());
         assertFalse(bill.findViewById(R.id.previewButton).isEnabled());
-        assertEquals(0, bill.itemList.getItemDecorationCount());
+        assertEquals(0, bill.itemRecycler.getItemDecorationCount());
     }
 
     @Test
