@@ -132,23 +132,23 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
     File pdfFile;
     String billId="";
     /**
-     * Flags are the strings "1" and "0". taxMode is one of default, price, rcustomer, wcustomer or
+     * Flags are the strings "1" and "0". printMode is one of default, price, rcustomer, wcustomer or
      * loading.
      */
-    String pdfPath="",userId="",orgId="",taxMode ="default",flagC = "1",flagD = "1",flagE = "0",flagF = "0",flagG = "1",flagH = "1",flagI = "1",flagJ = "1",flagK= "0",flagL = "1",flagM = "1",flagN = "0";
+    String pdfPath="",userId="",orgId="",printMode ="default",flagC = "1",flagD = "1",flagE = "0",flagF = "0",flagG = "1",flagH = "1",flagI = "1",flagJ = "1",flagK= "0",flagL = "1",flagM = "1",flagN = "0";
     String flagO = "1",flagP = "1",flagQ = "1",flagR = "1",flagS = "0",flagT = "1";
     Integer pageNumber = 0;
     String fileName="",filePath="",companyName = "",companyTaxNo = "",companyAddress1 = "",companyAddress2 ="",companyMobile ="",companyPhone ="",companyEmail ="",companyWebsite ="",contactPerson="";
     String clientName = "",clientPhone = "",clientEmail ="",clientAddress ="",clientCity ="",clientArea ="";
     String quoteHeader = "",quoteDate= "",deliveryDate="",billNo ="",piSuffix ="",quoteNote="";
-    String discountType = "",discountAmount = "",taxName ="",taxValueText ="",transportCharges ="";
+    String discountType = "",discountAmount = "",taxType ="",taxPercentText ="",transportCharges ="";
     String trashFlag ="",loggedBy ="";
     String accountName = "",accountNo = "",bankName = "",ifscCode = "",micrCode = "",branchName = "",bankDetails = "";
     String packingPercent = "0",packingAmount = "0",insurancePercent ="",insuranceAmount ="0";
     /**
      * Derived values, written only by computeTotals and read by generatePdf.
      */
-    double discountPercent = 0,advanceAmount =0,subTotal = 0,discountValue = 0,taxableAmount = 0,taxValue = 0;
+    double taxRate = 0,discountRate =0,subTotal = 0,discountValue = 0,taxableAmount = 0,taxValue = 0;
     double packingValue = 0,grandTotal = 0,insuranceValue = 0;
     Dialog callLogDialog,contactDialog;
     RecyclerView callLogRecycler;
@@ -169,11 +169,11 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
     ContactsAdapter contactAdapter;
     RecyclerView.LayoutManager contactLayoutManager;
     EditText contactSearchEdit;
-    String pdfQuality = "normal";
+    String imageQuality = "normal";
     /**
      * Holds the URIs that the image-share buttons send. It is replaced when the quality changes.
      */
-    ArrayList pdfImageUris = new ArrayList<Uri>();
+    ArrayList shareImageUris = new ArrayList<Uri>();
     String callFilterState = "";
     RequestQueue requestQueue;
 
@@ -236,7 +236,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
                 if (!clientPhone.isEmpty() && userId.equalsIgnoreCase("1")) {
                     saveContactIfMissing(clientPhone,clientName);
                 }
-                recalculateTotals(products, taxName, taxValueText, discountType, discountAmount);
+                recalculateTotals(products, taxType, taxPercentText, discountType, discountAmount);
             });
         };
         new Thread(download).start();
@@ -245,7 +245,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
 
     /**
      * Inflates the options sheet fresh on every open. Switches C to T mirror the "1"/"0" flag
-     * fields, and the radio group picks taxMode together with a preset for flags C to R. Closing
+     * fields, and the radio group picks printMode together with a preset for flags C to R. Closing
      * the sheet in any way recomputes the totals and regenerates the PDF.
      */
     private void showOptionsSheet() {
@@ -331,10 +331,10 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
         switchR.setChecked(flagR.equals("1"));
         switchS.setChecked(flagS.equals("1"));
         switchT.setChecked(flagT.equals("1"));
-        // Restores the radio state for the current taxMode. Any value other than the four named
+        // Restores the radio state for the current printMode. Any value other than the four named
         // modes falls to default. Every mode except default leaves C to R disabled, so their
         // preset values cannot be edited.
-        switch (taxMode) {
+        switch (printMode) {
             case "price":
                 modeText.setText(priceRadio.getText().toString() + " Mode Selected");
                 defaultRadio.setChecked(false);
@@ -463,7 +463,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
         modeGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             if (checkedId == WidgetIds.defaultRadio) {
                 modeText.setText(defaultRadio.getText().toString() + " Mode Selected");
-                taxMode = "default";
+                printMode = "default";
                 flagC = "1";
                 flagD = "0";
                 flagE = "0";
@@ -534,7 +534,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
             }
             if (checkedId == WidgetIds.priceRadio) {
                 modeText.setText(priceRadio.getText().toString() + " Mode Selected");
-                taxMode = "price";
+                printMode = "price";
                 flagC = "1";
                 flagD = "1";
                 flagE = "1";
@@ -620,7 +620,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
             }
             if (checkedId == WidgetIds.rCustomerRadio) {
                 modeText.setText(rCustomerRadio.getText().toString() + " Mode Selected");
-                taxMode = "rcustomer";
+                printMode = "rcustomer";
                 flagC = "0";
                 flagD = "0";
                 flagE = "0";
@@ -706,7 +706,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
             }
             if (checkedId == WidgetIds.wCustomerRadio) {
                 modeText.setText(wCustomerRadio.getText().toString() + " Mode Selected");
-                taxMode = "wcustomer";
+                printMode = "wcustomer";
                 flagC = "1";
                 flagD = "1";
                 flagE = "0";
@@ -792,7 +792,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
             }
             if (checkedId == WidgetIds.loadingRadio) {
                 modeText.setText(loadingRadio.getText().toString() + " Mode Selected");
-                taxMode = "loading";
+                printMode = "loading";
                 flagC = "1";
                 flagD = "1";
                 flagE = "0";
@@ -877,7 +877,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
                 flagQ = "0";
                 flagR = "0";
             }
-            // Reorder mode only swaps which layout is visible. taxMode and the flags keep their
+            // Reorder mode only swaps which layout is visible. printMode and the flags keep their
             // last values.
             if (checkedId == WidgetIds.reorderRadio) {
                 switchesLayout.setVisibility(View.GONE);
@@ -937,7 +937,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
         switchI.setOnCheckedChangeListener((view, isChecked) -> {
             // In price mode each switch sets only its own flag.
             if (isChecked) {
-                if (taxMode.equalsIgnoreCase("price")) {
+                if (printMode.equalsIgnoreCase("price")) {
                     flagI = "1";
                     return;
                 }
@@ -946,7 +946,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
                 switchJ.setChecked(true);
                 return;
             }
-            if (taxMode.equalsIgnoreCase("price")) {
+            if (printMode.equalsIgnoreCase("price")) {
                 flagI = "0";
                 return;
             }
@@ -956,7 +956,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
         });
         switchJ.setOnCheckedChangeListener((view, isChecked) -> {
             if (isChecked) {
-                if (taxMode.equalsIgnoreCase("price")) {
+                if (printMode.equalsIgnoreCase("price")) {
                     flagJ = "1";
                     return;
                 }
@@ -965,7 +965,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
                 switchI.setChecked(true);
                 return;
             }
-            if (taxMode.equalsIgnoreCase("price")) {
+            if (printMode.equalsIgnoreCase("price")) {
                 flagJ = "0";
                 return;
             }
@@ -1051,7 +1051,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
         // PDF is regenerated even when nothing changed.
         bottomSheet.setOnDismissListener(dialogInterface -> {
             bottomSheet.dismiss();
-            recalculateTotals(products, taxName, taxValueText, discountType, discountAmount);
+            recalculateTotals(products, taxType, taxPercentText, discountType, discountAmount);
         });
     }
 
@@ -1097,7 +1097,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
      */
     private void saveProductImages(List<PItemModel> products) {
         ArrayList<Uri> imageUris = new ArrayList<Uri>();
-        pdfImageUris = imageUris;
+        shareImageUris = imageUris;
         String extStorageDirectory = getExternalFilesDir(null) + "/"+getString(StringIds.appName)+"/Images";
         File deleteMatchingFile = new File(extStorageDirectory);
         // File.delete removes a directory only when it is empty. A non-empty Images directory
@@ -1118,19 +1118,19 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
         progressDialog.show();
         Runnable runnable = () -> {
             for (int i = 0; i < products.size(); i++) {
-                PItemModel messageTemplate = products.get(i);
+                PItemModel product = products.get(i);
                 // A product whose download fails gets no URI, so the list can be shorter than the
                 // product list.
-                String base64 = downloadImageBase64("https://shop.example/uploads/product/" + messageTemplate.getItemImage_1());
+                String base64 = downloadImageBase64("https://shop.example/uploads/product/" + product.getItemImage_1());
                 if (base64 != null && !base64.equals("null") && !base64.equals("")) {
                     byte[] bitmapData = Base64.decode(base64, Base64.DEFAULT);
-                    saveImage(bitmapData, messageTemplate.getItemModel(), messageTemplate.getItemId());
+                    saveImage(bitmapData, product.getItemModel(), product.getItemId());
                     // File names keep only the digits of the model, so "CF-2040 X" becomes
                     // 2040.jpg, and a model with no digits uses the id. Two models with the same
                     // digits write to the same file.
-                    String fileN = messageTemplate.getItemModel().replaceAll("[^0-9]", "");
+                    String fileN = product.getItemModel().replaceAll("[^0-9]", "");
                     if (fileN.isEmpty()) {
-                        fileN = messageTemplate.getItemId();
+                        fileN = product.getItemId();
                     }
                     String imagePath = getExternalFilesDir(null) + "/"+getString(StringIds.appName)+"/Images/" + fileN + ".jpg";
                     File pdfImageFile = new File(imagePath);
@@ -1224,35 +1224,35 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
 
     /**
      * Chooses which parameter of computeTotals receives the discount. Preconditions:
-     * discountAmount must be empty or numeric, and when taxName is "excluded" taxValueText must
+     * discountAmount must be empty or numeric, and when taxType is "excluded" taxPercentText must
      * parse, or a NumberFormatException is thrown. Price and quantity are cleaned the same way as
      * in computeTotals.
      */
-    private void recalculateTotals(List<PItemModel> products, String taxName, String taxValueText, String discountType, String discountAmount) {
+    private void recalculateTotals(List<PItemModel> products, String taxType, String taxPercentText, String discountType, String discountAmount) {
         for(PItemModel productModel : products) {
             if (!(productModel.getItemSPrice().replaceAll("[^.0-9]", "").isEmpty() || productModel.getItemQty().replaceAll("[^.0-9]", "").isEmpty())) {
                 double price = Double.parseDouble(productModel.getItemSPrice().replaceAll("[^.0-9]", ""));
                 double qty = Double.parseDouble(productModel.getItemQty().replaceAll("[^.0-9]", ""));
             }
         }
-        if(taxName.equals("excluded")) {
-            double taxPercent = Double.parseDouble(taxValueText);
-        } else if(!taxName.isEmpty()) {
-            if (taxValueText.equals("included")) {
-                double taxPercent = Double.parseDouble(taxValueText);
+        if(taxType.equals("excluded")) {
+            double taxPercent = Double.parseDouble(taxPercentText);
+        } else if(!taxType.isEmpty()) {
+            if (taxPercentText.equals("included")) {
+                double taxPercent = Double.parseDouble(taxPercentText);
             }
         }
         if(discountType.equals("excluded") && !discountAmount.isEmpty()) {
             // For "excluded" the discount goes in as a percentage. Parsing then concatenating
             // normalises "10" to "10.0".
-            computeTotals(products,taxName,taxValueText,discountType,"" + Double.parseDouble(discountAmount),"");
+            computeTotals(products,taxType,taxPercentText,discountType,"" + Double.parseDouble(discountAmount),"");
         } else if(discountType.equals("included") && !discountAmount.isEmpty()) {
             // For "included" the discount goes in as a flat amount.
-            computeTotals(products,taxName,taxValueText,discountType,"","" + Double.parseDouble(discountAmount));
+            computeTotals(products,taxType,taxPercentText,discountType,"","" + Double.parseDouble(discountAmount));
         } else {
             // Any other discount type passes both discount parameters empty, so no discount
             // applies.
-            computeTotals(products,taxName,taxValueText,discountType,"","");
+            computeTotals(products,taxType,taxPercentText,discountType,"","");
         }
     }
 
@@ -1262,7 +1262,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
      * "100": items 1250 x 2 and 500 x 1 give a subtotal of 3000. The discount is 300, taxable
      * 2700, packing 54, taxable 2754, tax 495.72, insurance 32.4972 and grand total 3382.2172.
      */
-    private void computeTotals(List<PItemModel> products,String taxName,String taxValueText,String discountType,String discountPercentage,String discountAmount) {
+    private void computeTotals(List<PItemModel> products,String taxType,String taxPercentText,String discountType,String discountPercentage,String discountAmount) {
         // Every total is reset first, because this runs again each time the options sheet closes
         // and the sums below use +=.
         subTotal = 0;
@@ -1270,14 +1270,14 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
         taxableAmount = 0;
         taxValue = 0;
         grandTotal = 0;
-        discountPercent = 0;
-        advanceAmount = 0;
-        // advanceAmount takes the parsed discountPercentage argument. It stays 0 when that
+        taxRate = 0;
+        discountRate = 0;
+        // discountRate takes the parsed discountPercentage argument. It stays 0 when that
         // argument is empty or not a number.
-        try { advanceAmount = Double.parseDouble(discountPercentage); } catch (NumberFormatException e) {}
-        // discountPercent holds the rate parsed from taxValueText, and the tax branches below use
+        try { discountRate = Double.parseDouble(discountPercentage); } catch (NumberFormatException e) {}
+        // taxRate holds the rate parsed from taxPercentText, and the tax branches below use
         // it as that rate.
-        try { discountPercent = Double.parseDouble(taxValueText); } catch (NumberFormatException e) {}
+        try { taxRate = Double.parseDouble(taxPercentText); } catch (NumberFormatException e) {}
         for(PItemModel p : products) {
             // Price and quantity keep only digits and dots, so "1,250.00" reads as 1250.00. An
             // item whose price or quantity has no digits adds 0 to the subtotal.
@@ -1307,21 +1307,21 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
         // Packing is added before tax, so the tax is also charged on it.
         taxableAmount += packingValue;
         // Excluded tax is added on top of the taxable amount: 2754 at 18 gives 495.72.
-        if (taxName.equals("excluded")) {
-            try { discountPercent = Double.parseDouble(taxValueText); } catch (NumberFormatException e) {}
-            try { taxValue = taxableAmount * discountPercent / 100.0; } catch (NumberFormatException e) {}
+        if (taxType.equals("excluded")) {
+            try { taxRate = Double.parseDouble(taxPercentText); } catch (NumberFormatException e) {}
+            try { taxValue = taxableAmount * taxRate / 100.0; } catch (NumberFormatException e) {}
         }
-        else if (taxName.equals("included")) {
+        else if (taxType.equals("included")) {
             // Included tax is taken out of an amount that already contains it: 11800 at 18 gives
             // 1800, and the taxable amount becomes 10000.
             try {
-                discountPercent = Double.parseDouble(taxValueText);
-                taxValue = taxableAmount * discountPercent / (100.0 + discountPercent);
+                taxRate = Double.parseDouble(taxPercentText);
+                taxValue = taxableAmount * taxRate / (100.0 + taxRate);
                 taxableAmount -= taxValue;
             } catch (NumberFormatException e) {}
         }
         else {
-            // Any other taxName means no tax.
+            // Any other taxType means no tax.
             taxValue = 0;
         }
 
@@ -1342,7 +1342,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
             tCharges = Double.parseDouble(transportCharges);
         }
         grandTotal = taxableAmount + taxValue + insuranceValue + tCharges;
-        // The transport charge goes in as the taxableAmt argument. All other totals are read from
+        // The transport charge goes in as the transportCharge argument. All other totals are read from
         // the fields set above.
         generatePdf("" + tCharges);
     }
@@ -1436,8 +1436,8 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
                     discountType = jsonobject.getString("quo_dis_type");
                     discountAmount = jsonobject.getString("quo_dis_amt");
                     transportCharges = jsonobject.getString("transport_charges");
-                    taxName = jsonobject.getString("quo_tax_1");
-                    taxValueText = jsonobject.getString("quo_tax_v_1");
+                    taxType = jsonobject.getString("quo_tax_1");
+                    taxPercentText = jsonobject.getString("quo_tax_v_1");
                     packingPercent = jsonobject.getString("pack_persent_1");
                     packingAmount = jsonobject.getString("pack_amount_1");
                     // A percentage that is not positive or not a number is stored as "0", and its
@@ -1690,12 +1690,12 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         pdfView = (PDFView) findViewById(WidgetIds.pdfView);
         products = new ArrayList<PItemModel>();
-        TextView sendWhatsAppText = (TextView)findViewById(WidgetIds.shareImagesText);
-        sendWhatsAppText.setOnClickListener(view -> {
-            showWhatsAppTextDialog();
+        TextView shareImagesText = (TextView)findViewById(WidgetIds.shareImagesText);
+        shareImagesText.setOnClickListener(view -> {
+            showShareImagesDialog();
         });
-        TextView sendWhatsAppPdf = (TextView)findViewById(WidgetIds.sharePdfText);
-        sendWhatsAppPdf.setOnClickListener(view -> {
+        TextView sharePdfText = (TextView)findViewById(WidgetIds.sharePdfText);
+        sharePdfText.setOnClickListener(view -> {
             showWhatsAppPdfDialog();
         });
         fetchBill(billId);
@@ -1741,7 +1741,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
      * Rebuilds the PDF from the current fields and flags. The finished file comes back through
      * onPdfCreated, which hides the progress layout again.
      */
-    public void generatePdf(String taxableAmt) {
+    public void generatePdf(String transportCharge) {
         statusText.setText("Hold on, pdf generating...");
         progressLayout.setVisibility(View.VISIBLE);
         pdfPath = getExternalFilesDir("") + "/"+getString(StringIds.appName)+"/Quotation Bill/";
@@ -1762,33 +1762,33 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
         // The full invoice layout is used only when P, Q and R are all "1". Otherwise the partial
         // layout is used, and it also receives clientPhone and clientEmail.
         if(flagP.equals("1") && flagQ.equals("1") && flagR.equals("1")) {
-            // Any taxName other than "included" uses the excluded-tax call, which passes no tax
+            // Any taxType other than "included" uses the excluded-tax call, which passes no tax
             // rate. In both calls flagF comes before flagE, so keep that
             // order when editing the argument lists.
-            if (!taxName.equals("included")) {
+            if (!taxType.equals("included")) {
                 invoicePdfGenerator.createInvoicePdf(companyName,companyTaxNo,companyAddress1,companyAddress2,companyMobile,companyPhone,companyEmail,companyWebsite,contactPerson,
                         clientName,clientAddress,clientArea,clientCity, quoteHeader,quoteDate,deliveryDate,billNo,piSuffix,bankDetails,quoteNote,tTaxableAmount,tTaxValue,
-                        tFinalTotal,flagC,flagD,flagF, flagE, flagG, flagH, flagI, flagJ, flagK, flagL, flagM, flagN, flagO,flagP,flagQ,flagR,flagS,flagT,"", "" + advanceAmount,products,taxMode,
-                        trashFlag,tpackingPer,tPackingAmount,tInsurance,loggedBy, taxableAmt,tDisAmt,insurancePercent,tsubTotal);
-            } else if(taxName.equals("included")) {
-                // The included-tax call passes the tax rate in discountPercent. The excluded-tax
+                        tFinalTotal,flagC,flagD,flagF, flagE, flagG, flagH, flagI, flagJ, flagK, flagL, flagM, flagN, flagO,flagP,flagQ,flagR,flagS,flagT,"", "" + discountRate,products,printMode,
+                        trashFlag,tpackingPer,tPackingAmount,tInsurance,loggedBy, transportCharge,tDisAmt,insurancePercent,tsubTotal);
+            } else if(taxType.equals("included")) {
+                // The included-tax call passes the tax rate in taxRate. The excluded-tax
                 // call passes "" in that position.
                 invoicePdfGenerator.createInvoicePdf(companyName,companyTaxNo,companyAddress1,companyAddress2,companyMobile,companyPhone,companyEmail,companyWebsite,contactPerson,
                         clientName,clientAddress,clientArea,clientCity, quoteHeader,quoteDate,deliveryDate,billNo,piSuffix,bankDetails,quoteNote,tTaxableAmount,tTaxValue,
-                        tFinalTotal,flagC,flagD,flagF, flagE, flagG, flagH, flagI, flagJ, flagK, flagL, flagM, flagN, flagO,flagP,flagQ,flagR,flagS,flagT,"" + discountPercent, "" + advanceAmount,products,taxMode,
-                        trashFlag,tpackingPer,tPackingAmount,tInsurance,loggedBy, taxableAmt,tDisAmt,insurancePercent,tsubTotal);
+                        tFinalTotal,flagC,flagD,flagF, flagE, flagG, flagH, flagI, flagJ, flagK, flagL, flagM, flagN, flagO,flagP,flagQ,flagR,flagS,flagT,"" + taxRate, "" + discountRate,products,printMode,
+                        trashFlag,tpackingPer,tPackingAmount,tInsurance,loggedBy, transportCharge,tDisAmt,insurancePercent,tsubTotal);
             }
         } else {
-            if (!taxName.equals("included")) {
+            if (!taxType.equals("included")) {
                 invoicePdfGenerator.createPartialInvoicePdf(companyName,companyTaxNo,companyAddress1,companyAddress2,companyMobile,companyPhone,companyEmail,companyWebsite,contactPerson,
                         clientName,clientPhone,clientEmail,clientAddress,clientArea,clientCity, quoteHeader,quoteDate,deliveryDate,billNo,piSuffix,bankDetails,quoteNote,tTaxableAmount,tTaxValue,
-                        tFinalTotal,flagC,flagD,flagF, flagE, flagG, flagH, flagI, flagJ, flagK, flagL, flagM, flagN, flagO,flagP,flagQ,flagR,flagS,flagT,"", "" + advanceAmount,
-                        products,taxMode,trashFlag,tpackingPer,tPackingAmount,tInsurance,loggedBy,taxableAmt,tDisAmt,insurancePercent,tsubTotal);
-            } else if(taxName.equals("included")) {
+                        tFinalTotal,flagC,flagD,flagF, flagE, flagG, flagH, flagI, flagJ, flagK, flagL, flagM, flagN, flagO,flagP,flagQ,flagR,flagS,flagT,"", "" + discountRate,
+                        products,printMode,trashFlag,tpackingPer,tPackingAmount,tInsurance,loggedBy,transportCharge,tDisAmt,insurancePercent,tsubTotal);
+            } else if(taxType.equals("included")) {
                 invoicePdfGenerator.createPartialInvoicePdf(companyName,companyTaxNo,companyAddress1,companyAddress2,companyMobile,companyPhone,companyEmail,companyWebsite,contactPerson,
                         clientName,clientPhone,clientEmail,clientAddress,clientArea,clientCity, quoteHeader,quoteDate,deliveryDate,billNo,piSuffix,bankDetails,quoteNote,tTaxableAmount,tTaxValue,
-                        tFinalTotal,flagC,flagD,flagF, flagE, flagG, flagH, flagI, flagJ, flagK, flagL, flagM, flagN, flagO,flagP,flagQ,flagR,flagS,flagT,"" + discountPercent, "" + advanceAmount,
-                        products,taxMode,trashFlag,tpackingPer,tPackingAmount,tInsurance,loggedBy,taxableAmt,tDisAmt,insurancePercent,tsubTotal);
+                        tFinalTotal,flagC,flagD,flagF, flagE, flagG, flagH, flagI, flagJ, flagK, flagL, flagM, flagN, flagO,flagP,flagQ,flagR,flagS,flagT,"" + taxRate, "" + discountRate,
+                        products,printMode,trashFlag,tpackingPer,tPackingAmount,tInsurance,loggedBy,transportCharge,tDisAmt,insurancePercent,tsubTotal);
             }
         }
     }
@@ -1797,7 +1797,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
      * Opens the image-sharing dialog. The picker guard flags are reset so the call-log and contact
      * buttons work again.
      */
-    public void showWhatsAppTextDialog() {
+    public void showShareImagesDialog() {
         callLogCalledFlag = "";
         contactCalledFlag = "";
         Dialog dialog = new Dialog(VBill.this);
@@ -1809,24 +1809,24 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
         Button shareBtn = (Button) dialog.findViewById(WidgetIds.shareButton);
         ImageButton callPickImage = (ImageButton) dialog.findViewById(WidgetIds.callLogButton);
         ImageButton contactPickImage = (ImageButton) dialog.findViewById(WidgetIds.contactsButton);
-        RadioButton forwardedRadioBtn = (RadioButton) dialog.findViewById(WidgetIds.normalRadio);
+        RadioButton normalRadioBtn = (RadioButton) dialog.findViewById(WidgetIds.normalRadio);
         RadioButton hdRadioBtn = (RadioButton) dialog.findViewById(WidgetIds.hdRadio);
         // Normal quality uses the thumbnail bytes already in memory and saves them synchronously
         // before the dialog shows.
-        pdfImageUris = new ArrayList<Uri>(saveImagesAndGetUris());
-        forwardedRadioBtn.setOnClickListener(view -> {
-            forwardedRadioBtn.setChecked(true);
+        shareImageUris = new ArrayList<Uri>(saveImagesAndGetUris());
+        normalRadioBtn.setOnClickListener(view -> {
+            normalRadioBtn.setChecked(true);
             hdRadioBtn.setChecked(false);
-            pdfQuality = "normal";
-            pdfImageUris = new ArrayList<Uri>(saveImagesAndGetUris());
+            imageQuality = "normal";
+            shareImageUris = new ArrayList<Uri>(saveImagesAndGetUris());
         });
-        // HD quality downloads full product images on a background thread. pdfImageUris fills in
+        // HD quality downloads full product images on a background thread. shareImageUris fills in
         // as each one is saved.
         hdRadioBtn.setOnClickListener(view -> {
-            forwardedRadioBtn.setChecked(false);
+            normalRadioBtn.setChecked(false);
             hdRadioBtn.setChecked(true);
-            pdfQuality = "hd";
-            pdfImageUris = new ArrayList<Uri>();
+            imageQuality = "hd";
+            shareImageUris = new ArrayList<Uri>();
             saveProductImages(products);
         });
         // callLogCalledFlag blocks a second load while one is still running. It is cleared on an
@@ -1886,7 +1886,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
                             }
                             // The MAIN action set here is replaced by setAction below.
                             Intent sendIntent = new Intent("android.intent.action.MAIN");
-                            sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, pdfImageUris);
+                            sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, shareImageUris);
                             sendIntent.putExtra("jid", number+"@s.whatsapp.net");
                             sendIntent.putExtra(Intent.EXTRA_TEXT, "#PI-"+billNo);
                             sendIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
@@ -1906,7 +1906,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
                             number = "91" + number;
                         }
                         Intent sendIntent = new Intent("android.intent.action.MAIN");
-                        sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, pdfImageUris);
+                        sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, shareImageUris);
                         sendIntent.putExtra("jid", number+"@s.whatsapp.net");
                         sendIntent.putExtra(Intent.EXTRA_TEXT, "#PI-"+billNo);
                         sendIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
@@ -1933,7 +1933,7 @@ public class VBill extends AppCompatActivity implements DragStartListener, PdfCa
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
             try {
                 Intent sendIntent = new Intent("android.intent.action.MAIN");
-                sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, pdfImageUris);
+                sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, shareImageUris);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "#PI-"+billNo);
                 sendIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                 sendIntent.setType("image/jpeg");
