@@ -229,8 +229,7 @@ public class CliAdapter extends RecyclerView.Adapter {
             myViewHolder.selectClient.setOnClickListener(v -> {
 
                 if (mCliStatus != null) {
-                    // Argument order follows CliStatus: city goes into the addr1 slot and address
-                    // into addr2. Status is always "selected".
+                    // The action is always "selected".
                     mCliStatus.onCustomer(rowItem.getCliId(),
                             rowItem.getCliName(),
                             rowItem.getCliCity(),

@@ -9,9 +9,9 @@ public interface CliStatus {
 
     void onCustomer(String id,
                     String name,
-                    String addr1,
-                    String addr2,
+                    String city,
+                    String address,
                     String email,
                     String mobile,
-                    String status);
+                    String action);
 }

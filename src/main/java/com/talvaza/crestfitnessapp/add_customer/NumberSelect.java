@@ -3,23 +3,23 @@ package com.talvaza.crestfitnessapp.add_customer;
 import android.widget.EditText;
 
 /**
- * Each overload pairs a number string with its EditText, covering one, two or four pairs.
+ * Each overload pairs a picked value with its EditText, covering one, two or four pairs.
  */
 public interface NumberSelect {
-    void onNumber(String number1,
-                  EditText editText1);
+    void onNumber(String mobile,
+                  EditText mobileField);
 
-    void onNumber(String number1,
-                  EditText editText1,
-                  String number2,
-                  EditText editText2);
+    void onNumber(String name,
+                  EditText nameField,
+                  String mobile,
+                  EditText mobileField);
 
-    void onNumber(String number1,
-                  EditText editText1,
-                  String number2,
-                  EditText editText2,
-                  String number3,
-                  EditText editText3,
-                  String number4,
-                  EditText editText4);
+    void onNumber(String name,
+                  EditText nameField,
+                  String mobile,
+                  EditText mobileField,
+                  String email,
+                  EditText emailField,
+                  String address,
+                  EditText addressField);
 }

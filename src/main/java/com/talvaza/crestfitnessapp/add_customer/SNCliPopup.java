@@ -24,6 +24,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -152,9 +153,9 @@ public class SNCliPopup implements CliStatus, NumberSelect {
         View v = View.inflate(mContext, R.layout.new_common_client_popup, null);
 
         cPopUpWindow.setContentView(v);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, and as tall as the content.
-        cPopUpWindow.setWidth(-1);
-        cPopUpWindow.setHeight(-2);
+        // Full width, and as tall as the content.
+        cPopUpWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        cPopUpWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         cPopUpWindow.setTouchable(true);
         // Focusable so the search box inside the popup can take keyboard input.
         cPopUpWindow.setFocusable(true);
@@ -272,7 +273,7 @@ public class SNCliPopup implements CliStatus, NumberSelect {
                                                 // dpbar stays visible until the request's success or
                                                 // error listener hides it. srch_pbar is hidden
                                                 // straight away.
-                                                fetchSerachCustomerData(str_search);
+                                                fetchSearchCustomerData(str_search);
                                                 iv_cross.setVisibility(View.VISIBLE);
                                                 srch_pbar.setVisibility(View.GONE);
                                                 dpbar.setVisibility(View.VISIBLE);
@@ -346,7 +347,7 @@ public class SNCliPopup implements CliStatus, NumberSelect {
      * cleared by attaching an empty adapter before the request is sent. Only page 1 is ever
      * requested here.
      */
-    private void fetchSerachCustomerData(final String sKey) {
+    private void fetchSearchCustomerData(final String sKey) {
 
         oneSrcTime = "";
         currentSrcPage = 1;
@@ -426,8 +427,7 @@ public class SNCliPopup implements CliStatus, NumberSelect {
         });
 
         // All requests share one RequestQueue, built once with Volley.newRequestQueue.
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
     }
 
     EditText edName, edEmail, edCity, edAddress,
@@ -437,15 +437,15 @@ public class SNCliPopup implements CliStatus, NumberSelect {
      * Opens the add-customer form. stVerify is cleared first, so every new form has to pass the
      * mobile check again before it can be posted.
      */
-    public void addtClientPopup(Context context) {
+    public void addClientPopup(Context context) {
         stVerify = "";
         auClientPopUp = new PopupWindow(context);
 
         View view = View.inflate(context, R.layout.new_client_vendor_popup, null);
 
         auClientPopUp.setContentView(view);
-        auClientPopUp.setWidth(-1);
-        auClientPopUp.setHeight(-2);
+        auClientPopUp.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        auClientPopUp.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         auClientPopUp.setTouchable(true);
         auClientPopUp.setFocusable(true);
         auClientPopUp.setOutsideTouchable(false);
@@ -859,8 +859,7 @@ public class SNCliPopup implements CliStatus, NumberSelect {
         });
 
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -880,9 +879,9 @@ public class SNCliPopup implements CliStatus, NumberSelect {
                 // The SIM state picks the reading order. With a SIM present the list is read from
                 // the last row, and with no SIM from the first row.
                 if (manager.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
-                    mAList.addAll(getCallLogs_1(mContext));
+                    mAList.addAll(getCallLogsFromLast(mContext));
                 } else {
-                    mAList.addAll(getCallLogs_2(mContext));
+                    mAList.addAll(getCallLogsFromFirst(mContext));
                 }
 
                 mActivity.runOnUiThread(new Runnable() {
@@ -903,12 +902,11 @@ public class SNCliPopup implements CliStatus, NumberSelect {
             }
         };
 
-        Thread newThread = new Thread(r);
-        newThread.start();
+        new Thread(r).start();
     }
 
     // Reads at most 20 entries, starting from the last row
-    public List<CLogsItem> getCallLogs_1(Context ctx) {
+    public List<CLogsItem> getCallLogsFromLast(Context ctx) {
         List<CLogsItem> list = new ArrayList<>();
         // No sort order is given, so "first" and "last" follow the provider's default row order.
         Cursor mCursor = ctx.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null);
@@ -979,7 +977,7 @@ public class SNCliPopup implements CliStatus, NumberSelect {
     }
 
     // Reads at most 20 entries, starting from the first row
-    public List<CLogsItem> getCallLogs_2(Context ctx) {
+    public List<CLogsItem> getCallLogsFromFirst(Context ctx) {
         List<CLogsItem> list = new ArrayList<>();
         Cursor mCursor = ctx.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null);
         try {
@@ -990,8 +988,8 @@ public class SNCliPopup implements CliStatus, NumberSelect {
             int date = mCursor.getColumnIndex(CallLog.Calls.DATE);
             int duration = mCursor.getColumnIndex(CallLog.Calls.DURATION);
 
-            // Mirror of getCallLogs_1, walking forward from the first row and stopping at 20
-            // entries or at the end of the cursor. For example, 50 rows gives rows 0 to 19.
+            // Mirror of getCallLogsFromLast, walking forward from the first row and stopping at
+            // 20 entries or at the end of the cursor. For example, 50 rows gives rows 0 to 19.
             mCursor.moveToFirst();
 
             do {
@@ -1054,8 +1052,8 @@ public class SNCliPopup implements CliStatus, NumberSelect {
         View v = View.inflate(mContext, R.layout.call_log_cont_book_popup_1, null);
 
         logPopUpWindow.setContentView(v);
-        logPopUpWindow.setWidth(-1);
-        logPopUpWindow.setHeight(-2);
+        logPopUpWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        logPopUpWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         logPopUpWindow.setTouchable(true);
         logPopUpWindow.setFocusable(true);
         logPopUpWindow.setOutsideTouchable(false);
@@ -1136,9 +1134,9 @@ public class SNCliPopup implements CliStatus, NumberSelect {
                     TelephonyManager manager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 
                     if (manager.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
-                        mTempList.addAll(getCallLogs_2(mContext));
+                        mTempList.addAll(getCallLogsFromFirst(mContext));
                     } else {
-                        mTempList.addAll(getCallLogs_1(mContext));
+                        mTempList.addAll(getCallLogsFromLast(mContext));
                     }
 
                     logAdapter = new CLogsAdapter(mTempList, SNCliPopup.this, nameEText, numberEText);
@@ -1151,9 +1149,9 @@ public class SNCliPopup implements CliStatus, NumberSelect {
                     TelephonyManager manager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 
                     if (manager.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
-                        mTempList.addAll(getCallLogs_1(mContext));
+                        mTempList.addAll(getCallLogsFromLast(mContext));
                     } else {
-                        mTempList.addAll(getCallLogs_2(mContext));
+                        mTempList.addAll(getCallLogsFromFirst(mContext));
                     }
 
                     logAdapter = new CLogsAdapter(mTempList, SNCliPopup.this, nameEText, numberEText);
@@ -1207,8 +1205,7 @@ public class SNCliPopup implements CliStatus, NumberSelect {
             }
         };
 
-        Thread newThread = new Thread(r);
-        newThread.start();
+        new Thread(r).start();
     }
 
     /**
@@ -1390,8 +1387,8 @@ public class SNCliPopup implements CliStatus, NumberSelect {
         View v = View.inflate(mContext, R.layout.call_log_cont_book_popup_1, null);
 
         cbookPopUpWindow.setContentView(v);
-        cbookPopUpWindow.setWidth(-1);
-        cbookPopUpWindow.setHeight(-2);
+        cbookPopUpWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        cbookPopUpWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         cbookPopUpWindow.setTouchable(true);
         cbookPopUpWindow.setFocusable(true);
         cbookPopUpWindow.setOutsideTouchable(false);
@@ -1694,8 +1691,8 @@ public class SNCliPopup implements CliStatus, NumberSelect {
         View view = View.inflate(context, R.layout.update_client_vendor_popup, null);
 
         auClientPopUp.setContentView(view);
-        auClientPopUp.setWidth(-1);
-        auClientPopUp.setHeight(-2);
+        auClientPopUp.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        auClientPopUp.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         auClientPopUp.setTouchable(true);
         auClientPopUp.setFocusable(true);
         auClientPopUp.setOutsideTouchable(false);
@@ -1856,7 +1853,7 @@ public class SNCliPopup implements CliStatus, NumberSelect {
             String hint = et.getHint().toString();
             // The two-argument fromHtml exists only from API 24. Older versions use the
             // one-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 et.setHint(TextUtils.concat(hint, Html.fromHtml("<font color=\"#ff0000\"> *</font>", Html.FROM_HTML_MODE_LEGACY)));
             } else {
                 et.setHint(TextUtils.concat(hint, Html.fromHtml("<font color=\"#ff0000\"> *</font>")));
@@ -1889,8 +1886,7 @@ public class SNCliPopup implements CliStatus, NumberSelect {
                 public void run() {
                     Context context = mActivity.getApplicationContext();
                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // 1 is InputMethodManager.SHOW_IMPLICIT.
-                    imm.showSoftInput(editText, 1);
+                    imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                 }
             });
         }

@@ -66,7 +66,7 @@ import org.json.JSONObject;
 public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder>{
 
     public String mStockStatus,mBillStatus;
-    public DelDate mDelDate;
+    public DelDate mDateListener;
     public Context mContext;
     public ItemPreference itemPreference;
     public List<PItemModel> prdArryList;
@@ -91,13 +91,13 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
     public PItemAdapter(Context context,
                            List<PItemModel> prdArryList,
                            PHelper1 mHelper,
-                           DelDate mDelDate,
+                           DelDate mDateListener,
                         String mStockStatus) {
 
         mContext = context;
         this.prdArryList = prdArryList;
         this.mHelper = mHelper;
-        this.mDelDate = mDelDate;
+        this.mDateListener = mDateListener;
         this.mStockStatus = mStockStatus;
         itemPreference = new ItemPreference();
         mActivity = (Activity) mContext;
@@ -114,13 +114,13 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
     public PItemAdapter(Context context,
                            List<PItemModel> prdArryList,
                            PHelper1 mHelper,
-                           DelDate mDelDate,
+                           DelDate mDateListener,
                         String mStockStatus, String mBillStatus) {
 
         mContext = context;
         this.prdArryList = prdArryList;
         this.mHelper = mHelper;
-        this.mDelDate = mDelDate;
+        this.mDateListener = mDateListener;
         this.mStockStatus = mStockStatus;
         this.mBillStatus = mBillStatus;
 
@@ -181,15 +181,15 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
     }
 
     /**
-     * Binds a row and attaches its listeners. The listeners keep this bind's postion and rowItem
+     * Binds a row and attaches its listeners. The listeners keep this bind's position and rowItem
      * and read the live text of the holder's views. Stock status "0" sets no limit; "1" checks
      * against current stock.
      */
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder holder, final int postion) {
+    public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
 
-        final PItemModel rowItem = prdArryList.get(postion);
+        final PItemModel rowItem = prdArryList.get(position);
 
         if (holder.qtyWatcher != null) holder.ed_qty.removeTextChangedListener(holder.qtyWatcher);
         if (holder.priceWatcher != null) holder.ed_price.removeTextChangedListener(holder.priceWatcher);
@@ -359,12 +359,12 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
                     holder.lin_price.setVisibility(View.VISIBLE);
                     holder.linOperation.setWeightSum(3);
                     holder.itemDecQuantity.setVisibility(View.VISIBLE);
-                    int totalQyantity = 5;
-                    holder.itemDisQuantity.setText("" + totalQyantity);
-                    holder.ed_qty.setText("" + totalQyantity);
+                    int totalQuantity = 5;
+                    holder.itemDisQuantity.setText("" + totalQuantity);
+                    holder.ed_qty.setText("" + totalQuantity);
                     PItemModel nItem = new PItemModel(rowItem.getItemId(), rowItem.getItemModel(), rowItem.getItemCode(),
                             rowItem.getItemImage_1(), rowItem.getItemName(), rowItem.getItemDesc_1(), rowItem.getItemCurStock(),
-                            disPrice, "" + totalQyantity, rowItem.getItemColor(), rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
+                            disPrice, "" + totalQuantity, rowItem.getItemColor(), rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
                             rowItem.getAgency_P(), rowItem.getGeneral_P(), rowItem.getOffer_P(), rowItem.getDealer_P(), rowItem.getItemImageList());
 
                     itemPreference.newItemData(mContext, nItem);
@@ -376,19 +376,19 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
                     holder.linOperation.setWeightSum(3);
                     holder.itemDecQuantity.setVisibility(View.VISIBLE);
 
-                    int totalQyantity = Integer.parseInt(disQty) + 5;
+                    int totalQuantity = Integer.parseInt(disQty) + 5;
 
-                    holder.itemDisQuantity.setText("" + totalQyantity);
-                    holder.ed_qty.setText("" + totalQyantity);
+                    holder.itemDisQuantity.setText("" + totalQuantity);
+                    holder.ed_qty.setText("" + totalQuantity);
 
                     PItemModel nItem = new PItemModel(rowItem.getItemId(), rowItem.getItemModel(), rowItem.getItemCode(),
                             rowItem.getItemImage_1(), rowItem.getItemName(), rowItem.getItemSpec_1(), rowItem.getItemCurStock(),
-                            disPrice, "" + totalQyantity, rowItem.getItemColor(),rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
+                            disPrice, "" + totalQuantity, rowItem.getItemColor(),rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
                             rowItem.getAgency_P(), rowItem.getGeneral_P(), rowItem.getOffer_P(), rowItem.getDealer_P(), rowItem.getItemImageList());
                     // The change is stored only when an entry already exists at this exact
                     // position; otherwise only the views change.
-                    if (checkItemAdded(rowItem.getItemId(), "" + postion) != -1) {
-                        itemPreference.updateItemData(mContext, nItem, checkItemAdded(rowItem.getItemId(), "" + postion));
+                    if (checkItemAdded(rowItem.getItemId(), "" + position) != -1) {
+                        itemPreference.updateItemData(mContext, nItem, checkItemAdded(rowItem.getItemId(), "" + position));
                         mHelper.onPriceRefresh();
                     }
 
@@ -415,12 +415,12 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
                     // The first long press adds only when at least 5 pieces are in current stock.
                     // Otherwise the minus button still appears, but the count stays "Add".
                     if (tStock >= 5) {
-                        int totalQyantity = 5;
-                        holder.itemDisQuantity.setText("" + totalQyantity);
-                        holder.ed_qty.setText("" + totalQyantity);
+                        int totalQuantity = 5;
+                        holder.itemDisQuantity.setText("" + totalQuantity);
+                        holder.ed_qty.setText("" + totalQuantity);
                         PItemModel nItem = new PItemModel(rowItem.getItemId(), rowItem.getItemModel(), rowItem.getItemCode(),
                                 rowItem.getItemImage_1(), rowItem.getItemName(), rowItem.getItemDesc_1(), rowItem.getItemCurStock(),
-                                disPrice, "" + totalQyantity, rowItem.getItemColor(), rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
+                                disPrice, "" + totalQuantity, rowItem.getItemColor(), rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
                                 rowItem.getAgency_P(), rowItem.getGeneral_P(), rowItem.getOffer_P(), rowItem.getDealer_P(), rowItem.getItemImageList());
 
                         itemPreference.newItemData(mContext, nItem);
@@ -432,19 +432,19 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
                     holder.linOperation.setWeightSum(3);
                     holder.itemDecQuantity.setVisibility(View.VISIBLE);
 
-                    int totalQyantity = Integer.parseInt(disQty) + 5;
+                    int totalQuantity = Integer.parseInt(disQty) + 5;
 
                     // A long press that would go past current stock leaves the count as it is.
-                    if (totalQyantity <= tStock) {
-                        holder.itemDisQuantity.setText("" + totalQyantity);
-                        holder.ed_qty.setText("" + totalQyantity);
+                    if (totalQuantity <= tStock) {
+                        holder.itemDisQuantity.setText("" + totalQuantity);
+                        holder.ed_qty.setText("" + totalQuantity);
 
                         PItemModel nItem = new PItemModel(rowItem.getItemId(), rowItem.getItemModel(), rowItem.getItemCode(),
                                 rowItem.getItemImage_1(), rowItem.getItemName(), rowItem.getItemSpec_1(), rowItem.getItemCurStock(),
-                                disPrice, "" + totalQyantity, rowItem.getItemColor(), rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
+                                disPrice, "" + totalQuantity, rowItem.getItemColor(), rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
                                 rowItem.getAgency_P(), rowItem.getGeneral_P(), rowItem.getOffer_P(), rowItem.getDealer_P(), rowItem.getItemImageList());
-                        if (checkItemAdded(rowItem.getItemId(), "" + postion) != -1) {
-                            itemPreference.updateItemData(mContext, nItem, checkItemAdded(rowItem.getItemId(), "" + postion));
+                        if (checkItemAdded(rowItem.getItemId(), "" + position) != -1) {
+                            itemPreference.updateItemData(mContext, nItem, checkItemAdded(rowItem.getItemId(), "" + position));
                             mHelper.onPriceRefresh();
                         }
                     }
@@ -468,18 +468,18 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
                 holder.linOperation.setWeightSum(3);
                 holder.itemDecQuantity.setVisibility(View.VISIBLE);
 
-                int totalQyantity = disQty.equalsIgnoreCase("Add") ? 1 : Integer.parseInt(disQty) + 1;
+                int totalQuantity = disQty.equalsIgnoreCase("Add") ? 1 : Integer.parseInt(disQty) + 1;
 
-                holder.itemDisQuantity.setText("" + totalQyantity);
-                holder.ed_qty.setText("" + totalQyantity);
+                holder.itemDisQuantity.setText("" + totalQuantity);
+                holder.ed_qty.setText("" + totalQuantity);
 
                 PItemModel nItem = new PItemModel(rowItem.getItemId(), rowItem.getItemModel(), rowItem.getItemCode(),
                         rowItem.getItemImage_1(), rowItem.getItemName(), rowItem.getItemSpec_1(), rowItem.getItemCurStock(),
-                        disPrice, "" + totalQyantity, rowItem.getItemColor(),rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
+                        disPrice, "" + totalQuantity, rowItem.getItemColor(),rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
                         rowItem.getAgency_P(), rowItem.getGeneral_P(), rowItem.getOffer_P(), rowItem.getDealer_P(), rowItem.getItemImageList());
 
-                if (checkItemAdded(rowItem.getItemId(), "" + postion) != -1) {
-                    itemPreference.updateItemData(mContext, nItem, checkItemAdded(rowItem.getItemId(), "" + postion));
+                if (checkItemAdded(rowItem.getItemId(), "" + position) != -1) {
+                    itemPreference.updateItemData(mContext, nItem, checkItemAdded(rowItem.getItemId(), "" + position));
                     mHelper.onPriceRefresh();
 
                 }
@@ -511,26 +511,26 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
                     holder.linOperation.setWeightSum(3);
                     holder.itemDecQuantity.setVisibility(View.VISIBLE);
 
-                    int totalQyantity=0;
+                    int totalQuantity=0;
                     // If the shown count cannot be parsed, for example "Add", the new count stays
                     // 0.
                     try {
-                        totalQyantity = Integer.parseInt(disQty) + 1;
+                        totalQuantity = Integer.parseInt(disQty) + 1;
                     } catch (NumberFormatException ignored) {
                     }
 
-                    if (totalQyantity <= tStock) {
-                        holder.itemDisQuantity.setText("" + totalQyantity);
-                        holder.ed_qty.setText("" + totalQyantity);
+                    if (totalQuantity <= tStock) {
+                        holder.itemDisQuantity.setText("" + totalQuantity);
+                        holder.ed_qty.setText("" + totalQuantity);
 
                         PItemModel nItem = new PItemModel(rowItem.getItemId(), rowItem.getItemModel(), rowItem.getItemCode(),
                                 rowItem.getItemImage_1(), rowItem.getItemName(), rowItem.getItemSpec_1(), rowItem.getItemCurStock(),
-                                disPrice, "" + totalQyantity, rowItem.getItemColor(),rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
+                                disPrice, "" + totalQuantity, rowItem.getItemColor(),rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
                                 rowItem.getAgency_P(), rowItem.getGeneral_P(), rowItem.getOffer_P(), rowItem.getDealer_P(), rowItem.getItemImageList());
 
 
-                        if (checkItemAdded(rowItem.getItemId(), "" + postion) != -1) {
-                            itemPreference.updateItemData(mContext, nItem, checkItemAdded(rowItem.getItemId(), "" + postion));
+                        if (checkItemAdded(rowItem.getItemId(), "" + position) != -1) {
+                            itemPreference.updateItemData(mContext, nItem, checkItemAdded(rowItem.getItemId(), "" + position));
                             mHelper.onPriceRefresh();
                         }
 
@@ -556,9 +556,9 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
                 holder.itemDisQuantity.setText("Add");
                 holder.ed_qty.setText("");
 
-                if (checkItemAdded(rowItem.getItemId(), ""+postion) != -1) {
+                if (checkItemAdded(rowItem.getItemId(), ""+position) != -1) {
 
-                    itemPreference.removeItemData(mContext, checkItemAdded(rowItem.getItemId(), ""+postion));
+                    itemPreference.removeItemData(mContext, checkItemAdded(rowItem.getItemId(), ""+position));
                     mHelper.onItemRefresh();
                 }
 
@@ -569,17 +569,17 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
                 holder.lin_price.setVisibility(View.VISIBLE);
                 // Decrementing from 1 shows "0", not "Add"; the next tap on minus is the one that
                 // removes the entry.
-                int totalQyantity = Integer.parseInt(disQty) - 1;
+                int totalQuantity = Integer.parseInt(disQty) - 1;
 
-                holder.itemDisQuantity.setText("" + totalQyantity);
-                holder.ed_qty.setText("" + totalQyantity);
+                holder.itemDisQuantity.setText("" + totalQuantity);
+                holder.ed_qty.setText("" + totalQuantity);
 
                 PItemModel nItem = new PItemModel(rowItem.getItemId(), rowItem.getItemModel(), rowItem.getItemCode(),
                         rowItem.getItemImage_1(), rowItem.getItemName(), rowItem.getItemSpec_1(), rowItem.getItemCurStock(),
-                        disPrice, "" + totalQyantity, rowItem.getItemColor(), rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
+                        disPrice, "" + totalQuantity, rowItem.getItemColor(), rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
                         rowItem.getAgency_P(), rowItem.getGeneral_P(), rowItem.getOffer_P(), rowItem.getDealer_P(), rowItem.getItemImageList());
-                if (checkItemAdded(rowItem.getItemId(), ""+postion) != -1) {
-                    itemPreference.updateItemData(mContext, nItem, checkItemAdded(rowItem.getItemId(), ""+postion));
+                if (checkItemAdded(rowItem.getItemId(), ""+position) != -1) {
+                    itemPreference.updateItemData(mContext, nItem, checkItemAdded(rowItem.getItemId(), ""+position));
                     mHelper.onPriceRefresh();
 
                 }
@@ -695,8 +695,8 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
                         ""+disPrice, ""+disQty, rowItem.getItemColor(), rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
                         rowItem.getAgency_P(), rowItem.getGeneral_P(), rowItem.getOffer_P(), rowItem.getDealer_P(), rowItem.getItemImageList());
 
-                if (checkItemAdded(rowItem.getItemId(), "" + postion) != -1) {
-                    itemPreference.updateItemData(mContext, nItem, checkItemAdded(rowItem.getItemId(), "" + postion));
+                if (checkItemAdded(rowItem.getItemId(), "" + position) != -1) {
+                    itemPreference.updateItemData(mContext, nItem, checkItemAdded(rowItem.getItemId(), "" + position));
                     mHelper.onPriceRefresh();
                 }
 
@@ -787,14 +787,14 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
                         ""+disPrice, ""+disQty, rowItem.getItemColor(), rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),  rowItem.getItemCurDate(), rowItem.getItemFutStock(), rowItem.getItemFutDate(),
                         rowItem.getAgency_P(), rowItem.getGeneral_P(), rowItem.getOffer_P(), rowItem.getDealer_P(), rowItem.getItemImageList());
 
-                if (checkItemAdded(rowItem.getItemId(), "" + postion) != -1) {
+                if (checkItemAdded(rowItem.getItemId(), "" + position) != -1) {
 
                     // The position captured at bind time is checked against the list size before
                     // the stored entry is updated.
-                    if(postion == RecyclerView.NO_POSITION) return;
+                    if(position == RecyclerView.NO_POSITION) return;
 
-                    if (postion < prdArryList.size() && postion >= 0) {
-                        itemPreference.updateItemData(mContext, nItem, checkItemAdded(rowItem.getItemId(), "" + postion));
+                    if (position < prdArryList.size() && position >= 0) {
+                        itemPreference.updateItemData(mContext, nItem, checkItemAdded(rowItem.getItemId(), "" + position));
                         mHelper.onPriceRefresh();
                     }
                 }
@@ -830,7 +830,7 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
 
         if(rowItem.getItemImageList() != null && rowItem.getItemImageList().size() > 0) {
             // Rotate each page around its Y axis depending on its position while swiping
-            holder.viewPager.setPageTransformer(false, (page, position) -> page.setRotationY(position * -50));
+            holder.viewPager.setPageTransformer(false, (page, offset) -> page.setRotationY(offset * -50));
 
             holder.tabLayout.setupWithViewPager(holder.viewPager, true);
 
@@ -887,7 +887,7 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
                 else{
                     // The next date arrives as yyyy-MM-dd, while changeDate parses dd/MM/yyyy, so
                     // it is converted first.
-                    changeDate(changeGDateDateFormat(nxtDte), rowItem, disPrice, disQty, "" + postion);
+                    changeDate(changeGDateDateFormat(nxtDte), rowItem, disPrice, disQty, "" + position);
                 }
             }
 
@@ -926,7 +926,7 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
                 }
 
                 else{
-                    changeDate(changeGDateDateFormat(futDte), rowItem, disPrice, disQty, "" + postion);
+                    changeDate(changeGDateDateFormat(futDte), rowItem, disPrice, disQty, "" + position);
                 }
             }
 
@@ -1038,11 +1038,11 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
                             ""+ stPrice, ""+ stQty, pItemModel.getItemColor(), pItemModel.getItemNxtStock(), pItemModel.getItemNxtDate(),  tempDate, pItemModel.getItemFutStock(), pItemModel.getItemFutDate(),
                             pItemModel.getAgency_P(), pItemModel.getGeneral_P(), pItemModel.getOffer_P(), pItemModel.getDealer_P(), pItemModel.getItemImageList());
 
-                    // Only an entry stored at this position is updated, and only then is mDelDate
-                    // told about the new date.
+                    // Only an entry stored at this position is updated, and only then is
+                    // mDateListener told about the new date.
                     if (checkItemAdded(pItemModel.getItemId(), "" + stPos) != -1) {
                         itemPreference.updateItemData(mContext, nItem, checkItemAdded(pItemModel.getItemId(), "" + stPos));
-                        mDelDate.onDDateRefresh(pItemModel.getItemId(), stPos, tempDate);
+                        mDateListener.onDDateRefresh(pItemModel.getItemId(), stPos, tempDate);
                     }
                 }, mYear, mMonth, mDay);
         datePickerDialog.getDatePicker().setMinDate(cal.getTimeInMillis());
@@ -1181,7 +1181,6 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
         progressDialog.show();
 
         List<ISellModel> mArrayList = new ArrayList<>();
-        final LinearLayout ldata1 = ldata;
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("https://fitness-portal.example/api/product_bs_history.php?pid="+pId+"&org_id="+orgId, response -> {
 
@@ -1225,9 +1224,9 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
 
             // With no rows, the data block is INVISIBLE, so it still takes up layout space.
             if(mArrayList.size() > 0){
-                ldata1.setVisibility(View.VISIBLE);
+                ldata.setVisibility(View.VISIBLE);
             } else {
-                ldata1.setVisibility(View.INVISIBLE);
+                ldata.setVisibility(View.INVISIBLE);
             }
             progressDialog.dismiss();
 
@@ -1267,7 +1266,7 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
      * Returns the view's bounds in screen coordinates, or null when the view is null or has no
      * screen location. A 300×80 view at (20, 400) gives right 320 and bottom 480.
      */
-    private static Rect popupWindowHelper(View v) {
+    private static Rect locateView(View v) {
 
         // get the view's location on screen
         int[] loc_int = new int[2];
@@ -1305,7 +1304,7 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
         tHPopupWindow.setOutsideTouchable(false);
 
         // Start to display the value
-        Rect location = popupWindowHelper(dPopup);
+        Rect location = locateView(dPopup);
 
         tHPopupWindow.setAnimationStyle(R.style.Animation);
 
@@ -1469,8 +1468,7 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
 
         try {
             DecimalFormat  myFormatter = new DecimalFormat("#,##,###");
-            String outputString = myFormatter.format(Double.valueOf(value));
-            return outputString;
+            return myFormatter.format(Double.valueOf(value));
 
         } catch (NumberFormatException nfe){
             return value;

@@ -218,12 +218,12 @@ public class SItemAdapter1 extends RecyclerView.Adapter {
                         myViewHolder.itemDecQuantity.setVisibility(View.VISIBLE);
                         // Not "Add" here means the text is a number set by this adapter, so it
                         // parses.
-                        int totalQyantity = Integer.parseInt(disQty) + 5;
-                        myViewHolder.itemDisQuantity.setText("" + totalQyantity);
+                        int totalQuantity = Integer.parseInt(disQty) + 5;
+                        myViewHolder.itemDisQuantity.setText("" + totalQuantity);
                         PItemModel nItem = new PItemModel(rowItem.getItemId(), rowItem.getItemModel(), rowItem.getItemCode(), rowItem.getItemImage_1(),
                                 rowItem.getItemName(), rowItem.getItemSpec_1(),
                                 rowItem.getItemCurStock(), disPrice,
-                                "" + totalQyantity, rowItem.getItemColor(),
+                                "" + totalQuantity, rowItem.getItemColor(),
                                 rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),
                                 mDelDate,
                                 rowItem.getItemFutStock(), rowItem.getItemFutDate(),
@@ -258,14 +258,14 @@ public class SItemAdapter1 extends RecyclerView.Adapter {
                             if (!disQty.equalsIgnoreCase("Add")) {
                                 myViewHolder.linOperation.setWeightSum(3);
                                 myViewHolder.itemDecQuantity.setVisibility(View.VISIBLE);
-                                int totalQyantity = Integer.parseInt(disQty) + 5;
+                                int totalQuantity = Integer.parseInt(disQty) + 5;
                                 // Above stock the step is dropped, not clamped. With current stock
                                 // 12 and 8 shown, 8 + 5 = 13 is ignored and the row stays at 8.
                                 // With 7 shown it becomes 12.
-                                if (totalQyantity <= tStock) {
-                                    myViewHolder.itemDisQuantity.setText("" + totalQyantity);
+                                if (totalQuantity <= tStock) {
+                                    myViewHolder.itemDisQuantity.setText("" + totalQuantity);
                                     PItemModel nItem = new PItemModel(rowItem.getItemId(), rowItem.getItemModel(), rowItem.getItemCode(), rowItem.getItemImage_1(), rowItem.getItemName(), rowItem.getItemSpec_1(),
-                                            rowItem.getItemCurStock(), disPrice, "" + totalQyantity, rowItem.getItemColor(),
+                                            rowItem.getItemCurStock(), disPrice, "" + totalQuantity, rowItem.getItemColor(),
                                             rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),
                                             mDelDate,
                                             rowItem.getItemFutStock(), rowItem.getItemFutDate(),
@@ -306,12 +306,12 @@ public class SItemAdapter1 extends RecyclerView.Adapter {
                     } else if (!disQty.equalsIgnoreCase("Add")) {
                         myViewHolder.linOperation.setWeightSum(3);
                         myViewHolder.itemDecQuantity.setVisibility(View.VISIBLE);
-                        int totalQyantity = Integer.parseInt(disQty) + 1;
-                        myViewHolder.itemDisQuantity.setText("" + totalQyantity);
+                        int totalQuantity = Integer.parseInt(disQty) + 1;
+                        myViewHolder.itemDisQuantity.setText("" + totalQuantity);
                         PItemModel nItem = new PItemModel(rowItem.getItemId(), rowItem.getItemModel(), rowItem.getItemCode(), rowItem.getItemImage_1(),
                                 rowItem.getItemName(), rowItem.getItemSpec_1(),
                                 rowItem.getItemCurStock(), disPrice,
-                                "" + totalQyantity, rowItem.getItemColor(),
+                                "" + totalQuantity, rowItem.getItemColor(),
                                 rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),
                                 mDelDate,
                                 rowItem.getItemFutStock(), rowItem.getItemFutDate(),
@@ -360,13 +360,13 @@ public class SItemAdapter1 extends RecyclerView.Adapter {
                             } else if (!disQty.equalsIgnoreCase("Add")) {
                                 myViewHolder.linOperation.setWeightSum(3);
                                 myViewHolder.itemDecQuantity.setVisibility(View.VISIBLE);
-                                int totalQyantity = Integer.parseInt(disQty) + 1;
-                                if (totalQyantity <= tStock) {
-                                    myViewHolder.itemDisQuantity.setText("" + totalQyantity);
+                                int totalQuantity = Integer.parseInt(disQty) + 1;
+                                if (totalQuantity <= tStock) {
+                                    myViewHolder.itemDisQuantity.setText("" + totalQuantity);
                                     PItemModel nItem = new PItemModel(rowItem.getItemId(), rowItem.getItemModel(), rowItem.getItemCode(), rowItem.getItemImage_1(),
                                             rowItem.getItemName(), rowItem.getItemSpec_1(),
                                             rowItem.getItemCurStock(), disPrice,
-                                            "" + totalQyantity, rowItem.getItemColor(),
+                                            "" + totalQuantity, rowItem.getItemColor(),
                                             rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),
                                             mDelDate,
                                             rowItem.getItemFutStock(), rowItem.getItemFutDate(),
@@ -400,12 +400,12 @@ public class SItemAdapter1 extends RecyclerView.Adapter {
                     } else {
                         // Reaching this branch means the text is a number of 1 or more, so the
                         // result is never below 0.
-                        int totalQyantity = Integer.parseInt(disQty) - 1;
-                        myViewHolder.itemDisQuantity.setText("" + totalQyantity);
+                        int totalQuantity = Integer.parseInt(disQty) - 1;
+                        myViewHolder.itemDisQuantity.setText("" + totalQuantity);
                         PItemModel nItem = new PItemModel(rowItem.getItemId(), rowItem.getItemModel(), rowItem.getItemCode(), rowItem.getItemImage_1(),
                                 rowItem.getItemName(), rowItem.getItemSpec_1(),
                                 rowItem.getItemCurStock(), disPrice,
-                                "" + totalQyantity, rowItem.getItemColor(),
+                                "" + totalQuantity, rowItem.getItemColor(),
                                 rowItem.getItemNxtStock(), rowItem.getItemNxtDate(),
                                 mDelDate,
                                 rowItem.getItemFutStock(), rowItem.getItemFutDate(),

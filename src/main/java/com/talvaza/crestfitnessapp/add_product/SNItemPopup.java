@@ -266,7 +266,7 @@ public class SNItemPopup implements PHelper1{
                     cSKey.requestFocus();
                     cSKey.selectAll();
                     InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(cSKey, 1);
+                    imm.showSoftInput(cSKey, InputMethodManager.SHOW_IMPLICIT);
                 }, 300);
             } else {
                 allRecyclerView.setVisibility(View.VISIBLE);
@@ -327,13 +327,13 @@ public class SNItemPopup implements PHelper1{
 
     /**
      * Opens the soft keyboard only when the field can take input. It is posted so it runs after
-     * the current touch event has been handled. Flag 1 is InputMethodManager.SHOW_IMPLICIT.
+     * the current touch event has been handled.
      */
     private void forceOpen(final EditText editText) {
         if (editText.isEnabled() && editText.isFocusable()) {
             editText.post(() -> {
                 InputMethodManager inputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethodManager.showSoftInput(editText, 1);
+                inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
             });
         }
     }
@@ -509,8 +509,7 @@ public class SNItemPopup implements PHelper1{
             }
         });
 
-        RequestQueue requestQueue = getRequestQueue(mContext);
-        requestQueue.add(jsonArrayRequest);
+        getRequestQueue(mContext).add(jsonArrayRequest);
 
     }
 
@@ -685,8 +684,7 @@ public class SNItemPopup implements PHelper1{
             }
         });
 
-        RequestQueue requestQueue = getRequestQueue(mContext);
-        requestQueue.add(jsonArrayRequest);
+        getRequestQueue(mContext).add(jsonArrayRequest);
     }
 
     private void loadFiltNextpage(int nextpage, String delDate, String sKey) {
@@ -822,8 +820,7 @@ public class SNItemPopup implements PHelper1{
             }
         });
 
-        RequestQueue requestQueue = getRequestQueue(mContext);
-        requestQueue.add(jsonArrayRequest);
+        getRequestQueue(mContext).add(jsonArrayRequest);
 
     }
 
