@@ -65,8 +65,8 @@ public class OrganisationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         + ", E-Mail : " + cItem.getComEmail() + ", Website : " + cItem.getComWebsite()
                         + ", Contact Person : " + cItem.getComCPerson();
 
-                holder.addressLine_1.setText(cItem.getComName());
-                holder.address_line_2.setText(displayAddress);
+                holder.nameLine.setText(cItem.getComName());
+                holder.detailsLine.setText(displayAddress);
 
                 // Both branches are needed because holders are recycled, and a reused view would
                 // otherwise keep its old checked state.
@@ -101,14 +101,14 @@ public class OrganisationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Holds the views of R.layout.organisation_menu.
      */
     public class ContentViewHolder extends RecyclerView.ViewHolder {
-        TextView addressLine_1, address_line_2;
+        TextView nameLine, detailsLine;
         RadioButton rbSelect;
 
         public ContentViewHolder(View parent) {
             super(parent);
             rbSelect = parent.findViewById(R.id.rb_select);
-            addressLine_1 = parent.findViewById(R.id.address_line_1);
-            address_line_2 = parent.findViewById(R.id.address_line_2);
+            nameLine = parent.findViewById(R.id.address_line_1);
+            detailsLine = parent.findViewById(R.id.address_line_2);
         }
     }
 }

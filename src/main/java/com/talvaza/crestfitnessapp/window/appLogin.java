@@ -25,6 +25,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.talvaza.crestfitnessapp.activity.HomeActivity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -122,15 +123,13 @@ public class appLogin extends BaseActivity {
         // appSplash compares this string by text to end the session on a new day, so both places
         // must use the same pattern.
         SimpleDateFormat postFormatter = new SimpleDateFormat("dd-MMM-yyyy");
-        Date newDate = new Date();
-        String newDateStr = postFormatter.format(newDate);
-        return newDateStr;
+        return postFormatter.format(new Date());
     }
 
     private void login() {
         loadingDialog = new ProgressDialog(appLogin.this, "Loading....\nPlease Wait");
 
-            StringRequest loginReq = new StringRequest(1, "https://portal.example/api/login.php", new Response.Listener<String>() {
+            StringRequest loginReq = new StringRequest(Request.Method.POST, "https://portal.example/api/login.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -238,8 +237,7 @@ public class appLogin extends BaseActivity {
     public void onBackPressed() {
         // App_Session is wiped only when it holds a non-empty user_Otp; the app exits either way.
         SharedPreferences sharedPref = getSharedPreferences("App_Session", Context.MODE_PRIVATE);
-        String defValue = "";
-        String otp = sharedPref.getString("user_Otp", defValue);
+        String otp = sharedPref.getString("user_Otp", "");
         if (!otp.isEmpty()) {
             SharedPreferences.Editor editor = getSharedPreferences("App_Session", Context.MODE_PRIVATE).edit();
             editor.clear();
@@ -257,8 +255,7 @@ public class appLogin extends BaseActivity {
         networkAvailable = NetworkUtils.isNetworkAvailable(getBaseContext());
 
         SharedPreferences sharedPref = getSharedPreferences("teraSession", Context.MODE_PRIVATE);
-        String defValue = "";
-        String UserId = sharedPref.getString("uId", defValue);
+        String UserId = sharedPref.getString("uId", "");
 
         // A stored uId means a session already exists; the method returns before any listener is
         // attached.

@@ -31,9 +31,7 @@ public class appSplash extends BaseActivity {
 
     private String getCurrentDate() {
         SimpleDateFormat postFormatter = new SimpleDateFormat("dd-MMM-yyyy");
-        Date newDate = new Date();
-        String newDateStr = postFormatter.format(newDate);
-        return newDateStr;
+        return postFormatter.format(new Date());
     }
 
     @Override
@@ -85,8 +83,7 @@ public class appSplash extends BaseActivity {
                         // apply() updates the in-memory values at once, so this read already sees
                         // a cleared session.
                         SharedPreferences sharedPref = getSharedPreferences("teraSession", Context.MODE_PRIVATE);
-                        String defValue = "";
-                        String UserId = sharedPref.getString("uId", defValue);
+                        String UserId = sharedPref.getString("uId", "");
                         Intent i;
                         if (UserId.equals("")) {
                             // finish comes first so the splash is not left on the back stack.

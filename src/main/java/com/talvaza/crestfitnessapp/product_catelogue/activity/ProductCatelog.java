@@ -48,7 +48,7 @@ public class ProductCatelog extends AppCompatActivity {
         adapter = new PPriceChildAdapter(this,headerItems);
         recyclerView.setAdapter(adapter);
 
-        adapter.pPriceItem(new OnClickPosition() {
+        adapter.setOnItemClickListener(new OnClickPosition() {
             @Override
             public void onClickPosition(int position) {
 

@@ -97,9 +97,9 @@ public class SubCChildProduct extends AppCompatActivity implements PdfCallback {
      * permission is already granted.
      */
     private void requestStoragePermission() {
-        int readCamPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int writeStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List listPermissionsNeeded = new ArrayList<>();
-        if (readCamPermission != PackageManager.PERMISSION_GRANTED) {
+        if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!listPermissionsNeeded.isEmpty()) {
@@ -128,7 +128,7 @@ public class SubCChildProduct extends AppCompatActivity implements PdfCallback {
 
             // Loaded from the app's assets and embedded, so the PDF shows the same glyphs on any
             // reader.
-            BaseFont base = BaseFont.createFont("assets/fonts/robotolight.ttf", "UTF-8", true);
+            BaseFont base = BaseFont.createFont("assets/fonts/robotolight.ttf", "UTF-8", BaseFont.EMBEDDED);
 
             // initialize File Path
             pdfFile = new File(catalogueDir, headerName + "_" + headerTitle + ".pdf");
@@ -148,18 +148,18 @@ public class SubCChildProduct extends AppCompatActivity implements PdfCallback {
             // Full-width empty first row above the logo and title.
             emptyCell = new PdfPCell();
             emptyCell.setColspan(2);
-            emptyCell.setBorder(0);
+            emptyCell.setBorder(Rectangle.NO_BORDER);
             logoTbl.addCell(emptyCell);
 
             try {
                 Font logoFont = new Font(base, 24, Font.BOLD, BaseColor.BLACK);
                 Font logoFont2 = new Font(base, 16, Font.BOLD, BaseColor.BLUE);
-                Font blueBoldFont = new Font(base, 13, Font.BOLD,
+                Font darkGrayBoldFont = new Font(base, 13, Font.BOLD,
                         BaseColor.DARK_GRAY);
 
                 emptyCell = new PdfPCell();
                 emptyCell.setColspan(1);
-                emptyCell.setBorder(0);
+                emptyCell.setBorder(Rectangle.NO_BORDER);
 
                 try {
 
@@ -192,7 +192,7 @@ public class SubCChildProduct extends AppCompatActivity implements PdfCallback {
                 LineStyle dashedStyle = new DashedLineStyle(BoolIds.catalogueDashLength);
 
                 emptyCell = new PdfPCell();
-                emptyCell.setBorder(0);
+                emptyCell.setBorder(Rectangle.NO_BORDER);
 
                 // Paragraph
                 Paragraph tempPara = new Paragraph("PRODUCT CATALOGUE", logoFont);
@@ -215,7 +215,7 @@ public class SubCChildProduct extends AppCompatActivity implements PdfCallback {
 
                 emptyCell = new PdfPCell();
                 emptyCell.setColspan(1);
-                emptyCell.setBorder(0);
+                emptyCell.setBorder(Rectangle.NO_BORDER);
                 emptyCell.addElement(logoTbl);
 
                 mainTbl.addCell(emptyCell);
@@ -231,7 +231,7 @@ public class SubCChildProduct extends AppCompatActivity implements PdfCallback {
                 // Header spans all three columns, with 20 points of padding.
                 emptyCell = new PdfPCell();
                 emptyCell.setColspan(3);
-                emptyCell.setBorder(0);
+                emptyCell.setBorder(Rectangle.NO_BORDER);
                 emptyCell.setPadding(20f);
                 emptyCell.addElement(mainTbl);
 
@@ -243,9 +243,9 @@ public class SubCChildProduct extends AppCompatActivity implements PdfCallback {
 
                     // serial number cell
                     emptyCell = new PdfPCell();
-                    emptyCell.setBorder(0);
+                    emptyCell.setBorder(Rectangle.NO_BORDER);
 
-                    tempPara = new Paragraph(String.valueOf(i + 1), blueBoldFont);
+                    tempPara = new Paragraph(String.valueOf(i + 1), darkGrayBoldFont);
                     // Only the bottom border is set, drawn dashed.
                     emptyCell.setCellEvent(new BorderCellEvent(null, null, null, dashedStyle));
                     tempPara.setLeading(0f, 0f);
@@ -271,14 +271,14 @@ public class SubCChildProduct extends AppCompatActivity implements PdfCallback {
 
                     emptyCell.addElement(compressedImage);
 
-                    emptyCell.setBorder(0);
+                    emptyCell.setBorder(Rectangle.NO_BORDER);
                     emptyCell.setPaddingTop(15f);
                     emptyCell.setPaddingBottom(15f);
                     pdfPTable.addCell(emptyCell);
 
                     // product name cell
                     emptyCell = new PdfPCell();
-                    emptyCell.setBorder(0);
+                    emptyCell.setBorder(Rectangle.NO_BORDER);
                     // All four styles are null, so this event draws nothing.
                     emptyCell.setCellEvent(new BorderCellEvent(null, null, null, null));
 
@@ -305,7 +305,7 @@ public class SubCChildProduct extends AppCompatActivity implements PdfCallback {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             try {
                                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                                 m.invoke(null);
@@ -323,7 +323,7 @@ public class SubCChildProduct extends AppCompatActivity implements PdfCallback {
                             // API 24+ shares a content URI with a read grant. The authority must
                             // match the FileProvider declared for the app, and pdfFile must lie
                             // under a path that provider exposes, or getUriForFile throws.
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Uri uri = FileProvider.getUriForFile(SubCChildProduct.this, "com.talvaza.crestfitnessapp.fileProvider", pdfFile);
                                 intent1.putExtra(Intent.EXTRA_STREAM, uri);
@@ -421,7 +421,7 @@ public class SubCChildProduct extends AppCompatActivity implements PdfCallback {
 
         recyclerView.setAdapter(catalogueAdapter);
 
-        catalogueAdapter.itemRv(position -> {
+        catalogueAdapter.setOnShareClickListener(position -> {
             // Directory is ensured again before each run, in case it was removed after onCreate.
             catalogueDirPath = this.getExternalFilesDir("") + "/" + getString(StringIds.appFolderName) + "/Catelogue/";
             catalogueDir = new File(catalogueDirPath);
@@ -489,8 +489,7 @@ public class SubCChildProduct extends AppCompatActivity implements PdfCallback {
                 if (permissionResults.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         showPermissionRationale((dialog, which) -> {
-                            // -1 is DialogInterface.BUTTON_POSITIVE.
-                            if (which == -1) {
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                 requestStoragePermission();
                             }
                         });
@@ -535,7 +534,7 @@ public class SubCChildProduct extends AppCompatActivity implements PdfCallback {
 
     /**
      * Draws only the borders whose style is non-null, in light grey. The cells using it turn off
-     * their own border with setBorder(0).
+     * their own border with setBorder(Rectangle.NO_BORDER).
      */
     public static class BorderCellEvent implements PdfPCellEvent {
         protected LineStyle leftBorder;

@@ -49,7 +49,7 @@ public class SubCatelogActivity extends AppCompatActivity {
         PPriceChildAdapter adapter = new PPriceChildAdapter(this, seriesNames);
         recyclerView.setAdapter(adapter);
         // A tapped series opens its product grid.
-        adapter.pPriceItem(position -> startActivity(new Intent(this, SubCChildProduct.class).putExtra("Header", seriesNames.get(position))));
+        adapter.setOnItemClickListener(position -> startActivity(new Intent(this, SubCChildProduct.class).putExtra("Header", seriesNames.get(position))));
     }
 
 }

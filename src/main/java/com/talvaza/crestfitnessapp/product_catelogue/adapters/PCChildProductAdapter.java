@@ -19,14 +19,15 @@ import java.util.List;
 
 /**
  * Binds PCChildModel items to item_pc_childproduct rows. Only the share label reports
- * clicks, through the listener set by itemRv.
+ * clicks, through the listener set by setOnShareClickListener.
  */
 public class PCChildProductAdapter extends RecyclerView.Adapter<PCChildProductAdapter.ViewHolder> {
 
     private List<PCChildModel> list;
     private Context mContext;
     /**
-     * Null until itemRv is called, so it must be set before any share label is tapped.
+     * Null until setOnShareClickListener is called, so it must be set before any share label is
+     * tapped.
      */
     OnClickPosition positionClick;
 
@@ -40,8 +41,7 @@ public class PCChildProductAdapter extends RecyclerView.Adapter<PCChildProductAd
     public PCChildProductAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View listItem = layoutInflater.inflate(R.layout.item_pc_childproduct, parent, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
 
     }
 
@@ -69,7 +69,7 @@ public class PCChildProductAdapter extends RecyclerView.Adapter<PCChildProductAd
     /**
      * Keeps one listener; a later call replaces the earlier one.
      */
-    public void itemRv(OnClickPosition onClickPosition) {
+    public void setOnShareClickListener(OnClickPosition onClickPosition) {
         positionClick = onClickPosition;
     }
 

@@ -36,70 +36,70 @@ public class CProductActivity extends AppCompatActivity {
         dialog.setContentView(LayoutIds.bottomSheetPrice);
 
         // Find RadioButtons inside the bottom sheet
-        RadioButton radioButton_1 = dialog.findViewById(WidgetIds.agencyPriceButton);
-        RadioButton radioButton_2 = dialog.findViewById(WidgetIds.generalPriceButton);
-        RadioButton radioButton_3 = dialog.findViewById(WidgetIds.dealerPriceButton);
-        RadioButton radioButton_4 = dialog.findViewById(WidgetIds.offerPriceButton);
-        RadioButton radioButton_5 = dialog.findViewById(WidgetIds.mrpPriceButton);
+        RadioButton agencyPriceButton = dialog.findViewById(WidgetIds.agencyPriceButton);
+        RadioButton generalPriceButton = dialog.findViewById(WidgetIds.generalPriceButton);
+        RadioButton dealerPriceButton = dialog.findViewById(WidgetIds.dealerPriceButton);
+        RadioButton offerPriceButton = dialog.findViewById(WidgetIds.offerPriceButton);
+        RadioButton mrpPriceButton = dialog.findViewById(WidgetIds.mrpPriceButton);
 
         // The five handlers differ only in button and priceType label; the extra sent is the
         // button's displayed text, so editing the layout label changes what the next screen
         // receives.
-        radioButton_1.setOnClickListener(v -> {
-            radioButton_1.setChecked(true);
+        agencyPriceButton.setOnClickListener(v -> {
+            agencyPriceButton.setChecked(true);
             priceType = "Agency P.";
 
             Intent intent = new Intent(CProductActivity.this, SubChildPriceActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("subChildPrice", radioButton_1.getText().toString());
+            intent.putExtra("subChildPrice", agencyPriceButton.getText().toString());
             intent.putExtra("Header", seriesList.get(position));  // Pass selected series name
             startActivity(intent);
             // Dismissing after startActivity leaves the sheet closed when the user returns here.
             dialog.dismiss(); // Close the bottom sheet after clicking
         });
 
-        radioButton_2.setOnClickListener(v -> {
-            radioButton_2.setChecked(true);
+        generalPriceButton.setOnClickListener(v -> {
+            generalPriceButton.setChecked(true);
             priceType = "General P.";
 
             Intent intent = new Intent(CProductActivity.this, SubChildPriceActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("subChildPrice", radioButton_2.getText().toString());
+            intent.putExtra("subChildPrice", generalPriceButton.getText().toString());
             intent.putExtra("Header", seriesList.get(position));// Pass selected series name
             startActivity(intent);
             dialog.dismiss(); // Close the bottom sheet after clicking
         });
 
-        radioButton_3.setOnClickListener(v -> {
-            radioButton_3.setChecked(true);
+        dealerPriceButton.setOnClickListener(v -> {
+            dealerPriceButton.setChecked(true);
             priceType = "Dealer P.";
 
             Intent intent = new Intent(CProductActivity.this, SubChildPriceActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("subChildPrice", radioButton_3.getText().toString());
+            intent.putExtra("subChildPrice", dealerPriceButton.getText().toString());
             intent.putExtra("Header", seriesList.get(position));// Pass selected series name
             startActivity(intent);
             dialog.dismiss(); // Close the bottom sheet after clicking
         });
 
-        radioButton_4.setOnClickListener(v -> {
-            radioButton_4.setChecked(true);
+        offerPriceButton.setOnClickListener(v -> {
+            offerPriceButton.setChecked(true);
             priceType = "Offer P.";
 
             Intent intent = new Intent(CProductActivity.this, SubChildPriceActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("subChildPrice", radioButton_4.getText().toString());
+            intent.putExtra("subChildPrice", offerPriceButton.getText().toString());
             intent.putExtra("Header", seriesList.get(position));// Pass selected series name
             startActivity(intent);
             dialog.dismiss(); // Close the bottom sheet after clicking
         });
-        radioButton_5.setOnClickListener(v -> {
-            radioButton_5.setChecked(true);
+        mrpPriceButton.setOnClickListener(v -> {
+            mrpPriceButton.setChecked(true);
             priceType = "MRP P.";
 
             Intent intent = new Intent(CProductActivity.this, SubChildPriceActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("subChildPrice", radioButton_5.getText().toString());
+            intent.putExtra("subChildPrice", mrpPriceButton.getText().toString());
             intent.putExtra("Header", seriesList.get(position));// Pass selected series name
             startActivity(intent);
             dialog.dismiss(); // Close the bottom sheet after clicking
@@ -141,7 +141,7 @@ public class CProductActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         //list Click Listener
-        adapter.pPriceItem(position -> showPriceSheet(position));
+        adapter.setOnItemClickListener(position -> showPriceSheet(position));
 
     }
 

@@ -47,7 +47,7 @@ public class ProductPriceActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         //List click listener
-        adapter.pPriceItem(position -> {
+        adapter.setOnItemClickListener(position -> {
 
             // Store the selected category as header for the next screen
             SharedPreferences sharedPreferences = getSharedPreferences("HeaderName", MODE_PRIVATE);
@@ -57,9 +57,9 @@ public class ProductPriceActivity extends AppCompatActivity {
             editor.putString("header",categoryNames.get(position));
             editor.apply();
 
-            String selectedPrice = categoryNames.get(position);  // Get the selected category
+            String selectedCategory = categoryNames.get(position);  // Get the selected category
             Intent intent = new Intent(context, CProductActivity.class);
-            intent.putExtra("childPrice", selectedPrice);  // Pass selected category
+            intent.putExtra("childPrice", selectedCategory);  // Pass selected category
             startActivity(intent);
         });
     }

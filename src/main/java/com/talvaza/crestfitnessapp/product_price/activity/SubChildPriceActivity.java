@@ -74,7 +74,7 @@ import app.ids.StringIds;
 import app.ids.WidgetIds;
 
 public class SubChildPriceActivity extends AppCompatActivity implements PdfCallback {
-    public String subChildPrice;
+    public String priceType;
     private final List<SubChildModel> selectedProducts = new ArrayList<>();
     private final List<SubChildModel> products = new ArrayList<>();
     String header;
@@ -127,8 +127,7 @@ public class SubChildPriceActivity extends AppCompatActivity implements PdfCallb
             // exporting all products for the same header write to the same file.
             String fileName = headerName + "_" + header + ".pdf";
             pdfFile = new File(pdfDir, fileName);
-            FileOutputStream outputStream = new FileOutputStream(pdfFile);
-            PdfWriter.getInstance(document, outputStream);
+            PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
 
             document.open();
 
@@ -285,8 +284,7 @@ public class SubChildPriceActivity extends AppCompatActivity implements PdfCallb
                 // The table is locked to A4 width minus 50, so 595 - 50 = 545 points, and because
                 // iText centres tables by default this leaves about 25 points either side of the
                 // zero page margins.
-                float totalWidth = PageSize.A4.getWidth() - 50;
-                table.setTotalWidth(totalWidth);
+                table.setTotalWidth(PageSize.A4.getWidth() - 50);
                 table.setLockedWidth(true);
                 document.add(table);
                 document.close();
@@ -302,8 +300,7 @@ public class SubChildPriceActivity extends AppCompatActivity implements PdfCallb
                             e.printStackTrace();
                         }
                     }
-                    StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-                    StrictMode.setVmPolicy(builder.build());
+                    StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                     try {
                         Uri uri;
                         String fil = pdfFile.getPath();
@@ -332,8 +329,8 @@ public class SubChildPriceActivity extends AppCompatActivity implements PdfCallb
             } finally {
                 document.close();
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             runOnUiThread(() -> Toast.makeText(SubChildPriceActivity.this, "Could not generate the PDF", Toast.LENGTH_SHORT).show());
         }
 
@@ -367,7 +364,7 @@ public class SubChildPriceActivity extends AppCompatActivity implements PdfCallb
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.m);
 
-        subChildPrice = getIntent().getStringExtra("subChildPrice");
+        priceType = getIntent().getStringExtra("subChildPrice");
         header = getIntent().getStringExtra("Header");
 
         // Throws if the activity's theme provides no action bar.
@@ -376,14 +373,14 @@ public class SubChildPriceActivity extends AppCompatActivity implements PdfCallb
 
         // headerName defaults to an empty string when nothing is stored. It appears in the PDF
         // title and the file name.
-        SharedPreferences priceSP = getSharedPreferences("HeaderName", Context.MODE_PRIVATE);
-        headerName = priceSP.getString("header", "");
+        SharedPreferences headerPrefs = getSharedPreferences("HeaderName", Context.MODE_PRIVATE);
+        headerName = headerPrefs.getString("header", "");
 
-        SharedPreferences sp = getSharedPreferences("Price", Context.MODE_PRIVATE);
-        SharedPreferences.Editor spEditor = sp.edit();
+        SharedPreferences pricePrefs = getSharedPreferences("Price", Context.MODE_PRIVATE);
+        SharedPreferences.Editor spEditor = pricePrefs.edit();
         // A missing "subChildPrice" extra stores null, which SharedPreferences treats as removing
         // the key.
-        spEditor.putString("price", subChildPrice);
+        spEditor.putString("price", priceType);
         spEditor.apply();
 
         // Exports go under the app-specific external files directory. It is recreated before each
@@ -487,11 +484,11 @@ public class SubChildPriceActivity extends AppCompatActivity implements PdfCallb
                         });
                     } else {
                         Toast.makeText(this, "Enable Permission", Toast.LENGTH_SHORT).show();
-                        Intent pic = new Intent();
-                        pic.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        Intent settingsIntent = new Intent();
+                        settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
-                        pic.setData(uri);
-                        startActivityForResult(pic, 1);
+                        settingsIntent.setData(uri);
+                        startActivityForResult(settingsIntent, 1);
                     }
                 }
             }

@@ -50,7 +50,8 @@ public class PPriceChildAdapter extends RecyclerView.Adapter<PPriceChildAdapter.
         holder.tv_ppChild.setText(list.get(position));
         holder.rv_pPrice_child.setOnClickListener(view -> {
 
-            // pClick is set only through pPriceItem, which must be called before a row is tapped.
+            // pClick is set only through setOnItemClickListener, which must be called before a row
+            // is tapped.
             pClick.onClickPosition(position);
         });
     }
@@ -63,9 +64,9 @@ public class PPriceChildAdapter extends RecyclerView.Adapter<PPriceChildAdapter.
     /**
      * Holds a single listener; a later call replaces the earlier one.
      */
-    public void pPriceItem(OnClickPosition lisNow) {
+    public void setOnItemClickListener(OnClickPosition listener) {
 
-        pClick = lisNow;
+        pClick = listener;
     }
 
 /**

@@ -97,8 +97,8 @@ public class SubChildAdapter extends RecyclerView.Adapter<SubChildAdapter.ViewHo
     /**
      * Keeps one listener; each call replaces the previous one.
      */
-    public void itemClick(OnClickPosition Position) {
-        positionClick = Position;
+    public void itemClick(OnClickPosition listener) {
+        positionClick = listener;
     }
 
 }

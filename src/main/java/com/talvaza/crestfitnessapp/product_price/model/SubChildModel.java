@@ -42,11 +42,11 @@ public class SubChildModel {
     }
 
     /**
-     * Roadprice is stored as the total price that SubChildAdapter shows.
+     * totalPrice is stored as the total price that SubChildAdapter shows.
      */
-    public SubChildModel(int image, String Roadprice, String productName) {
+    public SubChildModel(int image, String totalPrice, String productName) {
         this.image = image;
-        this.totalPrice = Roadprice;
+        this.totalPrice = totalPrice;
         this.productName = productName;
     }
 
