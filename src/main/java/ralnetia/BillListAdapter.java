@@ -1,9 +1,7 @@
 package ralnetia;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.talvaza.crestfitnessapp.quotation.Refresh;
 
@@ -50,6 +48,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import util.NetworkUtils;
 
 /**
  * Bill list adapter with paging. A null entry in items is shown as a progress row, and the loading
@@ -159,7 +159,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
             }
         };
 
-        getRequestQueue().add(stringRequest);
+        NetworkUtils.requestQueue(context).add(stringRequest);
     }
 
     /**
@@ -210,16 +210,7 @@ public class BillListAdapter extends RecyclerView.Adapter {
             }
 
         };
-        getRequestQueue().add(stringRequest);
-    }
-
-    private static RequestQueue requestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return requestQueue;
+        NetworkUtils.requestQueue(context).add(stringRequest);
     }
 
     private int lastAnimatedPosition = -1;

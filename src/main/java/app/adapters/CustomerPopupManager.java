@@ -1,16 +1,15 @@
 package app.adapters;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.talvaza.crestfitnessapp.add_customer.CliModel;
 
 import util.JsonResponseParser;
+import util.NetworkUtils;
 
 import app.ids.BoolIds;
 import app.ids.DimenIds;
@@ -193,11 +192,6 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
         rect.bottom=rect.top+v.getHeight();
         return rect;
     }
-    private static RequestQueue requestQueue;
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        return requestQueue;
-    }
     /**
      * Checks the three numbers with the server. An empty status only verifies; a non-empty one
      * also adds the customer when the numbers are free. The submit button is hidden while the
@@ -299,7 +293,7 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
             }
         };
         httpRequest.setRetryPolicy(retrypolicy);
-        getRequestQueue().add(httpRequest); // add a request
+        NetworkUtils.requestQueue(context).add(httpRequest); // add a request
     }
     /**
      * Posts the new customer. On success, the saved record returned by the server, with its new
@@ -402,7 +396,7 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
             }
         };
         httpRequest.setRetryPolicy(retrypolicy);
-        getRequestQueue().add(httpRequest); // add a request
+        NetworkUtils.requestQueue(context).add(httpRequest); // add a request
     }
     /**
      * Appends " *" to each field's hint to mark it as required. The hint must be set in the
@@ -506,7 +500,7 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
             }
         };
         httpRequest.setRetryPolicy(retrypolicy);
-        getRequestQueue().add(httpRequest); // add a request
+        NetworkUtils.requestQueue(context).add(httpRequest); // add a request
     }
     /**
      * Shows a cancelable progress dialog and reads the call log on a worker thread, since provider
@@ -618,7 +612,7 @@ public class CustomerPopupManager implements ItemListener,PhoneActionListener
             }
         };
         httpRequest.setRetryPolicy(retry);
-        getRequestQueue().add(httpRequest); // add a request
+        NetworkUtils.requestQueue(context).add(httpRequest); // add a request
     }
 
     /**

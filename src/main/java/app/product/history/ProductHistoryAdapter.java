@@ -1,11 +1,9 @@
 package app.product.history;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.talvaza.crestfitnessapp.item.extra.VPagerAdapter;
 import com.talvaza.crestfitnessapp.item.pitem.PItemModel;
 import app.ids.AnimIds;
@@ -52,6 +50,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import util.NetworkUtils;
+
 /**
  * Shows one row per cart product, with stock and expected dates, quantity buttons and an image
  * pager. A null entry in items is shown as a loading row. Quantities are written through
@@ -81,7 +81,6 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
     String orgId = "";
 
     private OnLoadMoreListener loadMoreListener;
-    private static RequestQueue requestQueue;
 
     public ProductHistoryAdapter(Context context, List items, RecyclerView recyclerView, String deliveryDate, String mode) {
         this.items = items;
@@ -264,10 +263,7 @@ public class ProductHistoryAdapter extends RecyclerView.Adapter {
             }
         });
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        requestQueue.add(historyRequest);
+        NetworkUtils.requestQueue(context).add(historyRequest);
     }
 
     /**

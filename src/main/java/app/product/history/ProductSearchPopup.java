@@ -1,10 +1,8 @@
 package app.product.history;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.talvaza.crestfitnessapp.item.pitem.PItemModel;
 
 import android.app.Activity;
@@ -44,6 +42,7 @@ import org.json.JSONObject;
 import app.ids.LayoutIds;
 import app.ids.WidgetIds;
 import util.OnSwipeTouchListener;
+import util.NetworkUtils;
 
 /**
  * Full-screen popup that lists product history for one date and can search it by keyword. It holds
@@ -85,7 +84,6 @@ public class ProductSearchPopup implements ListCallback{
     String orgId="";
     private String deliveryDate="";
     private String mode="";
-    private static RequestQueue requestQueue;
 
     /**
      * context must be an Activity, because it is cast here and later used for UI-thread posts and
@@ -98,13 +96,6 @@ public class ProductSearchPopup implements ListCallback{
         activity=(Activity)context;
         SharedPreferences sharedPref = context.getSharedPreferences("teraSession", Context.MODE_PRIVATE);
         orgId=sharedPref.getString("orgId","");
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return requestQueue;
     }
 
     /**
@@ -236,7 +227,7 @@ public class ProductSearchPopup implements ListCallback{
             }
         });
 
-        getRequestQueue().add(jsonArrayRequest);
+        NetworkUtils.requestQueue(context).add(jsonArrayRequest);
     }
 
     /**
@@ -348,7 +339,7 @@ public class ProductSearchPopup implements ListCallback{
                 throw error;
             }
         });
-        getRequestQueue().add(jsonArrayRequest);
+        NetworkUtils.requestQueue(context).add(jsonArrayRequest);
     }
 
     /**
@@ -529,7 +520,7 @@ public class ProductSearchPopup implements ListCallback{
                 throw error;
             }
         });
-        getRequestQueue().add(jsonArrayRequest);
+        NetworkUtils.requestQueue(context).add(jsonArrayRequest);
     }
 
 

@@ -1,11 +1,9 @@
 package app.product.history;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -66,6 +64,8 @@ import com.talvaza.crestfitnessapp.item.extra.VPagerAdapter;
 import com.talvaza.crestfitnessapp.item.pitem.PItemModel;
 import storage.ItemStorage;
 
+import util.NetworkUtils;
+
 public class StockAdapter extends RecyclerView.Adapter {
 
     RecyclerView itemList;
@@ -82,7 +82,6 @@ public class StockAdapter extends RecyclerView.Adapter {
     String rateText = "", qtyText = "", dayText = "", monthText = "", yearText = "";
     String orgId = "";
     int markupPercent = 0;
-    private static RequestQueue historyQueue;
 
     /**
      * context must be an Activity because of the cast below. orgId falls back to "" when the
@@ -701,8 +700,7 @@ public class StockAdapter extends RecyclerView.Adapter {
                 throw error;
             }
         });
-        if (historyQueue == null) historyQueue = Volley.newRequestQueue(context.getApplicationContext());
-        historyQueue.add(request);
+        NetworkUtils.requestQueue(context).add(request);
     }
     /**
      * Callers pass the model number as modelNo and the item date as stockDate (see the long-press

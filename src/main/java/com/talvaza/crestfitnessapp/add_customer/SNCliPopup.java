@@ -65,6 +65,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import util.NetworkUtils;
+
 /**
  * Popup controller for picking, adding and updating a customer. It is passed to each list adapter
  * and receives their choices through the onCustomer and onNumber overrides, then forwards the
@@ -103,15 +105,6 @@ public class SNCliPopup implements CliStatus, NumberSelect {
 
     String oneSrcTime = "";
     private List<CliModel> srcCliAList = new ArrayList<>();
-
-    private static RequestQueue sRequestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
 
     String uId,orgId = "";
 
@@ -426,8 +419,8 @@ public class SNCliPopup implements CliStatus, NumberSelect {
             }
         });
 
-        // All requests share one RequestQueue, built once with Volley.newRequestQueue.
-        getRequestQueue().add(jsonArrayRequest);
+        // All requests share the app's one RequestQueue.
+        NetworkUtils.requestQueue(mContext).add(jsonArrayRequest);
     }
 
     EditText edName, edEmail, edCity, edAddress,
@@ -752,7 +745,7 @@ public class SNCliPopup implements CliStatus, NumberSelect {
             }
         });
 
-        getRequestQueue().add(stringRequest);
+        NetworkUtils.requestQueue(mContext).add(stringRequest);
     }
 
     /**
@@ -859,7 +852,7 @@ public class SNCliPopup implements CliStatus, NumberSelect {
         });
 
 
-        getRequestQueue().add(stringRequest);
+        NetworkUtils.requestQueue(mContext).add(stringRequest);
     }
 
     /**
@@ -1840,7 +1833,7 @@ public class SNCliPopup implements CliStatus, NumberSelect {
             }
         });
 
-        getRequestQueue().add(stringRequest);
+        NetworkUtils.requestQueue(mContext).add(stringRequest);
     }
 
     /**

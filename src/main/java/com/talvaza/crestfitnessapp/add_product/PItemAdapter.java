@@ -37,11 +37,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.talvaza.crestfitnessapp.R;
 import com.talvaza.crestfitnessapp.item.extra.ItemPreference;
@@ -63,6 +61,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import util.NetworkUtils;
+
 public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder>{
 
     public String mStockStatus,mBillStatus;
@@ -81,7 +81,6 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
     Object item;
     String orgId="";
     RecyclerView rv_list;
-    private RequestQueue requestQueue;
 
     /**
      * The context must be an Activity, because it is cast here and later used for runOnUiThread
@@ -1255,11 +1254,7 @@ public class PItemAdapter extends RecyclerView.Adapter<PItemAdapter.MyViewHolder
             }
         });
 
-        // The request queue is created on the first call and reused afterwards.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(mContext);
-        }
-        requestQueue.add(jsonArrayRequest);
+        NetworkUtils.requestQueue(mContext).add(jsonArrayRequest);
     }
 
     /**

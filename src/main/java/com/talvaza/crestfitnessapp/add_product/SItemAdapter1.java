@@ -22,11 +22,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.talvaza.crestfitnessapp.R;
 import com.talvaza.crestfitnessapp.item.extra.ItemPreference;
@@ -46,6 +44,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import util.NetworkUtils;
 
 /**
  * Lists products for ordering against the delivery date mDelDate and keeps the cart in
@@ -68,7 +68,6 @@ public class SItemAdapter1 extends RecyclerView.Adapter {
     RecyclerView rv_list;
     int tStock = 0;
     String orgId = "";
-    private static RequestQueue historyQueue;
     private OnLoadMoreListener mListener;
     private boolean isLoading;
     private final ItemPreference itemPreference;
@@ -634,10 +633,7 @@ public class SItemAdapter1 extends RecyclerView.Adapter {
                 throw error;
             }
         });
-        if (historyQueue == null) {
-            historyQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-        }
-        historyQueue.add(jsonArrayRequest);
+        NetworkUtils.requestQueue(mContext).add(jsonArrayRequest);
     }
 
 

@@ -26,7 +26,6 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -46,6 +45,8 @@ import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import util.NetworkUtils;
 
 public class SNItemPopup implements PHelper1{
     private final Context mContext;
@@ -68,7 +69,6 @@ public class SNItemPopup implements PHelper1{
     List<PItemModel> mAllPrdAList = new ArrayList<>();
     List<PItemModel> mFiltPrdAList = new ArrayList<>();
     String orgId = "";
-    private static RequestQueue sRequestQueue;
 
 
     public SNItemPopup(Context context, PHelper1 pHelper1) {
@@ -509,7 +509,7 @@ public class SNItemPopup implements PHelper1{
             }
         });
 
-        getRequestQueue(mContext).add(jsonArrayRequest);
+        NetworkUtils.requestQueue(mContext).add(jsonArrayRequest);
 
     }
 
@@ -684,7 +684,7 @@ public class SNItemPopup implements PHelper1{
             }
         });
 
-        getRequestQueue(mContext).add(jsonArrayRequest);
+        NetworkUtils.requestQueue(mContext).add(jsonArrayRequest);
     }
 
     private void loadFiltNextpage(int nextpage, String delDate, String sKey) {
@@ -820,7 +820,7 @@ public class SNItemPopup implements PHelper1{
             }
         });
 
-        getRequestQueue(mContext).add(jsonArrayRequest);
+        NetworkUtils.requestQueue(mContext).add(jsonArrayRequest);
 
     }
 
@@ -846,13 +846,6 @@ public class SNItemPopup implements PHelper1{
     @Override
     public void onCPopup() {
 
-    }
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
     }
 
     /**

@@ -21,9 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.talvaza.crestfitnessapp.R;
 import com.talvaza.crestfitnessapp.bill.activity.VBill;
 import com.talvaza.crestfitnessapp.quotation.Refresh;
@@ -38,6 +36,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import util.NetworkUtils;
 
 /**
  * Adapter for the bill list with endless scrolling. A null entry in the list is drawn as a loading
@@ -59,7 +59,6 @@ public class MQuotationAdapter extends RecyclerView.Adapter {
     private int lastVisibleItem, totalItemCount;
     private int lastPosition = -1;
     String orgId = "";
-    private static RequestQueue requestQueue;
 
     public MQuotationAdapter(final Context mContext, List<BillItem> mArrayList, Refresh mRefresh, String mType, String fType, RecyclerView mRecyclerView) {
         this.mContext = mContext;
@@ -373,11 +372,7 @@ public class MQuotationAdapter extends RecyclerView.Adapter {
                     }
                 };
 
-        // The request queue is created on the first delete and reused afterwards.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-        }
-        requestQueue.add(stringRequest);
+        NetworkUtils.requestQueue(mContext).add(stringRequest);
 
     }
 
